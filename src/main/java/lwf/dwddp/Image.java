@@ -1,0 +1,20 @@
+package lwf.dwddp;
+
+import android.graphics.Bitmap;
+
+/** 图片：包装一张 Bitmap。 */
+public class Image {
+    public Bitmap bitmap;
+
+    public Image(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public int getWidth() {
+        return bitmap.getWidth();
+    }
+
+    public int getHeight() {
+        return bitmap.getHeight();
+    }
+}

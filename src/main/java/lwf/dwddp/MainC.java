@@ -1,0 +1,48 @@
+package lwf.dwddp;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+/**
+ * 程序入口：创建画布视图 MidletCanvas 和游戏主控 MainCanvas。
+ * The games post their view changes to myHandler (on the main looper).
+ */
+public class MainC extends Activity {
+    public Handler myHandler;
+    MidletCanvas myMidletCanvas;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        myHandler = new Handler(Looper.getMainLooper());
+        myMidletCanvas = new MidletCanvas(this);
+        new MainCanvas(this, myMidletCanvas);
+        setShowCanvas();
+    }
+
+    /** Puts the drawn canvas back in place of an XML form. */
+    public void setShowCanvas() {
+        Share.bInXml = false;
+        setContentView(myMidletCanvas);
+        myMidletCanvas.requestFocus();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        int bits = MainCanvas.getKeyBits(keyCode);
+        if (bits == 0 || Share.bInXml) {
+            return super.onKeyDown(keyCode, event);
+        }
+        MidletCanvas.myCanva.keyPressed(bits);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        MidletCanvas.myCanva.release();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,125 @@
+package lwf.dwddp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import server.StandInServer;
+
+/**
+ * The run driver, not a test: it starts the stand-in server (unless -Dplay.server=none) and
+ * MainC under Robolectric with native graphics, and plays the steps of the file -Dplay names:
+ *   tap X Y | key NAME | text VIEW-ID WORDS | click VIEW-ID | wait MS | shot NAME
+ * X Y are logical screen coordinates, NAME a KeyEvent name without KEYCODE_ (BACK, MENU, DPAD_UP,
+ * DPAD_CENTER, 5, STAR...). Each shot is saved as target/shots/NAME.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Play {
+    MainC main;
+
+    @Test
+    public void play() throws Exception {
+        StandInServer server = "none".equals(System.getProperty("play.server")) ? null
+                : new StandInServer(StandInServer.PORT).start();
+        main = Robolectric.buildActivity(MainC.class).setup().get();
+        wait(300);
+        for (String line : Files.readAllLines(new File(System.getProperty("play")).toPath())) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) {
+                continue;
+            }
+            System.out.println("play: " + line);
+            switch (w[0]) {
+                case "tap":
+                    touch(MotionEvent.ACTION_DOWN, w);
+                    wait(50);
+                    touch(MotionEvent.ACTION_UP, w);
+                    break;
+                case "key":
+                    int code = KeyEvent.keyCodeFromString("KEYCODE_" + w[1]);
+                    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    break;
+                case "text":
+                    ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
+                    break;
+                case "click":
+                    view(w[1]).performClick();
+                    break;
+                case "wait":
+                    wait(Integer.parseInt(w[1]));
+                    break;
+                case "shot":
+                    shot(w[1]);
+                    break;
+                default:
+                    throw new IllegalArgumentException(line);
+            }
+            wait(100);
+        }
+        main.finish();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Lets the program run for ms, in real time for the network and in looper time. */
+    void wait(int ms) throws InterruptedException {
+        for (int t = 0; t < ms; t += 10) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    void touch(int action, String[] w) {
+        View v = main.myMidletCanvas;
+        float x = Integer.parseInt(w[1]) * v.getWidth() / (float) MainCanvas.SCREEN_WIDTH;
+        float y = Integer.parseInt(w[2]) * v.getHeight() / (float) MainCanvas.SCREEN_HEIGHT;
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    View view(String id) {
+        int res = main.getResources().getIdentifier(id, "id", main.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(res) : null;
+        return v != null ? v : main.findViewById(res);
+    }
+
+    void shot(String name) throws Exception {
+        View decor = main.getWindow().getDecorView();
+        Bitmap bm = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bm);
+        decor.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.translate((bm.getWidth() - d.getWidth()) / 2f, (bm.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
+        File file = new File("target/shots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("play: saved " + file);
+    }
+}

@@ -1,0 +1,64 @@
+package lwf.dwddp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    /** Runs the main looper, in step with real time for the network, until done or 10 s. */
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int t = 0; t < 10000 && !done.getAsBoolean(); t += 10) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    static Bitmap draw(MainC main) {
+        Bitmap bm = Bitmap.createBitmap(MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888);
+        MidletCanvas.myCanva.paint(new Canvas(bm));
+        return bm;
+    }
+
+    @Test
+    public void startsConnectsAndDrawsSplash() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.PORT).start();
+        try {
+            MainC main = Robolectric.buildActivity(MainC.class).setup().get();
+            runUntil(() -> MidletCanvas.myCanva.m_netstate != 0);
+            assertEquals(1, MidletCanvas.myCanva.m_netstate);
+            assertEquals(Constvar.GAME_SPLASH, MainCanvas.m_status);
+            assertEquals(0xFF183860, draw(main).getPixel(5, 5));
+            main.finish();
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void unreachableServerIsShown() throws Exception {
+        MainC main = Robolectric.buildActivity(MainC.class).setup().get();
+        runUntil(() -> MidletCanvas.myCanva.m_netstate != 0);
+        assertEquals(-1, MidletCanvas.myCanva.m_netstate);
+        Bitmap bm = draw(main);
+        boolean red = false;
+        for (int x = 0; x < bm.getWidth() && !red; x++) {
+            red = bm.getPixel(x, MainCanvas.SCREEN_HEIGHT * 2 / 3 + Share.FONTH / 2) == 0xFFFF6060;
+        }
+        assertTrue("the failure is drawn", red);
+    }
+}
