@@ -27,7 +27,25 @@ public class Wire {
         public Out b(int v) { write(v); return this; }
         public Out s(int v) { write(v); write(v >> 8); return this; }
         public Out i(int v) { s(v); s(v >> 16); return this; }
+        /** byte length (short), then the chars */
+        public Out str(String str) { return s(str.length() * 2).chars(str); }
         /** the chars alone */
         public Out chars(String str) { for (char c : str.toCharArray()) s(c); return this; }
+    }
+
+    /** Reads a payload in order. */
+    public static class In {
+        public final byte[] buf;
+        public int pos;
+        public In(byte[] buf) { this.buf = buf; }
+        public int b() { return buf[pos++]; }
+        public int s() { pos += 2; return readShort(buf, pos - 2); }
+        public int i() { pos += 4; return readInt(buf, pos - 4); }
+        public String str() {
+            int len = s();
+            char[] cs = new char[len / 2];
+            for (int k = 0; k < cs.length; k++) cs[k] = (char) s();
+            return new String(cs);
+        }
     }
 }

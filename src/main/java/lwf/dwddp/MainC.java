@@ -32,6 +32,9 @@ public class MainC extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (Share.bInXml && keyCode == KeyEvent.KEYCODE_BACK && MidletCanvas.myCanva.keyBackXml()) {
+            return true;
+        }
         int bits = MainCanvas.getKeyBits(keyCode);
         if (bits == 0 || Share.bInXml) {
             return super.onKeyDown(keyCode, event);

@@ -1,8 +1,12 @@
 package lwf.dwddp;
 
+import android.app.AlertDialog;
 import android.graphics.Canvas;
+import android.media.AudioAttributes;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import java.util.HashMap;
 import java.util.Random;
 
 /**
@@ -19,14 +23,25 @@ public class MainCanvas implements Runnable {
     /** 当前画面 (Constvar GAME_*) */
     public static int m_status;
     static Random m_random = new Random();
+    /** 注册的账号、密码、昵称 */
+    public static String STR_REG_NAME, STR_REG_PASS, STR_REG_NICK;
 
     public MainC m_main;
     MidletCanvas m_view;
-    public NetClient m_client;
+    public NetClient m_netclient;
     /** Keys pressed since the last frame, as the games test them (Constvar-free bit values). */
     public int m_key_push;
     /** 0 connecting, 1 connected, -1 the server can't be reached. */
     int m_netstate;
+    public UserInfo m_uiMe = new UserInfo();
+    public SendCmd m_sendcmd = new SendCmd(this);
+    RmsOperate m_rms = new RmsOperate(this, null);
+    XmlLogin m_xmlLogin;
+    XmlRegist m_xmlRegist;
+    Dialog_TipMsg myDialog_TipMsg;
+    public boolean m_bsound = true;
+    SoundPool m_soundpool;
+    HashMap<String, Integer> m_sounds = new HashMap<String, Integer>();
 
     public MainCanvas(MainC main, MidletCanvas view) {
         m_main = main;
@@ -34,9 +49,10 @@ public class MainCanvas implements Runnable {
         MidletCanvas.myCanva = this;
         m_font = new Font(MidletCanvas.myPaint);
         Share.initFont();
+        m_xmlLogin = new XmlLogin(main, this);
         m_status = Constvar.GAME_SPLASH;
-        m_client = new NetClient(this, setting("server_host"), Integer.parseInt(setting("server_port")));
-        m_client.connect();
+        m_netclient = new NetClient(this, setting("server_host"), Integer.parseInt(setting("server_port")));
+        m_netclient.connect();
         m_main.myHandler.post(this);
     }
 
@@ -56,11 +72,14 @@ public class MainCanvas implements Runnable {
 
     public void release() {
         m_main.myHandler.removeCallbacks(this);
-        m_client.close();
+        m_netclient.close();
     }
 
     public void paint(Canvas g) {
         switch (m_status) {
+            case Constvar.GAME_MAIN:
+                drawMain(g);
+                break;
             default:
                 drawSplash(g);
                 break;
@@ -79,13 +98,96 @@ public class MainCanvas implements Runnable {
             state = "已连接服务器";
         } else {
             Share.setColor(g, 0xFF6060);
-            state = "无法连接服务器 " + m_client.m_host + ":" + m_client.m_port;
+            state = "无法连接服务器 " + m_netclient.m_host + ":" + m_netclient.m_port;
         }
         Share.drawString(g, state, SCREEN_WIDTH / 2, SCREEN_HEIGHT * 2 / 3, Share.HCENTER | Share.TOP);
     }
 
+    /** Connected: the login form, filled with the remembered account. */
     void netConnected() {
         m_netstate = 1;
+        if (m_rms.load()) {
+            m_uiMe.m_name = m_rms.m_name;
+            m_uiMe.m_pass = m_rms.m_pass;
+        }
+        m_status = Constvar.GAME_LOGININPUT;
+        m_xmlLogin.setViewMe();
+    }
+
+    /** 注册：check the name (363), then the nick (365), then register (18) and log in (3). */
+    public void beginCheckRegname() {
+        m_sendcmd.reqCheck(Constvar.MSG_CLIENT_CHECK_REGNAME, STR_REG_NAME);
+    }
+
+    /** Leaves registration for the login form. */
+    public void outofReg() {
+        m_xmlRegist = null;
+        m_xmlLogin.setViewMe();
+    }
+
+    /** The back key while an XML form shows; false when the form doesn't take it. */
+    boolean keyBackXml() {
+        if (m_xmlRegist != null) {
+            m_xmlRegist.keyBack();
+            return true;
+        }
+        return false;
+    }
+
+    /** 登录应答: result byte (0 ok, 1 no such account, 2 wrong password), then id, nick, sex,
+     *  head, money, vip. */
+    void recvLogin(byte[] buf) {
+        Share.hidMyProcess();
+        if (buf[0] != 0) {
+            new AlertDialog.Builder(m_main).setMessage(buf[0] == 1 ? "账号不存在" : "密码错误")
+                    .setNegativeButton("返回", null).show();
+            return;
+        }
+        m_uiMe.m_id = readInt(buf, 1);
+        int len = readShort(buf, 5);
+        m_uiMe.m_nick = readString(buf, 7, len);
+        int p = 7 + len;
+        m_uiMe.m_sex = buf[p] != 0;
+        m_uiMe.m_head = readShort(buf, p + 1);
+        m_uiMe.m_money = readInt(buf, p + 3);
+        m_uiMe.m_vip = buf[p + 7] != 0;
+        m_rms.saveJiben(m_uiMe.m_name, m_uiMe.m_pass);
+        m_rms.loadUser(m_uiMe.m_name);
+        m_xmlRegist = null;
+        m_main.setShowCanvas();
+        m_status = Constvar.GAME_MAIN;
+    }
+
+    void drawMain(Canvas g) {
+        Share.setColor(g, 0x183860);
+        Share.fillRect(g, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+        Share.setColor(g, 0xFFFFFF);
+        Share.drawString(g, "已登录: " + m_uiMe.m_nick + " (" + m_uiMe.m_name + ")", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.TOP);
+    }
+
+    /** Plays res/raw/NAME, once it has loaded. */
+    public void playSound(String name) {
+        if (!m_bsound) {
+            return;
+        }
+        if (m_soundpool == null) {
+            m_soundpool = new SoundPool.Builder().setAudioAttributes(new AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_GAME).build()).build();
+            m_soundpool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                public void onLoadComplete(SoundPool pool, int id, int status) {
+                    pool.play(id, 1, 1, 0, 0, 1);
+                }
+            });
+        }
+        Integer id = m_sounds.get(name);
+        if (id != null) {
+            m_soundpool.play(id, 1, 1, 0, 0, 1);
+            return;
+        }
+        int res = m_main.getResources().getIdentifier(name, "raw", m_main.getPackageName());
+        if (res != 0) {
+            m_sounds.put(name, m_soundpool.load(m_main, res, 1));
+        }
     }
 
     void netFailed() {
@@ -95,6 +197,30 @@ public class MainCanvas implements Runnable {
     /** A message from the server, on the main thread. */
     void recvMessage(int id, byte[] buf) {
         switch (id) {
+            case Constvar.MSG_SERVER_CHECK_REGNAME:
+                if (buf[0] != 0) {
+                    m_xmlRegist.setErr();
+                } else {
+                    m_sendcmd.reqCheck(Constvar.MSG_CLIENT_CHECK_REGNICKNAME, STR_REG_NICK);
+                }
+                break;
+            case Constvar.MSG_SERVER_CHECK_REGNICKNAME:
+                if (buf[0] != 0) {
+                    m_xmlRegist.setErrNick();
+                } else {
+                    m_sendcmd.reqRegister(STR_REG_NAME, STR_REG_PASS, STR_REG_NICK, m_uiMe.m_sex, m_uiMe.m_head);
+                }
+                break;
+            case Constvar.MSG_SERVER_REGISTER:
+                if (buf[0] != 0) {
+                    m_xmlRegist.setErr();
+                } else {
+                    m_sendcmd.reqLogin(STR_REG_NAME, STR_REG_PASS);
+                }
+                break;
+            case Constvar.MSG_SERVER_LOGIN:
+                recvLogin(buf);
+                break;
             default:
                 System.out.println("recv " + id + " len " + buf.length);
                 break;

@@ -1,5 +1,6 @@
 package lwf.dwddp;
 
+import android.app.ProgressDialog;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -23,6 +24,7 @@ public class Share {
     public static boolean bInXml;
 
     static Random m_random = new Random();
+    static ProgressDialog m_process;
 
     /** Measures the shared font once the paint exists. */
     static void initFont() {
@@ -122,5 +124,18 @@ public class Share {
     /** True when the rectangles (x1, y1, w1, h1) and (x2, y2, w2, h2) overlap. */
     public static boolean isInRect(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
         return x1 < x2 + w2 && x2 < x1 + w1 && y1 < y2 + h2 && y2 < y1 + h1;
+    }
+
+    /** 等待框 while the server answers. */
+    public static void showProcessD() {
+        hidMyProcess();
+        m_process = ProgressDialog.show(MidletCanvas.myMidlet, null, "请稍候…", true);
+    }
+
+    public static void hidMyProcess() {
+        if (m_process != null) {
+            m_process.dismiss();
+            m_process = null;
+        }
     }
 }

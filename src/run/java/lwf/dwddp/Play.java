@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
@@ -26,21 +27,23 @@ import server.StandInServer;
 /**
  * The run driver, not a test: it starts the stand-in server (unless -Dplay.server=none) and
  * MainC under Robolectric with native graphics, and plays the steps of the file -Dplay names:
- *   tap X Y | key NAME | text VIEW-ID WORDS | click VIEW-ID | wait MS | shot NAME
+ *   tap X Y | key NAME | text VIEW-ID WORDS | click VIEW-ID | wait MS | shot NAME | restart
+ * (restart closes MainC and starts it again, keeping its files and the server).
  * X Y are logical screen coordinates, NAME a KeyEvent name without KEYCODE_ (BACK, MENU, DPAD_UP,
- * DPAD_CENTER, 5, STAR...). Each shot is saved as target/shots/NAME.png.
+ * DPAD_CENTER, 5, STAR...), VIEW-ID an id of the forms or of the showing dialog (android:id/button2
+ * is an alert's negative button). Each shot is saved as target/shots/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
     MainC main;
+    ActivityController<MainC> controller;
 
     @Test
     public void play() throws Exception {
         StandInServer server = "none".equals(System.getProperty("play.server")) ? null
                 : new StandInServer(StandInServer.PORT).start();
-        main = Robolectric.buildActivity(MainC.class).setup().get();
-        wait(300);
+        start();
         for (String line : Files.readAllLines(new File(System.getProperty("play")).toPath())) {
             String[] w = line.trim().split("\\s+", 3);
             if (w[0].isEmpty() || w[0].startsWith("#")) {
@@ -64,6 +67,10 @@ public class Play {
                 case "click":
                     view(w[1]).performClick();
                     break;
+                case "restart":
+                    controller.pause().stop().destroy();
+                    start();
+                    break;
                 case "wait":
                     wait(Integer.parseInt(w[1]));
                     break;
@@ -75,10 +82,16 @@ public class Play {
             }
             wait(100);
         }
-        main.finish();
+        controller.pause().stop().destroy();
         if (server != null) {
             server.stop();
         }
+    }
+
+    void start() throws InterruptedException {
+        controller = Robolectric.buildActivity(MainC.class).setup();
+        main = controller.get();
+        wait(300);
     }
 
     /** Lets the program run for ms, in real time for the network and in looper time. */
@@ -98,7 +111,8 @@ public class Play {
     }
 
     View view(String id) {
-        int res = main.getResources().getIdentifier(id, "id", main.getPackageName());
+        int res = id.startsWith("android:") ? main.getResources().getIdentifier(id, null, null)
+                : main.getResources().getIdentifier(id, "id", main.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View v = dialog != null && dialog.isShowing() ? dialog.findViewById(res) : null;
         return v != null ? v : main.findViewById(res);

@@ -35,14 +35,15 @@ public class StartTest {
     }
 
     @Test
-    public void startsConnectsAndDrawsSplash() throws Exception {
+    public void connectsAndShowsLogin() throws Exception {
         StandInServer server = new StandInServer(StandInServer.PORT).start();
         try {
             MainC main = Robolectric.buildActivity(MainC.class).setup().get();
             runUntil(() -> MidletCanvas.myCanva.m_netstate != 0);
             assertEquals(1, MidletCanvas.myCanva.m_netstate);
-            assertEquals(Constvar.GAME_SPLASH, MainCanvas.m_status);
-            assertEquals(0xFF183860, draw(main).getPixel(5, 5));
+            // connected: the login form follows the splash
+            assertEquals(Constvar.GAME_LOGININPUT, MainCanvas.m_status);
+            assertTrue(main.findViewById(R.id.button_Login_OK).isShown());
             main.finish();
         } finally {
             server.stop();
@@ -54,6 +55,7 @@ public class StartTest {
         MainC main = Robolectric.buildActivity(MainC.class).setup().get();
         runUntil(() -> MidletCanvas.myCanva.m_netstate != 0);
         assertEquals(-1, MidletCanvas.myCanva.m_netstate);
+        assertEquals(Constvar.GAME_SPLASH, MainCanvas.m_status);
         Bitmap bm = draw(main);
         boolean red = false;
         for (int x = 0; x < bm.getWidth() && !red; x++) {
