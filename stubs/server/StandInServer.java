@@ -17,6 +17,7 @@ import java.util.Map;
  */
 public class StandInServer {
     public static final int PORT = 9190;
+    static final int TABLES = 6;
     ServerSocket m_server;
     /** Accounts by name; the stand-in's own seats are accounts too. */
     final Map<String, Account> m_accounts = new LinkedHashMap<String, Account>();
@@ -87,6 +88,8 @@ public class StandInServer {
         Socket m_socket;
         OutputStream m_out;
         Account m_me;
+        int m_gametype;
+        Table m_table;
 
         Conn(Socket socket) {
             m_socket = socket;
@@ -113,7 +116,53 @@ public class StandInServer {
         }
 
         void handle(int id, Wire.In in) throws IOException {
+            if (m_table != null && id == m_table.gameMessage()) {
+                m_table.onMessage(in);
+                return;
+            }
             switch (id) {
+                case 25: { // 房间列表: each game has a room that allows items and one that doesn't
+                    int type = in.b();
+                    send(id, new Wire.Out().b(type).b(2).b(1).str("普通场").b(0).str("禁用道具场").toByteArray());
+                    break;
+                }
+                case 41: { // 进入房间: the tables and how many sit at each; the last one is full
+                    m_gametype = in.b();
+                    Wire.Out out = new Wire.Out().b(TABLES);
+                    for (int t = 0; t < TABLES; t++) {
+                        out.b(t == TABLES - 1 ? Table.otherSeats(m_gametype) + 1 : 0);
+                    }
+                    send(id, out.toByteArray());
+                    break;
+                }
+                case 51: { // 入座: 0 seated, 1 the table is full
+                    int t = in.s();
+                    Account[] others = new Account[Table.otherSeats(m_gametype)];
+                    synchronized (StandInServer.this) {
+                        for (int i = 0; i < others.length; i++) {
+                            others[i] = m_accounts.get("robot" + (i + 1));
+                        }
+                    }
+                    Table table = t == TABLES - 1 ? null : Table.create(m_gametype, this, m_me.id, others);
+                    send(id, new Wire.Out().b(table == null ? 1 : 0).s(t).toByteArray());
+                    if (table != null) {
+                        m_table = table;
+                        startRound();
+                    }
+                    break;
+                }
+                case 80: // 继续: the next round, or leave the table
+                    in.i();
+                    if (in.b() != 0 && m_table != null) {
+                        startRound();
+                    } else {
+                        m_table = null;
+                    }
+                    break;
+                case 52: // 站起
+                case 90: // 逃跑
+                    m_table = null;
+                    break;
                 case 363: // 检测账号: 0 free, 1 taken
                     send(id, new Wire.Out().b(m_accounts.containsKey(in.str()) ? 1 : 0).toByteArray());
                     break;
@@ -150,6 +199,16 @@ public class StandInServer {
                     break;
                 }
             }
+        }
+
+        /** 开始游戏 (82): the game, its rule, then the other seats as the game indexes them. */
+        void startRound() throws IOException {
+            Wire.Out out = new Wire.Out().b(m_gametype).b(1).b(m_table.others.length);
+            for (Account a : m_table.others) {
+                out.i(a.id).b(a.sex ? 1 : 0).b(a.vip ? 1 : 0).s(a.head).i(a.money).str(a.nick);
+            }
+            send(82, out.toByteArray());
+            m_table.start();
         }
 
         synchronized void send(int id, byte[] payload) throws IOException {

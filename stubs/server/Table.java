@@ -1,0 +1,51 @@
+package server;
+
+import java.io.IOException;
+
+/**
+ * A table of the stand-in server: the user's seat and the stand-in's own seats. A game's table
+ * deals, answers the user's moves and plays the other seats the plainest way the rules allow.
+ */
+public abstract class Table {
+    /** The user's connection. */
+    public final StandInServer.Conn conn;
+    /** The user's id. */
+    public final int me;
+    /** The stand-in's seats, in the order the client's game indexes its m_player[]. */
+    public final StandInServer.Account[] others;
+
+    protected Table(StandInServer.Conn conn, int me, StandInServer.Account[] others) {
+        this.conn = conn;
+        this.me = me;
+        this.others = others;
+    }
+
+    /** The message id the game's moves travel on (131 for Dou Di Zhu, ...). */
+    public abstract int gameMessage();
+
+    /** A new round begins; the game start (82) has been sent. */
+    public abstract void start() throws IOException;
+
+    /** A move of the user on gameMessage(). */
+    public abstract void onMessage(Wire.In in) throws IOException;
+
+    protected void send(Wire.Out out) throws IOException {
+        conn.send(gameMessage(), out.toByteArray());
+    }
+
+    /** The table for a game type, or null when the stand-in has none. */
+    static Table create(int gametype, StandInServer.Conn conn, int me, StandInServer.Account[] others) {
+        switch (gametype) {
+            default:
+                return null;
+        }
+    }
+
+    /** How many seats the stand-in fills besides the user's. */
+    static int otherSeats(int gametype) {
+        switch (gametype) {
+            default:
+                return 2;
+        }
+    }
+}
