@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 /**
  * 程序入口：创建画布视图 MidletCanvas 和游戏主控 MainCanvas。
@@ -26,8 +27,16 @@ public class MainC extends Activity {
     /** Puts the drawn canvas back in place of an XML form. */
     public void setShowCanvas() {
         Share.bInXml = false;
-        setContentView(myMidletCanvas);
+        setContentView(detachCanvas());
         myMidletCanvas.requestFocus();
+    }
+
+    /** The canvas view, out of the layout that held it (a game's button bar). */
+    public MidletCanvas detachCanvas() {
+        if (myMidletCanvas.getParent() != null) {
+            ((ViewGroup) myMidletCanvas.getParent()).removeView(myMidletCanvas);
+        }
+        return myMidletCanvas;
     }
 
     @Override
