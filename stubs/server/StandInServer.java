@@ -159,6 +159,7 @@ public class StandInServer {
                         m_table = null;
                     }
                     break;
+                case 45: // 离开房间
                 case 52: // 站起
                 case 90: // 逃跑
                     m_table = null;
@@ -201,9 +202,9 @@ public class StandInServer {
             }
         }
 
-        /** 开始游戏 (82): the game, its rule, then the other seats as the game indexes them. */
+        /** 开始游戏 (82): the game, its rule, my money, then the other seats as the game indexes them. */
         void startRound() throws IOException {
-            Wire.Out out = new Wire.Out().b(m_gametype).b(1).b(m_table.others.length);
+            Wire.Out out = new Wire.Out().b(m_gametype).b(1).i(m_me.money).b(m_table.others.length);
             for (Account a : m_table.others) {
                 out.i(a.id).b(a.sex ? 1 : 0).b(a.vip ? 1 : 0).s(a.head).i(a.money).str(a.nick);
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -18,7 +19,12 @@ public class MainC extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        myHandler = new Handler(Looper.getMainLooper());
+        myHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                MidletCanvas.myCanva.handleUiMessage(msg);
+            }
+        };
         myMidletCanvas = new MidletCanvas(this);
         new MainCanvas(this, myMidletCanvas);
         setShowCanvas();

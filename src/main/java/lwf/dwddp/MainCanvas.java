@@ -41,6 +41,31 @@ public class MainCanvas implements Runnable {
     Dialog_TipMsg myDialog_TipMsg;
     public boolean m_bsound = true;
     SoundPool m_soundpool;
+    android.media.MediaPlayer m_mp3;
+
+    // ---- 大厅、房间、桌子 ----
+    /** 大厅的入口 and their game types (0: not a table game) */
+    static final String[] HALL_ITEMS = {"斗地主", "麻将", "中国象棋", "锄大地", "对对碰", "对对碰练习", "炸金花", "论坛", "家族"};
+    static final int[] HALL_TYPES = {1, 2, 3, 9, 7, 0, 5, 0, 0};
+    /** The hall's game whose rooms are listed, -1 while the games are. */
+    int m_hallgame = -1;
+    HashMap<Integer, GameHall> m_halls = new HashMap<Integer, GameHall>();
+    /** How many sit at each table of the room. */
+    byte[] m_tables = new byte[0];
+    public int m_gametype, m_gameroom, m_table;
+    public UserInfo[] m_player = new UserInfo[4];
+    public Doudz m_ddz;
+
+    // ---- shared screen state the games read and set ----
+    public int m_cursel, m_showfrom, m_wantop, m_prevstatus, m_prevstatus3, m_userid;
+    public boolean m_firstgame, m_firstdraw, m_bshowmenu, m_bPrompt, m_bmatch, m_brandom, m_gameitem;
+    public int m_iPrompt;
+    public boolean m_showwinlost, m_showover, m_bGaming, m_bKickoutgroom, m_bJoined, m_ingame, m_bWait2;
+    public long m_overtime;
+    public String m_leaveNick, m_sendmsg, m_recvmsg;
+    long m_sendtime, m_recvtime;
+    public int m_matchscore, m_matchtotalscore, m_matchrounds;
+    public InputForm m_inputform;
     HashMap<String, Integer> m_sounds = new HashMap<String, Integer>();
 
     public MainCanvas(MainC main, MidletCanvas view) {
@@ -64,7 +89,11 @@ public class MainCanvas implements Runnable {
     /** 帧循环, about 20 a second. */
     public void run() {
         if (m_key_push != 0) {
+            handleKeys();
             m_key_push = 0;
+        }
+        if (m_status == Constvar.GAME_DDZ && m_ddz != null) {
+            m_ddz.autoPlay();
         }
         m_view.invalidate();
         m_main.myHandler.postDelayed(this, 50);
@@ -77,11 +106,85 @@ public class MainCanvas implements Runnable {
 
     public void paint(Canvas g) {
         switch (m_status) {
+            case Constvar.GAME_SPLASH:
+            case Constvar.GAME_LOGININPUT:
+                drawSplash(g);
+                break;
             case Constvar.GAME_MAIN:
                 drawMain(g);
                 break;
+            case Constvar.GAME_GAMEROOM_TAB:
+                drawGameroom(g, 0, 0);
+                break;
+            case Constvar.GAME_DDZ:
+                paintGame(g);
+                break;
             default:
-                drawSplash(g);
+                drawBg(g);
+                Share.setColor(g, 0xFFFFFF);
+                Share.drawString(g, "暂未开放，按返回键回到游戏", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.VCENTER);
+                break;
+        }
+    }
+
+    /** The keys of the frame for the current screen. */
+    void handleKeys() {
+        switch (m_status) {
+            case Constvar.GAME_MAIN:
+                handleMain();
+                break;
+            case Constvar.GAME_GAMEROOM_TAB:
+                handleGameroom();
+                break;
+            case Constvar.GAME_DDZ:
+                keyGame();
+                break;
+            default:
+                if ((m_key_push & 0x40000) != 0 && m_bJoined) {
+                    m_status = tableStatus(m_gametype);
+                }
+                break;
+        }
+    }
+
+    /** A touch: 0 down, 1 move, 2 up, in logical coordinates. */
+    void touch(int x, int y, int kind) {
+        switch (m_status) {
+            case Constvar.GAME_MAIN:
+                if (kind == 2) {
+                    int row = drawList(null, hallItems(), x, y);
+                    if (m_bPrompt) {
+                        cancelPrompt();
+                    } else if (row >= 0) {
+                        m_cursel = row;
+                        selectHall(row);
+                    }
+                }
+                break;
+            case Constvar.GAME_GAMEROOM_TAB:
+                if (kind == 2) {
+                    int t = drawGameroom(null, x, y);
+                    if (m_bPrompt) {
+                        cancelPrompt();
+                    } else if (t >= 0) {
+                        m_cursel = t;
+                        m_sendcmd.reqJoinTable(t);
+                    }
+                }
+                break;
+            case Constvar.GAME_DDZ:
+                touchGame(x, y, kind);
+                break;
+        }
+    }
+
+    /** The games' messages to the UI (Handler what). */
+    void handleUiMessage(android.os.Message msg) {
+        switch (msg.what) {
+            case 91:
+                if (Share.myXmlDoudizhu != null) {
+                    Share.myXmlDoudizhu.handle(msg.getData().getInt("id"));
+                }
                 break;
         }
     }
@@ -156,13 +259,627 @@ public class MainCanvas implements Runnable {
         m_xmlRegist = null;
         m_main.setShowCanvas();
         m_status = Constvar.GAME_MAIN;
+        m_hallgame = -1;
+        m_cursel = 0;
     }
 
+    // ---- 大厅 (GAME_MAIN), 房间 (GAME_GAMEROOM_TAB), 桌子 ----
+
     void drawMain(Canvas g) {
+        drawBg(g);
+        drawTitlebar(g, "游戏大厅  " + m_uiMe.m_nick + "  金币:" + m_uiMe.m_money);
+        drawList(g, hallItems(), 0, 0);
+        showPrompt(g, 0, 0);
+    }
+
+    /** The games, or the rooms of the chosen game. */
+    String[] hallItems() {
+        if (m_hallgame < 0) {
+            return HALL_ITEMS;
+        }
+        GameRoom[] rooms = findGameHall(HALL_TYPES[m_hallgame]).m_rooms;
+        String[] items = new String[rooms.length];
+        for (int i = 0; i < rooms.length; i++) {
+            items[i] = HALL_ITEMS[m_hallgame] + " - " + rooms[i].m_name;
+        }
+        return items;
+    }
+
+    /** Enters hall entry i: a game asks for its rooms (25), a room is entered (41). */
+    void selectHall(int i) {
+        if (m_hallgame >= 0) {
+            m_gameroom = i;
+            m_gametype = HALL_TYPES[m_hallgame];
+            m_sendcmd.reqEnterGameroom(m_gametype, i);
+            return;
+        }
+        switch (i) {
+            case 0:
+                m_sendcmd.reqGameroom(HALL_TYPES[i]);
+                break;
+            default:
+                setPrompt(PROMPT_NOT_OPEN);
+                break;
+        }
+    }
+
+    void handleMain() {
+        if (m_bPrompt) {
+            cancelPrompt();
+        } else if (!handleList(hallItems().length)) {
+            if ((m_key_push & 0x40000) != 0 && m_hallgame >= 0) {
+                m_hallgame = -1;
+                m_cursel = 0;
+            } else if ((m_key_push & 0x30020) != 0) {
+                selectHall(m_cursel);
+            }
+        }
+    }
+
+    /** 房间列表 (25): [game type][room count] then each room: [items allowed][name]. */
+    void recvGameroom(byte[] buf) {
+        GameHall hall = new GameHall();
+        hall.m_rooms = new GameRoom[buf[1]];
+        int p = 2;
+        for (int i = 0; i < hall.m_rooms.length; i++) {
+            hall.m_rooms[i] = new GameRoom();
+            hall.m_rooms[i].m_useitem = buf[p];
+            int len = readShort(buf, p + 1);
+            hall.m_rooms[i].m_name = readString(buf, p + 3, len);
+            p += 3 + len;
+        }
+        m_halls.put((int) buf[0], hall);
+        for (int i = 0; i < HALL_TYPES.length; i++) {
+            if (HALL_TYPES[i] == buf[0]) {
+                m_hallgame = i;
+            }
+        }
+        m_cursel = 0;
+    }
+
+    public GameHall findGameHall(int gametype) {
+        return m_halls.get(gametype);
+    }
+
+    /** 进入房间 (41): [table count] then how many sit at each. */
+    void recvEnterGameroom(byte[] buf) {
+        m_tables = new byte[buf[0]];
+        System.arraycopy(buf, 1, m_tables, 0, m_tables.length);
+        m_status = Constvar.GAME_GAMEROOM_TAB;
+        m_cursel = 0;
+    }
+
+    /** The tables of the room, four to a row; draw, or the table a touch hit (-1 none). */
+    int drawGameroom(Canvas g, int px, int py) {
+        if (g != null) {
+            drawBg(g);
+            drawTitlebar(g, HALL_ITEMS[m_hallgame] + " - " + findGameHall(m_gametype).m_rooms[m_gameroom].m_name);
+        }
+        int w = 150, h = 100;
+        for (int i = 0; i < m_tables.length; i++) {
+            int x = 40 + i % 4 * (w + 40), y = 60 + i / 4 * (h + 30);
+            if (g == null) {
+                if (Share.isInRect(px, py, 1, 1, x, y, w, h)) {
+                    return i;
+                }
+                continue;
+            }
+            Share.drawButton(g, (i + 1) + "号桌  " + m_tables[i] + "人", x, y, w, h, i == m_cursel ? 0xC08020 : 0x2F6F3F);
+        }
+        if (g != null) {
+            showPrompt(g, 0, 0);
+        }
+        return -1;
+    }
+
+    void handleGameroom() {
+        if (m_bPrompt) {
+            cancelPrompt();
+        } else if ((m_key_push & 0x40000) != 0) {
+            exitGameroom();
+        } else if ((m_key_push & 0x2000) != 0) {
+            m_cursel = (m_cursel + m_tables.length - 1) % m_tables.length;
+        } else if ((m_key_push & 0x4000) != 0) {
+            m_cursel = (m_cursel + 1) % m_tables.length;
+        } else if ((m_key_push & 0x30020) != 0) {
+            m_sendcmd.reqJoinTable(m_cursel);
+        }
+    }
+
+    /** 入座 (51): [result][table]; 0 = seated, waiting for the game to start. */
+    void recvJoinTable(byte[] buf) {
+        if (buf[0] != 0) {
+            setPrompt(Constvar.PROMPT_ROOM_FULL);
+            return;
+        }
+        m_table = readShort(buf, 1);
+        m_bJoined = true;
+        m_firstgame = true;
+        m_status = tableStatus(m_gametype);
+    }
+
+    /** The table screen of a game type. */
+    static int tableStatus(int gametype) {
+        switch (gametype) {
+            default:
+                return Constvar.GAME_DDZ;
+        }
+    }
+
+    /** 开始游戏 (82): [game type][rule][my money][count], then each other seat: id, sex, vip,
+     *  head, money, nick, in the order the game indexes m_player. */
+    void recvStartGame(byte[] buf) {
+        int rule = buf[1];
+        m_uiMe.m_money = readInt(buf, 2);
+        m_player = new UserInfo[4];
+        int p = 7;
+        for (int i = 0; i < buf[6]; i++) {
+            UserInfo ui = m_player[i] = new UserInfo();
+            ui.m_id = readInt(buf, p);
+            ui.m_sex = buf[p + 4] != 0;
+            ui.m_vip = buf[p + 5] != 0;
+            ui.m_head = readShort(buf, p + 6);
+            ui.m_money = readInt(buf, p + 8);
+            int len = readShort(buf, p + 12);
+            ui.m_nick = readString(buf, p + 14, len);
+            p += 14 + len;
+        }
+        switch (m_gametype) {
+            case 1:
+                if (m_ddz == null) {
+                    m_ddz = new Doudz(this, m_netclient, m_uiMe.m_id);
+                    m_ddz.init(rule);
+                    Share.myXmlDoudizhu = new XmlDoudizhu(m_main, m_ddz);
+                    Share.myXmlDoudizhu.setViewMe();
+                }
+                for (int i = 0; i < 2; i++) {
+                    m_ddz.setPlayers(i, m_player[i].m_id, m_player[i].m_vip, m_player[i].m_sex);
+                }
+                m_ddz.reset();
+                break;
+        }
+        m_firstgame = false;
+        m_bGaming = true;
+        m_ingame = true;
+        m_status = tableStatus(m_gametype);
+    }
+
+    /** The game of the table hears a message of its own id; false when there is none. */
+    boolean recvGameMessage(int id, byte[] buf) {
+        if (id == Constvar.MSG_SERVER_DDZ && m_ddz != null) {
+            m_ddz.handleCommand(buf, buf.length);
+            return true;
+        }
+        return false;
+    }
+
+    /** 离开游戏 (81) and 断线重连 (202) go to the table's game. */
+    void recvLeaveGame(byte[] buf) {
+        if (m_ddz != null) {
+            m_ddz.recvLeavegame(buf, buf.length);
+        }
+    }
+
+    void recvLastGame(byte[] buf) {
+        if (m_ddz != null) {
+            m_ddz.recvLastGameData(buf, buf.length);
+        }
+    }
+
+    public void freeDDZ() {
+        if (m_ddz != null) {
+            m_ddz.release();
+            m_ddz = null;
+            Share.myXmlDoudizhu = null;
+        }
+    }
+
+    /** Frees the table's game and shows the canvas again. */
+    void freeGame() {
+        freeDDZ();
+        m_main.setShowCanvas();
+        m_firstgame = false;
+        m_bGaming = false;
+        m_bJoined = false;
+        m_ingame = false;
+        m_bshowmenu = false;
+        m_bPrompt = false;
+        m_sendmsg = m_recvmsg = null;
+    }
+
+    /** Back from the table to the room's tables. */
+    public void returnGameroom() {
+        freeGame();
+        m_status = Constvar.GAME_GAMEROOM_TAB;
+        m_cursel = m_table;
+    }
+
+    /** 站起: leaves the seat while waiting. */
+    public void standUp() {
+        m_sendcmd.reqStandUp();
+        returnGameroom();
+    }
+
+    /** 离开房间 (45): back to the hall. */
+    public void exitGameroom() {
+        m_sendcmd.reqExitGameroom();
+        freeGame();
+        m_status = Constvar.GAME_MAIN;
+        m_cursel = m_gameroom;
+    }
+
+    // ---- 游戏桌面: the frame hands drawing, keys and touches to the table's game ----
+
+    /** The game's screen, with what the frame draws over it: the menu, the prompt, 托管. */
+    void paintGame(Canvas g) {
+        if (m_ddz == null) {
+            drawDoudizhuDengdai(g);
+            return;
+        }
+        m_ddz.showDdz(g);
+        if (m_ddz.m_dsStatus == 3) {
+            Share.drawTuoguan(g, 0, 0, m_ddz.zb_TuoguanX, m_ddz.zb_TuoguanY, (SCREEN_WIDTH - Doudz.BUTTON0_W) / 2, SCREEN_HEIGHT - 132, false);
+        }
+        if (m_ddz.m_dsStatus != 6 && !m_firstgame) {
+            drawGameMenu(g, -1, 0);
+            showPrompt(g, 0, 0);
+        }
+    }
+
+    /** 游戏菜单 items: what the game's menu keys select (m_cursel). */
+    String[] gameMenuItems() {
+        return new String[] {"快捷短语", "聊天", "使用道具", "查看玩家", "邮箱", "加为好友"};
+    }
+
+    /** The in-game menu at the bottom left; draws, or returns the item a touch hit (-1 none). */
+    int drawGameMenu(Canvas g, int px, int py) {
+        if (!m_bshowmenu) {
+            return -1;
+        }
+        String[] items = gameMenuItems();
+        int rh = Share.FONTH + 8, w = Share.FONTW * 6, y0 = SCREEN_HEIGHT - rh * items.length - 10;
+        if (g != null) {
+            Share.setColor(g, 0x000000);
+            Share.fillRoundRectAlpha(g, 0, y0 - 5, w, rh * items.length + 10, 220, 8, 8);
+        }
+        for (int i = 0; i < items.length; i++) {
+            if (g == null) {
+                if (Share.isInRect(px, py, 1, 1, 0, y0 + i * rh, w, rh)) {
+                    return i;
+                }
+            } else {
+                Share.setColor(g, i == m_cursel ? 0xFFD040 : 0xFFFFFF);
+                Share.drawString(g, items[i], 10, y0 + i * rh + 4, 0);
+            }
+        }
+        return -1;
+    }
+
+    void keyGame() {
+        if (m_ddz == null) {
+            if ((m_key_push & 0x40000) != 0) {
+                standUp();
+            }
+            return;
+        }
+        m_ddz.handleKey();
+    }
+
+    /** A touch on the game screen: the frame's prompt and menu first, then the game. */
+    void touchGame(int x, int y, int kind) {
+        if (m_bPrompt && (m_ddz == null || m_ddz.m_dsStatus != 6)) {
+            if (kind == 2) {
+                int hit = drawGameprompt(null, SCREEN_HEIGHT / 2, x, y, false);
+                if (hit > 0) {
+                    handlePrompt();
+                } else if (hit < 0) {
+                    cancelPrompt();
+                }
+            }
+            return;
+        }
+        if (m_bshowmenu) {
+            if (kind == 2) {
+                int item = drawGameMenu(null, x, y);
+                if (item < 0) {
+                    m_bshowmenu = false;
+                } else {
+                    m_cursel = item;
+                    m_key_push = 0x10000;
+                    keyGame();
+                    m_key_push = 0;
+                }
+            }
+            return;
+        }
+        if (m_ddz == null) {
+            drawYxdengdai(null, x, y, kind == 0);
+        } else if (kind == 0) {
+            m_ddz.pointerPressed(x, y);
+        } else if (kind == 1) {
+            m_ddz.pointerMoved(x, y);
+        } else {
+            m_ddz.pointerReleased(x, y);
+        }
+    }
+
+    /** 等待: the waiting table with its 离开 button; a release on it stands up. */
+    public boolean drawYxdengdai(Canvas g, int px, int py, boolean down) {
+        int x = SCREEN_WIDTH - 130, y = SCREEN_HEIGHT - 70;
+        if (g == null) {
+            if (!down && Share.isInRect(px, py, 1, 1, x, y, 110, 50)) {
+                standUp();
+                return true;
+            }
+            return false;
+        }
+        Head.drawHead(g, m_uiMe, (SCREEN_WIDTH - HEAD_WIDTH) / 2, SCREEN_HEIGHT - HEAD_WIDTH - 80);
+        Share.setColor(g, 0xFFFFFF);
+        Share.drawString(g, "等待其他玩家加入…", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.VCENTER);
+        Share.drawButton(g, "离开", x, y, 110, 50, 0x904030);
+        return false;
+    }
+
+    public void drawDoudizhuDengdai(Canvas g) {
+        drawGameBackground(g, 1);
+        drawYxdengdai(g, 0, 0, false);
+    }
+
+    /** 游戏背景 of a game type. */
+    public void drawGameBackground(Canvas g, int kind) {
+        Share.setColor(g, 0x1E6B3A);
+        Share.fillRect(g, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+    }
+
+    public void drawBg(Canvas g) {
         Share.setColor(g, 0x183860);
         Share.fillRect(g, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+    }
+
+    public void drawTitlebar(Canvas g, String title) {
+        Share.setColor(g, 0x0C2040);
+        Share.fillRect(g, 0, 0, SCREEN_WIDTH, 28);
         Share.setColor(g, 0xFFFFFF);
-        Share.drawString(g, "已登录: " + m_uiMe.m_nick + " (" + m_uiMe.m_name + ")", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.TOP);
+        Share.drawString(g, title, 8, 14, Share.LEFT | Share.VCENTER);
+    }
+
+    /** A list below the title bar, m_cursel lit; draws, or returns the row a touch hit (-1). */
+    int drawList(Canvas g, String[] items, int px, int py) {
+        int rh = Share.FONTH + 16;
+        for (int i = 0; i < items.length; i++) {
+            int y = 36 + i * rh;
+            if (g == null) {
+                if (Share.isInRect(px, py, 1, 1, 0, y, SCREEN_WIDTH, rh)) {
+                    return i;
+                }
+            } else {
+                Share.setColor(g, i == m_cursel ? 0x3060A0 : 0x20406A);
+                Share.fillRect(g, 20, y, SCREEN_WIDTH - 40, rh - 4);
+                Share.setColor(g, 0xFFFFFF);
+                Share.drawString(g, items[i], 40, y + (rh - 4) / 2, Share.LEFT | Share.VCENTER);
+            }
+        }
+        return -1;
+    }
+
+    /** Up and down move m_cursel through n rows; true when the key was one of them. */
+    boolean handleList(int n) {
+        if ((m_key_push & 0x1000) != 0) {
+            m_cursel = (m_cursel + n - 1) % n;
+        } else if ((m_key_push & 0x8000) != 0) {
+            m_cursel = (m_cursel + 1) % n;
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    // ---- 提示框 ----
+
+    /** Not a Constvar prompt: a hall entry whose part is not there yet. */
+    static final int PROMPT_NOT_OPEN = -1;
+
+    String getPromptText(int code) {
+        switch (code) {
+            case Constvar.PROMPT_GUEST_BAN: return "游客不能使用此功能，请先注册";
+            case Constvar.PROMPT_LEAVE_GAME: return (m_leaveNick != null ? m_leaveNick : "有玩家") + "离开了游戏";
+            case Constvar.PROMPT_WAIT_PLAYER: return "请等待其他玩家…";
+            case Constvar.PROMPT_BE_BANNED: return "你已被禁言";
+            case Constvar.PROMPT_QUIT_GAME: return "游戏正在进行，现在离开按逃跑处理，确定离开吗？";
+            case Constvar.PROMPT_ESCAPE_GAME: return "有玩家逃跑，本局结束";
+            case Constvar.PROMPT_ROOM_FULL: return "这张桌子已经坐满了";
+            case Constvar.PROMPT_CANNOT_USEITEM: return "本房间不能使用道具";
+            case Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE: return "你长时间没有开始游戏，已离开座位";
+            case Constvar.PROMPT_WUFATUICHU: return "游戏中不能退出";
+            case PROMPT_NOT_OPEN: return "暂未开放";
+        }
+        return "";
+    }
+
+    /** Prompts that ask: they have a cancel button. */
+    boolean isAskPrompt() {
+        return m_iPrompt == Constvar.PROMPT_QUIT_GAME;
+    }
+
+    public void setPrompt(int code) {
+        m_bPrompt = true;
+        m_iPrompt = code;
+    }
+
+    public boolean isPrompt() {
+        return m_bPrompt;
+    }
+
+    public void showPrompt(Canvas g, int x, int y) {
+        if (m_bPrompt) {
+            drawGameprompt(g, SCREEN_HEIGHT / 2, 0, 0, false);
+        }
+    }
+
+    /**
+     * The prompt box centred on y with 确定 (and 取消 when it asks). Draws, or tests a touch:
+     * 1 确定, -2 取消, 0 nothing hit.
+     */
+    public int drawGameprompt(Canvas g, int y, int px, int py, boolean down) {
+        int w = 460, h = 150, x = (SCREEN_WIDTH - w) / 2, top = y - h / 2, bw = 110, by = top + h - 56;
+        int okx = isAskPrompt() ? x + w / 2 - bw - 20 : x + (w - bw) / 2, nox = x + w / 2 + 20;
+        if (g == null) {
+            if (Share.isInRect(px, py, 1, 1, okx, by, bw, 46)) {
+                return 1;
+            }
+            return isAskPrompt() && Share.isInRect(px, py, 1, 1, nox, by, bw, 46) ? -2 : 0;
+        }
+        Share.setColor(g, 0x101010);
+        Share.fillRoundRectAlpha(g, x, top, w, h, 230, 12, 12);
+        Share.setColor(g, 0xFFFFFF);
+        Share.drawString(g, getPromptText(m_iPrompt), SCREEN_WIDTH / 2, top + 30, Share.HCENTER | Share.VCENTER);
+        Share.drawButton(g, "确定", okx, by, bw, 46, 0x3070C0);
+        if (isAskPrompt()) {
+            Share.drawButton(g, "取消", nox, by, bw, 46, 0x806060);
+        }
+        return 0;
+    }
+
+    /** 确定 on the prompt. */
+    public void handlePrompt() {
+        int code = m_iPrompt;
+        cancelPrompt();
+        if (code == Constvar.PROMPT_QUIT_GAME) {
+            m_sendcmd.reqEscapegame();
+            returnGameroom();
+        } else if (code == Constvar.PROMPT_ESCAPE_GAME) {
+            returnGameroom();
+        }
+    }
+
+    public void cancelPrompt() {
+        m_bPrompt = false;
+        m_iPrompt = 0;
+    }
+
+    /** Keys on an in-game prompt: soft-left or fire confirm, soft-right cancels. */
+    public void handleGameprompt() {
+        if ((m_key_push & 0x30020) != 0) {
+            handlePrompt();
+        } else if ((m_key_push & 0x40000) != 0) {
+            cancelPrompt();
+        }
+    }
+
+    // ---- 结算 ----
+
+    /** 胜负效果: the banner grows for two seconds from m_overtime; true once done. */
+    public boolean drawOverEffect(Canvas g, boolean win) {
+        long t = Share.getTime() - m_overtime;
+        int w = (int) (Math.min(t, 600) * 400 / 600);
+        Share.setColor(g, win ? 0xD04020 : 0x505070);
+        Share.fillRoundRectAlpha(g, (SCREEN_WIDTH - w) / 2, SCREEN_HEIGHT / 2 - 50, w, 100, 230, 16, 16);
+        Share.setColor(g, 0xFFFFFF);
+        Share.drawString(g, win ? "胜 利" : "失 败", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.VCENTER);
+        return t > 2000;
+    }
+
+    /** The result panel behind the game's figures. */
+    public void drawOverNoE(Canvas g, boolean win, boolean b) {
+        Share.setColor(g, 0x000000);
+        Share.fillRoundRectAlpha(g, 40, 30, SCREEN_WIDTH - 80, SCREEN_HEIGHT - 60, 170, 16, 16);
+        Share.setColor(g, win ? 0xFFD040 : 0xB0B0D0);
+        Share.drawString(g, win ? "你赢了" : "你输了", SCREEN_WIDTH / 2, 40, Share.HCENTER | Share.TOP);
+    }
+
+    /** 继续 / 离开 at the bottom of the result: draws, or 1 继续, 2 离开, 0 for a touch. */
+    public int drawOverOption(Canvas g, int px, int py, boolean down) {
+        int y = SCREEN_HEIGHT - 60, x1 = SCREEN_WIDTH / 2 - 140, x2 = SCREEN_WIDTH / 2 + 30;
+        if (g == null) {
+            return Share.isInRect(px, py, 1, 1, x1, y, 110, 46) ? 1 : Share.isInRect(px, py, 1, 1, x2, y, 110, 46) ? 2 : 0;
+        }
+        Share.drawButton(g, "继续", x1, y, 110, 46, 0x3070C0);
+        Share.drawButton(g, "离开", x2, y, 110, 46, 0x904030);
+        return 0;
+    }
+
+    /** A player's level and experience after the round. */
+    public void setUser(int id, int kind, int level, int exp) {
+        for (UserInfo ui : new UserInfo[] {m_uiMe, m_player[0], m_player[1], m_player[2], m_player[3]}) {
+            if (ui != null && ui.m_id == id) {
+                ui.m_level = level;
+                ui.m_exp = exp;
+            }
+        }
+    }
+
+    /** The multiplier and such: a number in yellow. */
+    public void drawDigit(Canvas g, int value, int x, int y) {
+        Share.drawNum(g, null, value, x, y);
+    }
+
+    // ---- 聊天 line: what I said on the right, what I heard on the left, three seconds each ----
+
+    public void scrollRight(Canvas g, int y) {
+        m_sendmsg = drawChat(g, m_sendmsg, m_sendtime, SCREEN_WIDTH - 20 - Share.getRelSW() / 3, y);
+    }
+
+    public void scrollLeft(Canvas g, int y) {
+        m_recvmsg = drawChat(g, m_recvmsg, m_recvtime, 20, y);
+    }
+
+    String drawChat(Canvas g, String msg, long since, int x, int y) {
+        if (msg == null || Share.getTime() - since > 3000) {
+            return null;
+        }
+        Share.setColor(g, 0xFFFFF0);
+        Share.fillRoundRectAlpha(g, x, y, SCREEN_WIDTH / 3, Share.FONTH + 10, 230, 8, 8);
+        Share.setColor(g, 0x000000);
+        Share.drawString(g, msg, x + 8, y + 5, 0);
+        return msg;
+    }
+
+    /** 游戏中聊天: the chat form over the game. */
+    public void shuohuaInGame() {
+        m_prevstatus = m_status;
+        m_status = Constvar.GAME_GAMECHAT;
+        m_inputform = new InputForm(this, m_status);
+    }
+
+    public void setShowCanvas() {
+        m_main.setShowCanvas();
+        if (m_ddz != null) {
+            Share.myXmlDoudizhu.setViewMe();
+        }
+    }
+
+    public boolean checkBan() {
+        return false;
+    }
+
+    /** Guests are the ids below the registered range. */
+    public boolean isGuest(int id) {
+        return id < 10000;
+    }
+
+    /** False (and prompt 31) for a guest. */
+    public boolean checkGuest() {
+        if (isGuest(m_uiMe.m_id)) {
+            setPrompt(Constvar.PROMPT_GUEST_BAN);
+            return false;
+        }
+        return true;
+    }
+
+    /** Music: res/raw/NAME once. */
+    public void playMp3(String name, boolean loop) {
+        int res = m_main.getResources().getIdentifier(name, "raw", m_main.getPackageName());
+        if (!m_bsound || res == 0) {
+            return;
+        }
+        if (m_mp3 != null) {
+            m_mp3.release();
+        }
+        m_mp3 = android.media.MediaPlayer.create(m_main, res);
+        if (m_mp3 != null) {
+            m_mp3.setLooping(loop);
+            m_mp3.start();
+        }
     }
 
     /** Plays res/raw/NAME, once it has loaded. */
@@ -221,7 +938,26 @@ public class MainCanvas implements Runnable {
             case Constvar.MSG_SERVER_LOGIN:
                 recvLogin(buf);
                 break;
+            case Constvar.MSG_SERVER_GAME_ROOM:
+                recvGameroom(buf);
+                break;
+            case Constvar.MSG_SERVER_ENTER_GAME_ROOM:
+                recvEnterGameroom(buf);
+                break;
+            case Constvar.MSG_SERVER_JOIN_TABLE_ACK:
+                recvJoinTable(buf);
+                break;
+            case Constvar.MSG_SERVER_START_GAME:
+                recvStartGame(buf);
+                break;
+            case Constvar.MSG_SERVER_LEAVE_GAME:
+                recvLeaveGame(buf);
+                break;
+            case Constvar.MSG_SERVER_LAST_GAME:
+                recvLastGame(buf);
+                break;
             default:
+                if (!recvGameMessage(id, buf))
                 System.out.println("recv " + id + " len " + buf.length);
                 break;
         }
@@ -232,12 +968,15 @@ public class MainCanvas implements Runnable {
     }
 
     public void pointerPressed(int x, int y) {
+        touch(x, y, 0);
     }
 
     public void pointerMoved(int x, int y) {
+        touch(x, y, 1);
     }
 
     public void pointerReleased(int x, int y) {
+        touch(x, y, 2);
     }
 
     /** Android key code to the key bits: digit n is 1<<n, '*' 0x400, '#' 0x800, up 0x1000,

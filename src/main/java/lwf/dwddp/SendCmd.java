@@ -36,4 +36,50 @@ public class SendCmd {
     public void reqLogin(String name, String pass) {
         m_parent.m_netclient.send(Constvar.MSG_CLIENT_LOGIN_NEW, m_sendbyte, putString(putString(0, name), pass));
     }
+
+    /** The uid at 0, then the byte b; sends id with those five bytes. */
+    void sendUidByte(int id, int b) {
+        MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
+        m_sendbyte[4] = (byte) b;
+        m_parent.m_netclient.send(id, m_sendbyte, 5);
+    }
+
+    /** 房间列表 (25) of a game. */
+    public void reqGameroom(int gametype) {
+        m_sendbyte[0] = (byte) gametype;
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_QUERY_GAMEROOM, m_sendbyte, 1);
+    }
+
+    /** 进入房间 (41). */
+    public void reqEnterGameroom(int gametype, int room) {
+        m_sendbyte[0] = (byte) gametype;
+        m_sendbyte[1] = (byte) room;
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_ENTER_GAME_ROOM, m_sendbyte, 2);
+    }
+
+    /** 离开房间 (45). */
+    public void reqExitGameroom() {
+        sendUidByte(Constvar.MSG_CLIENT_EXIT_GAME_ROOM, 0);
+    }
+
+    /** 入座 (51). */
+    public void reqJoinTable(int table) {
+        MainCanvas.appendShort(m_sendbyte, 0, table);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_JOIN_TABLE, m_sendbyte, 2);
+    }
+
+    /** 站起 (52). */
+    public void reqStandUp() {
+        sendUidByte(Constvar.MSG_CLIENT_UNJOIN_TABLE, 0);
+    }
+
+    /** 继续游戏 (80): true = ready for the next round. */
+    public void reqContinuegame(boolean bContinue) {
+        sendUidByte(Constvar.MSG_CLIENT_CONTINUE_GAME, bContinue ? 1 : 0);
+    }
+
+    /** 逃跑 (90). */
+    public void reqEscapegame() {
+        sendUidByte(Constvar.MSG_CLIENT_ESCAPE_GAME, 0);
+    }
 }

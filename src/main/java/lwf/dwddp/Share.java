@@ -1,10 +1,12 @@
 package lwf.dwddp;
 
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import java.io.InputStream;
 import java.util.Random;
@@ -25,6 +27,11 @@ public class Share {
 
     static Random m_random = new Random();
     static ProgressDialog m_process;
+    /** 游戏图标、托管按钮的大小 */
+    public static int ICON_GAME_WH = 40, TUOGUANH = 40, TUOGUAN_QUXIAO_H = 40;
+    /** 托管: the game plays by itself */
+    public static boolean bTuoguan;
+    public static XmlDoudizhu myXmlDoudizhu;
 
     /** Measures the shared font once the paint exists. */
     static void initFont() {
@@ -137,5 +144,117 @@ public class Share {
             m_process.dismiss();
             m_process = null;
         }
+    }
+
+    static void drawScaled(Canvas g, Bitmap bm, int x, int y, int w, int h) {
+        g.drawBitmap(bm, null, new Rect(x, y, x + w, y + h), MidletCanvas.myPaint);
+    }
+
+    /** Draws the part (sx, sy, sw, sh) of img scaled into (dx, dy, dw, dh). */
+    public static void drawSuofangImage(Canvas g, Image img, int sx, int sy, int sw, int sh, int dx, int dy, int dw, int dh) {
+        g.drawBitmap(img.bitmap, new Rect(sx, sy, sx + sw, sy + sh), new Rect(dx, dy, dx + dw, dy + dh), MidletCanvas.myPaint);
+    }
+
+    public static void fillRoundRectAlpha(Canvas g, int x, int y, int w, int h, int alpha, float rx, float ry) {
+        Paint p = MidletCanvas.myPaint;
+        int color = p.getColor();
+        p.setAlpha(alpha);
+        p.setStyle(Paint.Style.FILL);
+        g.drawRoundRect(new RectF(x, y, x + w, y + h), rx, ry, p);
+        p.setColor(color);
+    }
+
+    /** A button: a filled box with its word centred; (x, y, w, h) in, colours by state. */
+    static void drawButton(Canvas g, String word, int x, int y, int w, int h, int color) {
+        setColor(g, color);
+        fillRoundRectAlpha(g, x, y, w, h, 255, 6, 6);
+        setColor(g, 0xFFFFFF);
+        drawString(g, word, x + w / 2, y + h / 2, HCENTER | VCENTER);
+    }
+
+    /**
+     * 托管按钮 at (x1, y1) while off, 取消托管 bar at (x2, y2) while on. Draws when g != null;
+     * else tests the touch (px, py) and, on release, switches bTuoguan. True when the touch hit.
+     */
+    public static boolean drawTuoguan(Canvas g, int px, int py, int x1, int y1, int x2, int y2, boolean down) {
+        int w = bTuoguan ? FONTW * 5 : ICON_GAME_WH * 2;
+        int x = bTuoguan ? x2 : x1, y = bTuoguan ? y2 : y1, h = bTuoguan ? TUOGUAN_QUXIAO_H : TUOGUANH;
+        if (g != null) {
+            drawButton(g, bTuoguan ? "取消托管" : "托管", x, y, w, h, bTuoguan ? 0xC06000 : 0x3070C0);
+            return false;
+        }
+        if (!isInRect(px, py, 1, 1, x, y, w, h)) {
+            return false;
+        }
+        if (!down) {
+            bTuoguan = !bTuoguan;
+        }
+        return true;
+    }
+
+    /** The three game icons: 1 聊天, 2 设置, 3 退出. Returns the icon a touch hit, 0 when drawing. */
+    public static int drawGameIcon(Canvas g, int x1, int y1, int x2, int y2, int x3, int y3, int px, int py, boolean down) {
+        int[] xy = {x1, y1, x2, y2, x3, y3};
+        String[] words = {"聊", "设", "退"};
+        for (int i = 0; i < 3; i++) {
+            if (g != null) {
+                drawButton(g, words[i], xy[i * 2], xy[i * 2 + 1], ICON_GAME_WH, ICON_GAME_WH, 0x2F7F4F);
+            } else if (isInRect(px, py, 1, 1, xy[i * 2], xy[i * 2 + 1], ICON_GAME_WH, ICON_GAME_WH)) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /** 选项 overlay; a release on it closes it. */
+    public static boolean drawOption(Canvas g, int px, int py, boolean down) {
+        return drawPanel(g, "设置: 声音 " + (MidletCanvas.myCanva.m_bsound ? "开" : "关"), down);
+    }
+
+    /** 帮助 overlay; a release on it closes it. */
+    public static boolean drawHelp(Canvas g, int px, int py, boolean down) {
+        return drawPanel(g, "帮助: 方向键选牌, 确定键出牌", down);
+    }
+
+    static boolean drawPanel(Canvas g, String text, boolean down) {
+        if (g == null) {
+            return !down;
+        }
+        setColor(g, 0x000000);
+        fillRoundRectAlpha(g, 100, 80, getRelSW() - 200, getRelSH() - 160, 200, 20, 20);
+        setColor(g, 0xFFFFFF);
+        drawString(g, text, getRelSW() / 2, getRelSH() / 2, HCENTER | VCENTER);
+        return false;
+    }
+
+    /**
+     * 玩家简介 popup at (x, y): head, nick, id, money and level. False while drawing; true when a
+     * touch closes it.
+     */
+    public static boolean drawPlayerJianjie(Canvas g, int gametype, UserInfo ui, int x, int y, int px, int py, boolean down) {
+        if (g == null) {
+            return true;
+        }
+        setColor(g, 0x000000);
+        fillRoundRectAlpha(g, x, y, 250, MainCanvas.HEAD_WIDTH + FONTH * 3 + 16, 210, 10, 10);
+        Head.drawHead(g, ui, x + 8, y + 8);
+        setColor(g, 0xFFFFFF);
+        drawString(g, ui.m_nick, x + MainCanvas.HEAD_WIDTH + 16, y + 8, 0);
+        drawString(g, "ID: " + ui.m_id, x + MainCanvas.HEAD_WIDTH + 16, y + 8 + FONTH, 0);
+        drawString(g, "金币: " + ui.m_money, x + 8, y + MainCanvas.HEAD_WIDTH + 16, 0);
+        drawString(g, "等级: " + ui.m_level + "  经验: " + ui.m_exp, x + 8, y + MainCanvas.HEAD_WIDTH + 16 + FONTH, 0);
+        return false;
+    }
+
+    /** 沙漏: the seconds left of total at (x, y). */
+    public static void drawTimeShalou(Canvas g, int elapsed, int total, int x, int y, int dir) {
+        int left = Math.max(0, (total - elapsed + 999) / 1000);
+        drawButton(g, String.valueOf(left), x - FONTW, y, FONTW * 2, FONTH + 4, left <= 5 ? 0xC02020 : 0x806020);
+    }
+
+    /** A number; digits null = the plain font. */
+    public static void drawNum(Canvas g, Image digits, int num, int x, int y) {
+        setColor(g, 0xFFE040);
+        drawString(g, String.valueOf(num), x, y, 0);
     }
 }

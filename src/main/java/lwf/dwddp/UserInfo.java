@@ -13,4 +13,6 @@ public class UserInfo {
     public int m_money;
     /** 1 = hand raised, ready for the next round */
     public int m_handUp;
+    public int m_level;
+    public int m_exp;
 }

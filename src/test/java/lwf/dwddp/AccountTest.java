@@ -1,6 +1,6 @@
 package lwf.dwddp;
 
-import static lwf.dwddp.StartTest.runUntil;
+import static lwf.dwddp.Flow.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
