@@ -36,6 +36,8 @@ public abstract class Table {
     /** The table for a game type, or null when the stand-in has none. */
     static Table create(int gametype, StandInServer.Conn conn, int me, StandInServer.Account[] others) {
         switch (gametype) {
+            case 1:
+                return new DdzTable(conn, me, others);
             default:
                 return null;
         }
