@@ -98,6 +98,7 @@ public class StandInServer {
 
         public void run() {
             try {
+                m_socket.setTcpNoDelay(true);
                 m_out = m_socket.getOutputStream();
                 DataInputStream in = new DataInputStream(m_socket.getInputStream());
                 byte[] head = new byte[6];
@@ -213,11 +214,11 @@ public class StandInServer {
         }
 
         synchronized void send(int id, byte[] payload) throws IOException {
-            byte[] head = new byte[6];
-            Wire.putInt(head, 0, payload.length);
-            Wire.putShort(head, 4, id);
-            m_out.write(head);
-            m_out.write(payload);
+            byte[] frame = new byte[6 + payload.length];
+            Wire.putInt(frame, 0, payload.length);
+            Wire.putShort(frame, 4, id);
+            System.arraycopy(payload, 0, frame, 6, payload.length);
+            m_out.write(frame);
             m_out.flush();
         }
     }

@@ -214,15 +214,15 @@ public class Doudz {
             final int twonum = this.m_twonum;
             final int threenum = this.m_threenum;
             // Four of a kind is judged first: alone it is 12, with exactly two singles it is 11,
-            // with exactly two pairs it is 10.
+            // with exactly two pairs it is 10, and nothing else beside it.
             if (this.m_fournum == 1) {
                 if (onenum == 0 && twonum == 0 && threenum == 0) {
                     this.m_chutype = 12;
                 }
-                else if (onenum == 2 && twonum == 0) {
+                else if (onenum == 2 && twonum == 0 && threenum == 0) {
                     this.m_chutype = 11;
                 }
-                else if (twonum == 2 && onenum == 0) {
+                else if (twonum == 2 && onenum == 0 && threenum == 0) {
                     this.m_chutype = 10;
                 }
                 else {
@@ -301,7 +301,7 @@ public class Doudz {
      * id (4 bytes), the command byte 6, a flag byte 1, the count, and then one byte per card.
      */
     private void chuReal() {
-        final byte[] buf = new byte[25];
+        final byte[] buf = new byte[27];
         this.m_nMeChu = 0;
         for (int i = 0; i < this.m_nMeHandNum; ++i) {
             if (this.isSelect(i)) {
@@ -324,7 +324,7 @@ public class Doudz {
             }
         }
         // The length is 7 header bytes plus one byte per card. With 20 cards at most this fits the
-        // 25-byte buffer.
+        // 27-byte buffer.
         this.sockClient.send(131, buf, this.m_nMeChu + 7);
         // The turn is given up locally as soon as the play is sent, without waiting for any server
         // reply.
@@ -2074,7 +2074,7 @@ public class Doudz {
             // For each start card it collects the longest consecutive chain above it in points
             // below 15. It stops at the first chain that is long enough and beats the table's top
             // card.
-            while (j < this.m_nMeHandNum - paiStackNum) {
+            while (j <= this.m_nMeHandNum - paiStackNum) {
                 chai[0] = (byte)j;
                 chain = 1;
                 for (int l = j + 1; l < this.m_nMeHandNum; ++l) {

@@ -516,14 +516,28 @@ public class MainCanvas implements Runnable {
             drawDoudizhuDengdai(g);
             return;
         }
+        drawGameBackground(g, 1);
         m_ddz.showDdz(g);
         if (m_ddz.m_dsStatus == 3) {
-            Share.drawTuoguan(g, 0, 0, m_ddz.zb_TuoguanX, m_ddz.zb_TuoguanY, (SCREEN_WIDTH - Doudz.BUTTON0_W) / 2, SCREEN_HEIGHT - 132, false);
+            drawTuoguan(g, 0, 0, false);
         }
         if (m_ddz.m_dsStatus != 6 && !m_firstgame) {
             drawGameMenu(g, -1, 0);
             showPrompt(g, 0, 0);
         }
+        if (m_leaveNick != null) {
+            Share.setColor(g, 0xFFE040);
+            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
+        }
+    }
+
+    /**
+     * 托管 for Dou Di Zhu: Doudz hit-tests its own button off the screen's right edge, so the
+     * frame shows it above the hand; the cancel bar stays where Doudz tests it.
+     */
+    boolean drawTuoguan(Canvas g, int x, int y, boolean down) {
+        return Share.drawTuoguan(g, x, y, SCREEN_WIDTH - Share.ICON_GAME_WH * 2 - 10, SCREEN_HEIGHT - Pai.PAIH - Share.TUOGUANH - 20,
+                (SCREEN_WIDTH - Doudz.BUTTON0_W) / 2, SCREEN_HEIGHT - 132, down);
     }
 
     /** 游戏菜单 items: what the game's menu keys select (m_cursel). */
@@ -594,6 +608,8 @@ public class MainCanvas implements Runnable {
         }
         if (m_ddz == null) {
             drawYxdengdai(null, x, y, kind == 0);
+        } else if (m_ddz.m_dsStatus == 3 && !Share.bTuoguan && kind != 1 && drawTuoguan(null, x, y, kind == 0)) {
+            return;
         } else if (kind == 0) {
             m_ddz.pointerPressed(x, y);
         } else if (kind == 1) {
@@ -682,7 +698,7 @@ public class MainCanvas implements Runnable {
     String getPromptText(int code) {
         switch (code) {
             case Constvar.PROMPT_GUEST_BAN: return "游客不能使用此功能，请先注册";
-            case Constvar.PROMPT_LEAVE_GAME: return (m_leaveNick != null ? m_leaveNick : "有玩家") + "离开了游戏";
+            case Constvar.PROMPT_LEAVE_GAME: return "有玩家离开了游戏";
             case Constvar.PROMPT_WAIT_PLAYER: return "请等待其他玩家…";
             case Constvar.PROMPT_BE_BANNED: return "你已被禁言";
             case Constvar.PROMPT_QUIT_GAME: return "游戏正在进行，现在离开按逃跑处理，确定离开吗？";

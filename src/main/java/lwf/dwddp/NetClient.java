@@ -34,6 +34,7 @@ public class NetClient {
                 try {
                     m_socket = new Socket();
                     m_socket.connect(new InetSocketAddress(m_host, m_port), 5000);
+                    m_socket.setTcpNoDelay(true);
                     startWriter(m_socket.getOutputStream());
                     post(0, null);
                     DataInputStream in = new DataInputStream(m_socket.getInputStream());

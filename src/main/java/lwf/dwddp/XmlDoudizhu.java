@@ -89,7 +89,8 @@ public class XmlDoudizhu implements View.OnClickListener {
 			}
 			button_jixu.setVisibility(View.GONE);
 			button_likai.setVisibility(View.GONE);
-			showBeishu();
+			// no lord yet while bidding
+			textView_beishu.setText("");
 			break;
 		case 96:
 			showBeishu();
@@ -159,7 +160,7 @@ public class XmlDoudizhu implements View.OnClickListener {
 	}
 
 	public int getPaiLeftY() {
-		return MainCanvas.HEAD_WIDTH + 10;
+		return MainCanvas.HEAD_WIDTH + 40;
 	}
 
 	/** The right end of the right opponent's row (Doudz.drawOver lays it out leftwards from here). */
@@ -169,6 +170,6 @@ public class XmlDoudizhu implements View.OnClickListener {
 
 	/** Doudz draws the right row one small card lower than this, under the left row. */
 	public int getPaiRightY() {
-		return MainCanvas.HEAD_WIDTH + 10;
+		return MainCanvas.HEAD_WIDTH + 40;
 	}
 }

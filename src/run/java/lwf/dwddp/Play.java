@@ -37,6 +37,7 @@ import server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
     MainC main;
+    Canvas screen = new Canvas(Bitmap.createBitmap(MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888));
     ActivityController<MainC> controller;
 
     @Test
@@ -94,11 +95,15 @@ public class Play {
         wait(300);
     }
 
-    /** Lets the program run for ms, in real time for the network and in looper time. */
+    /** Lets the program run for ms, in real time for the network and in looper time, drawing
+     *  the screen every 50 ms as the display would. */
     void wait(int ms) throws InterruptedException {
         for (int t = 0; t < ms; t += 10) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (t % 50 == 0) {
+                main.getWindow().getDecorView().draw(screen);
+            }
         }
     }
 

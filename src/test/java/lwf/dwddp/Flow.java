@@ -2,6 +2,8 @@ package lwf.dwddp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.TextView;
 import java.time.Duration;
@@ -15,11 +17,19 @@ class Flow {
     MainC main;
     MainCanvas mc;
 
-    /** Runs the main looper, in step with real time for the network, until done or 10 s. */
+    static Canvas screen = new Canvas(Bitmap.createBitmap(MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888));
+
+    /**
+     * Runs the main looper, in step with real time for the network, and draws the screen as the
+     * display would, until done or 10 s.
+     */
     static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int t = 0; t < 10000 && !done.getAsBoolean(); t += 10) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (t % 50 == 0 && MidletCanvas.myCanva != null) {
+                MidletCanvas.myCanva.paint(screen);
+            }
         }
     }
 
