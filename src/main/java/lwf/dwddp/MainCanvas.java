@@ -92,9 +92,7 @@ public class MainCanvas implements Runnable {
             handleKeys();
             m_key_push = 0;
         }
-        if (m_status == Constvar.GAME_DDZ && m_ddz != null) {
-            m_ddz.autoPlay();
-        }
+        actGame();
         m_view.invalidate();
         m_main.myHandler.postDelayed(this, 50);
     }
@@ -446,23 +444,35 @@ public class MainCanvas implements Runnable {
 
     /** The game of the table hears a message of its own id; false when there is none. */
     boolean recvGameMessage(int id, byte[] buf) {
-        if (id == Constvar.MSG_SERVER_DDZ && m_ddz != null) {
-            m_ddz.handleCommand(buf, buf.length);
-            return true;
+        switch (id) {
+            case Constvar.MSG_SERVER_DDZ:
+                if (m_ddz != null) {
+                    m_ddz.handleCommand(buf, buf.length);
+                    return true;
+                }
+                break;
         }
         return false;
     }
 
     /** 离开游戏 (81) and 断线重连 (202) go to the table's game. */
     void recvLeaveGame(byte[] buf) {
-        if (m_ddz != null) {
-            m_ddz.recvLeavegame(buf, buf.length);
+        switch (m_gametype) {
+            case 1:
+                if (m_ddz != null) {
+                    m_ddz.recvLeavegame(buf, buf.length);
+                }
+                break;
         }
     }
 
     void recvLastGame(byte[] buf) {
-        if (m_ddz != null) {
-            m_ddz.recvLastGameData(buf, buf.length);
+        switch (m_gametype) {
+            case 1:
+                if (m_ddz != null) {
+                    m_ddz.recvLastGameData(buf, buf.length);
+                }
+                break;
         }
     }
 
@@ -476,7 +486,11 @@ public class MainCanvas implements Runnable {
 
     /** Frees the table's game and shows the canvas again. */
     void freeGame() {
-        freeDDZ();
+        switch (m_gametype) {
+            case 1:
+                freeDDZ();
+                break;
+        }
         m_main.setShowCanvas();
         m_firstgame = false;
         m_bGaming = false;
@@ -510,8 +524,28 @@ public class MainCanvas implements Runnable {
 
     // ---- 游戏桌面: the frame hands drawing, keys and touches to the table's game ----
 
-    /** The game's screen, with what the frame draws over it: the menu, the prompt, 托管. */
+    /** Each frame at a table: the game's timers and automatic moves. */
+    void actGame() {
+        switch (m_status) {
+            case Constvar.GAME_DDZ:
+                if (m_ddz != null) {
+                    m_ddz.autoPlay();
+                }
+                break;
+        }
+    }
+
+    /** The table's screen, drawn by its game. */
     void paintGame(Canvas g) {
+        switch (m_status) {
+            case Constvar.GAME_DDZ:
+                paintDdz(g);
+                break;
+        }
+    }
+
+    /** Dou Di Zhu, with what the frame draws over it: the menu, the prompt, 托管. */
+    void paintDdz(Canvas g) {
         if (m_ddz == null) {
             drawDoudizhuDengdai(g);
             return;
@@ -570,18 +604,29 @@ public class MainCanvas implements Runnable {
     }
 
     void keyGame() {
-        if (m_ddz == null) {
-            if ((m_key_push & 0x40000) != 0) {
-                standUp();
-            }
-            return;
+        switch (m_status) {
+            case Constvar.GAME_DDZ:
+                if (m_ddz != null) {
+                    m_ddz.handleKey();
+                } else if ((m_key_push & 0x40000) != 0) {
+                    standUp();
+                }
+                break;
         }
-        m_ddz.handleKey();
+    }
+
+    /** Whether the frame's prompt and menu lie over the game now (not on its result screen). */
+    boolean frameOverlays() {
+        switch (m_status) {
+            case Constvar.GAME_DDZ:
+                return m_ddz == null || m_ddz.m_dsStatus != 6;
+        }
+        return false;
     }
 
     /** A touch on the game screen: the frame's prompt and menu first, then the game. */
     void touchGame(int x, int y, int kind) {
-        if (m_bPrompt && (m_ddz == null || m_ddz.m_dsStatus != 6)) {
+        if (m_bPrompt && frameOverlays()) {
             if (kind == 2) {
                 int hit = drawGameprompt(null, SCREEN_HEIGHT / 2, x, y, false);
                 if (hit > 0) {
@@ -606,6 +651,14 @@ public class MainCanvas implements Runnable {
             }
             return;
         }
+        switch (m_status) {
+            case Constvar.GAME_DDZ:
+                touchDdz(x, y, kind);
+                break;
+        }
+    }
+
+    void touchDdz(int x, int y, int kind) {
         if (m_ddz == null) {
             drawYxdengdai(null, x, y, kind == 0);
         } else if (m_ddz.m_dsStatus == 3 && !Share.bTuoguan && kind != 1 && drawTuoguan(null, x, y, kind == 0)) {
