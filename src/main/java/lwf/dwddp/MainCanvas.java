@@ -65,6 +65,8 @@ public class MainCanvas implements Runnable {
     public String m_leaveNick, m_sendmsg, m_recvmsg;
     long m_sendtime, m_recvtime;
     public int m_matchscore, m_matchtotalscore, m_matchrounds;
+    /** The table's kind of room, as CDdp and CZjh read it. */
+    public int m_spec_room_type;
     public InputForm m_inputform;
     HashMap<String, Integer> m_sounds = new HashMap<String, Integer>();
 
@@ -786,13 +788,16 @@ public class MainCanvas implements Runnable {
     }
 
     /**
-     * The prompt box centred on y with 确定 (and 取消 when it asks). Draws, or tests a touch:
-     * 1 确定, -2 取消, 0 nothing hit.
+     * The prompt box centred on y with 确定 (and 取消 when it asks). Draws, or tests a released
+     * touch: 1 确定, -2 取消, 0 nothing hit (or a press).
      */
     public int drawGameprompt(Canvas g, int y, int px, int py, boolean down) {
         int w = 460, h = 150, x = (SCREEN_WIDTH - w) / 2, top = y - h / 2, bw = 110, by = top + h - 56;
         int okx = isAskPrompt() ? x + w / 2 - bw - 20 : x + (w - bw) / 2, nox = x + w / 2 + 20;
         if (g == null) {
+            if (down) {
+                return 0;
+            }
             if (Share.isInRect(px, py, 1, 1, okx, by, bw, 46)) {
                 return 1;
             }
@@ -837,7 +842,8 @@ public class MainCanvas implements Runnable {
 
     // ---- 结算 ----
 
-    /** 胜负效果: the banner grows for two seconds from m_overtime; true once done. */
+    /** 胜负效果: the banner grows for two seconds from m_overtime; then it ends the effect
+     *  (m_showwinlost) and answers true. */
     public boolean drawOverEffect(Canvas g, boolean win) {
         long t = Share.getTime() - m_overtime;
         int w = (int) (Math.min(t, 600) * 400 / 600);
@@ -845,7 +851,11 @@ public class MainCanvas implements Runnable {
         Share.fillRoundRectAlpha(g, (SCREEN_WIDTH - w) / 2, SCREEN_HEIGHT / 2 - 50, w, 100, 230, 16, 16);
         Share.setColor(g, 0xFFFFFF);
         Share.drawString(g, win ? "胜 利" : "失 败", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.VCENTER);
-        return t > 2000;
+        if (t > 2000) {
+            m_showwinlost = false;
+            return true;
+        }
+        return false;
     }
 
     /** The result panel behind the game's figures. */
@@ -856,10 +866,14 @@ public class MainCanvas implements Runnable {
         Share.drawString(g, win ? "你赢了" : "你输了", SCREEN_WIDTH / 2, 40, Share.HCENTER | Share.TOP);
     }
 
-    /** 继续 / 离开 at the bottom of the result: draws, or 1 继续, 2 离开, 0 for a touch. */
+    /** 继续 / 离开 at the bottom of the result: draws, or 1 继续, 2 离开, 0 for a release
+     *  (a press only marks). */
     public int drawOverOption(Canvas g, int px, int py, boolean down) {
         int y = SCREEN_HEIGHT - 60, x1 = SCREEN_WIDTH / 2 - 140, x2 = SCREEN_WIDTH / 2 + 30;
         if (g == null) {
+            if (down) {
+                return 0;
+            }
             return Share.isInRect(px, py, 1, 1, x1, y, 110, 46) ? 1 : Share.isInRect(px, py, 1, 1, x2, y, 110, 46) ? 2 : 0;
         }
         Share.drawButton(g, "继续", x1, y, 110, 46, 0x3070C0);

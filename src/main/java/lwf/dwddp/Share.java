@@ -32,6 +32,8 @@ public class Share {
     /** 托管: the game plays by itself */
     public static boolean bTuoguan;
     public static XmlDoudizhu myXmlDoudizhu;
+    /** The title view of the XML form that shows. */
+    public static ViewMailMsg mView;
 
     /** Measures the shared font once the paint exists. */
     static void initFont() {
