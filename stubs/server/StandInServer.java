@@ -98,6 +98,7 @@ public class StandInServer {
 
         public void run() {
             try {
+                m_socket.setTcpNoDelay(true);
                 m_out = m_socket.getOutputStream();
                 DataInputStream in = new DataInputStream(m_socket.getInputStream());
                 byte[] head = new byte[6];
@@ -159,6 +160,7 @@ public class StandInServer {
                         m_table = null;
                     }
                     break;
+                case 45: // 离开房间
                 case 52: // 站起
                 case 90: // 逃跑
                     m_table = null;
@@ -201,9 +203,9 @@ public class StandInServer {
             }
         }
 
-        /** 开始游戏 (82): the game, its rule, then the other seats as the game indexes them. */
+        /** 开始游戏 (82): the game, its rule, my money, then the other seats as the game indexes them. */
         void startRound() throws IOException {
-            Wire.Out out = new Wire.Out().b(m_gametype).b(1).b(m_table.others.length);
+            Wire.Out out = new Wire.Out().b(m_gametype).b(1).i(m_me.money).b(m_table.others.length);
             for (Account a : m_table.others) {
                 out.i(a.id).b(a.sex ? 1 : 0).b(a.vip ? 1 : 0).s(a.head).i(a.money).str(a.nick);
             }
@@ -212,11 +214,11 @@ public class StandInServer {
         }
 
         synchronized void send(int id, byte[] payload) throws IOException {
-            byte[] head = new byte[6];
-            Wire.putInt(head, 0, payload.length);
-            Wire.putShort(head, 4, id);
-            m_out.write(head);
-            m_out.write(payload);
+            byte[] frame = new byte[6 + payload.length];
+            Wire.putInt(frame, 0, payload.length);
+            Wire.putShort(frame, 4, id);
+            System.arraycopy(payload, 0, frame, 6, payload.length);
+            m_out.write(frame);
             m_out.flush();
         }
     }
