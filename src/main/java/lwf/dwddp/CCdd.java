@@ -44,7 +44,7 @@ public class CCdd
     private Pai[] m_paiMeHand = new Pai[MAX_PAI_NUM];
     private Pai[] m_paiMeChu = new Pai[MAX_PAI_NUM];
 
-    private byte m_nMeHandNum,m_nMeChu,m_iCurPos,m_iSelNum, m_dsStatus,m_iTurn,m_opsel;
+    byte m_nMeHandNum,m_nMeChu,m_iCurPos,m_iSelNum, m_dsStatus,m_iTurn,m_opsel;
 
     private int m_chutype;
     private int m_onenum;

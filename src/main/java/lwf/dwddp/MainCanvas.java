@@ -55,6 +55,7 @@ public class MainCanvas implements Runnable {
     public int m_gametype, m_gameroom, m_table;
     public UserInfo[] m_player = new UserInfo[4];
     public Doudz m_ddz;
+    public CCdd m_cdd;
 
     // ---- shared screen state the games read and set ----
     public int m_cursel, m_showfrom, m_wantop, m_prevstatus, m_prevstatus3, m_userid;
@@ -68,6 +69,9 @@ public class MainCanvas implements Runnable {
     /** The table's kind of room, as CDdp and CZjh read it. */
     public int m_spec_room_type;
     public InputForm m_inputform;
+    /** 可用的道具 and the one chosen on the items screen */
+    public short[] m_canuseitem = new short[0];
+    public int m_itemsel;
     HashMap<String, Integer> m_sounds = new HashMap<String, Integer>();
 
     public MainCanvas(MainC main, MidletCanvas view) {
@@ -117,6 +121,8 @@ public class MainCanvas implements Runnable {
                 drawGameroom(g, 0, 0);
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_CDD:
+            case Constvar.GAME_CDD_USER:
                 paintGame(g);
                 break;
             default:
@@ -137,6 +143,8 @@ public class MainCanvas implements Runnable {
                 handleGameroom();
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_CDD:
+            case Constvar.GAME_CDD_USER:
                 keyGame();
                 break;
             default:
@@ -173,6 +181,7 @@ public class MainCanvas implements Runnable {
                 }
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_CDD:
                 touchGame(x, y, kind);
                 break;
         }
@@ -295,6 +304,7 @@ public class MainCanvas implements Runnable {
         }
         switch (i) {
             case 0:
+            case 3:
                 m_sendcmd.reqGameroom(HALL_TYPES[i]);
                 break;
             default:
@@ -401,6 +411,8 @@ public class MainCanvas implements Runnable {
     /** The table screen of a game type. */
     static int tableStatus(int gametype) {
         switch (gametype) {
+            case 9:
+                return Constvar.GAME_CDD;
             default:
                 return Constvar.GAME_DDZ;
         }
@@ -437,8 +449,22 @@ public class MainCanvas implements Runnable {
                 }
                 m_ddz.reset();
                 break;
+            case 9:
+                if (m_cdd == null) {
+                    m_cdd = new CCdd(this, m_netclient, m_uiMe.m_id);
+                    m_cdd.init();
+                }
+                for (int i = 0; i < 3; i++) {
+                    m_cdd.setPlayers(i, m_player[i].m_id, m_player[i].m_vip, m_player[i].m_sex);
+                }
+                m_cdd.reset();
+                break;
         }
         m_firstgame = false;
+        // 请等待其他玩家 (after 继续) ends: they are here
+        if (m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
+            cancelPrompt();
+        }
         m_bGaming = true;
         m_ingame = true;
         m_status = tableStatus(m_gametype);
@@ -450,6 +476,12 @@ public class MainCanvas implements Runnable {
             case Constvar.MSG_SERVER_DDZ:
                 if (m_ddz != null) {
                     m_ddz.handleCommand(buf, buf.length);
+                    return true;
+                }
+                break;
+            case Constvar.MSG_SERVER_CDD:
+                if (m_cdd != null) {
+                    m_cdd.handleCommand(buf, buf.length);
                     return true;
                 }
                 break;
@@ -465,6 +497,11 @@ public class MainCanvas implements Runnable {
                     m_ddz.recvLeavegame(buf, buf.length);
                 }
                 break;
+            case 9:
+                if (m_cdd != null) {
+                    m_cdd.recvLeavegame(buf, buf.length);
+                }
+                break;
         }
     }
 
@@ -473,6 +510,11 @@ public class MainCanvas implements Runnable {
             case 1:
                 if (m_ddz != null) {
                     m_ddz.recvLastGameData(buf, buf.length);
+                }
+                break;
+            case 9:
+                if (m_cdd != null) {
+                    m_cdd.recvLastGameData(buf, buf.length);
                 }
                 break;
         }
@@ -491,6 +533,9 @@ public class MainCanvas implements Runnable {
         switch (m_gametype) {
             case 1:
                 freeDDZ();
+                break;
+            case 9:
+                freeCDD();
                 break;
         }
         m_main.setShowCanvas();
@@ -534,6 +579,12 @@ public class MainCanvas implements Runnable {
                     m_ddz.autoPlay();
                 }
                 break;
+            default:
+                // 锄大地 keeps its clock and 托管 going on the screens its menu opens, too
+                if (m_cdd != null) {
+                    m_cdd.autoPlay();
+                }
+                break;
         }
     }
 
@@ -542,6 +593,13 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 paintDdz(g);
+                break;
+            case Constvar.GAME_CDD:
+                paintCdd(g);
+                break;
+            case Constvar.GAME_CDD_USER:
+                m_cdd.showCdduser(g);
+                showPrompt(g, 0, 0);
                 break;
         }
     }
@@ -614,6 +672,16 @@ public class MainCanvas implements Runnable {
                     standUp();
                 }
                 break;
+            case Constvar.GAME_CDD:
+                if (m_cdd != null) {
+                    m_cdd.handleKey();
+                } else if ((m_key_push & 0x40000) != 0) {
+                    standUp();
+                }
+                break;
+            case Constvar.GAME_CDD_USER:
+                m_cdd.handleCdduser();
+                break;
         }
     }
 
@@ -622,6 +690,8 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 return m_ddz == null || m_ddz.m_dsStatus != 6;
+            case Constvar.GAME_CDD:
+                return m_cdd == null || m_cdd.m_dsStatus != CCdd.DS_OVER;
         }
         return false;
     }
@@ -656,6 +726,9 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 touchDdz(x, y, kind);
+                break;
+            case Constvar.GAME_CDD:
+                touchCdd(x, y, kind);
                 break;
         }
     }
@@ -714,6 +787,24 @@ public class MainCanvas implements Runnable {
         Share.drawString(g, title, 8, 14, Share.LEFT | Share.VCENTER);
     }
 
+    /** 等待标志 while an answer is awaited (m_bWait2). */
+    public void drawWait2(Canvas g) {
+        if (m_bWait2) {
+            Share.setColor(g, 0x000000);
+            Share.fillRoundRectAlpha(g, SCREEN_WIDTH / 2 - 100, SCREEN_HEIGHT / 2 - 30, 200, 60, 200, 10, 10);
+            Share.setColor(g, 0xFFFFFF);
+            Share.drawString(g, "请稍候…", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.VCENTER);
+        }
+    }
+
+    /** A used item leaves the usable items. */
+    public void removeItem(int index) {
+        short[] items = new short[m_canuseitem.length - 1];
+        System.arraycopy(m_canuseitem, 0, items, 0, index);
+        System.arraycopy(m_canuseitem, index + 1, items, index, items.length - index);
+        m_canuseitem = items;
+    }
+
     /** A list below the title bar, m_cursel lit; draws, or returns the row a touch hit (-1). */
     int drawList(Canvas g, String[] items, int px, int py) {
         int rh = Share.FONTH + 16;
@@ -745,6 +836,44 @@ public class MainCanvas implements Runnable {
         return true;
     }
 
+    // ---- 锄大地 ----
+
+    /** 锄大地, with what the frame draws over it: the 托管 button CCdd hit-tests, and the menu. */
+    void paintCdd(Canvas g) {
+        if (m_cdd == null) {
+            drawGameBackground(g, 9);
+            drawYxdengdai(g, 0, 0, false);
+            return;
+        }
+        m_cdd.showCdd(g);
+        // the result screen frees the game when the user was put out of the room
+        if (m_cdd == null || m_firstgame || m_cdd.m_dsStatus == CCdd.DS_OVER) {
+            return;
+        }
+        if (m_cdd.m_dsStatus == CCdd.DS_PLAYING) {
+            Share.drawTuoguan(g, 0, 0, m_cdd.zb_TuoguanX, m_cdd.zb_TuoguanY, (SCREEN_WIDTH - CCdd.BUTTON0_W) / 2, SCREEN_HEIGHT - 132, false);
+        }
+        drawGameMenu(g, -1, 0);
+    }
+
+    /** Touches at the table: the waiting screen until the first round, then CCdd (no moves). */
+    void touchCdd(int x, int y, int kind) {
+        if (m_cdd == null) {
+            drawYxdengdai(null, x, y, kind == 0);
+        } else if (kind == 0) {
+            m_cdd.pointerPressed(x, y);
+        } else if (kind == 2) {
+            m_cdd.pointerReleased(x, y);
+        }
+    }
+
+    public void freeCDD() {
+        if (m_cdd != null) {
+            m_cdd.release();
+            m_cdd = null;
+        }
+    }
+
     // ---- 提示框 ----
 
     /** Not a Constvar prompt: a hall entry whose part is not there yet. */
@@ -760,6 +889,8 @@ public class MainCanvas implements Runnable {
             case Constvar.PROMPT_ESCAPE_GAME: return "有玩家逃跑，本局结束";
             case Constvar.PROMPT_ROOM_FULL: return "这张桌子已经坐满了";
             case Constvar.PROMPT_CANNOT_USEITEM: return "本房间不能使用道具";
+            case Constvar.PROMPT_IS_GUEST: return "游客没有玩家信息";
+            case Constvar.PROMPT_ADDHOT_GUEST: return "不能加游客为好友";
             case Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE: return "你长时间没有开始游戏，已离开座位";
             case Constvar.PROMPT_WUFATUICHU: return "游戏中不能退出";
             case PROMPT_NOT_OPEN: return "暂未开放";

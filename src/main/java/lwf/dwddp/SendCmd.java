@@ -78,6 +78,25 @@ public class SendCmd {
         sendUidByte(Constvar.MSG_CLIENT_CONTINUE_GAME, bContinue ? 1 : 0);
     }
 
+    /** 使用道具 (813): the item on a player. */
+    public void reqUseitem(int userid, short item) {
+        MainCanvas.appendInt(m_sendbyte, 0, userid);
+        MainCanvas.appendShort(m_sendbyte, 4, item);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_USE_ITEM, m_sendbyte, 6);
+    }
+
+    /** 玩家信息 (352) of a player. */
+    public void reqUserinfo(int userid) {
+        MainCanvas.appendInt(m_sendbyte, 0, userid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_USER_INFO, m_sendbyte, 4);
+    }
+
+    /** 加为好友 (701). */
+    public void reqAddhot(int userid) {
+        MainCanvas.appendInt(m_sendbyte, 0, userid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_ADD_HOT, m_sendbyte, 4);
+    }
+
     /** 逃跑 (90). */
     public void reqEscapegame() {
         sendUidByte(Constvar.MSG_CLIENT_ESCAPE_GAME, 0);
