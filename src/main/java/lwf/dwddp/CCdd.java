@@ -2173,11 +2173,11 @@ public class CCdd
     					selectPai(a);
     				if(this.m_paiMeHand[a].point==15)
     					selectPai(a);
-    				// Points 6 and 14 are only added while fewer than five are selected, so just
+    				// Point 14 is only added while the 6 is not taken (fewer than four selected), so just
     				// one of the two wrap forms is picked; 3, 4, 5 and 15 are always taken.
     				if(this.m_paiMeHand[a].point==6&&this.m_iSelNum<5)
     					selectPai(a);
-    				if(this.m_paiMeHand[a].point==14&&this.m_iSelNum<5)
+    				if(this.m_paiMeHand[a].point==14&&this.m_iSelNum<4)
     					selectPai(a);    					
     			}					
     		}
@@ -2281,7 +2281,7 @@ public class CCdd
     					selectPai(a);
     				if(this.m_paiMeHand[a].point==6&&this.m_iSelNum<5)
     					selectPai(a);
-    				if(this.m_paiMeHand[a].point==14&&this.m_iSelNum<5)
+    				if(this.m_paiMeHand[a].point==14&&this.m_iSelNum<4)
     					selectPai(a);    					
     			}					
     		}
@@ -2383,7 +2383,7 @@ public class CCdd
     					selectPai(a);
     				if(this.m_paiMeHand[a].point==6&&this.m_iSelNum<5)
     					selectPai(a);
-    				if(this.m_paiMeHand[a].point==14&&this.m_iSelNum<5)
+    				if(this.m_paiMeHand[a].point==14&&this.m_iSelNum<4)
     					selectPai(a);    					
     			}					
     		}
@@ -2485,7 +2485,7 @@ public class CCdd
     					selectPai(a);
     				if(this.m_paiMeHand[a].point==6&&this.m_iSelNum<5)
     					selectPai(a);
-    				if(this.m_paiMeHand[a].point==14&&this.m_iSelNum<5)
+    				if(this.m_paiMeHand[a].point==14&&this.m_iSelNum<4)
     					selectPai(a);    					
     			}					
     		}
@@ -3399,7 +3399,7 @@ public class CCdd
             }
         } else if ((m_parent.m_key_push & 0x8000) != 0) {
             if (!m_parent.m_bPrompt) {
-                if (m_parent.m_cursel < 2 - 1)
+                if (m_parent.m_cursel < 3 - 1)
                     m_parent.m_cursel++;
                
             }
