@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * STAND-IN Big Two (锄大地) table on message 160: the user and three stand-in seats, 13 cards each.
@@ -19,6 +20,9 @@ public class CddTable extends Table {
     static final int FAPAI = 0, NEWTURN = 4, TURN = 5, CHUPAI = 6, TURNOVER = 7, LEFT = 8;
     /** What a loser pays the winner for each card left: gold, score. */
     static final int GOLD_PER_CARD = 10, SCORE_PER_CARD = 1;
+    /** The shuffle; -Dstandin.seed=N deals the same hands on each run (the play file uses it). */
+    static final Random RND = System.getProperty("standin.seed") == null ? new Random()
+            : new Random(Long.getLong("standin.seed"));
     /** A card code (1..52) by rank then suit, as CCdd sorts: (code-1)%13 is the rank, (code-1)/13 the suit. */
     static final Comparator<Integer> BY_RANK = new Comparator<Integer>() {
         public int compare(Integer a, Integer b) {
@@ -37,6 +41,8 @@ public class CddTable extends Table {
     int m_passes;
     /** Each seat's score at this table, by id. */
     final Map<Integer, Integer> m_score = new HashMap<Integer, Integer>();
+    /** Rounds played at this table: each seat's experience. */
+    int m_rounds;
 
     public CddTable(StandInServer.Conn conn, int me, StandInServer.Account[] others) {
         super(conn, me, others);
@@ -65,7 +71,7 @@ public class CddTable extends Table {
         for (int c = 1; c <= 52; c++) {
             deck.add(c);
         }
-        Collections.shuffle(deck);
+        Collections.shuffle(deck, RND);
         m_hand.clear();
         for (int p = 0; p < 4; p++) {
             List<Integer> hand = new ArrayList<Integer>(deck.subList(p * 13, p * 13 + 13));
@@ -165,8 +171,9 @@ public class CddTable extends Table {
 
     /**
      * 结算: the three others' cards left (8), then a 17-byte record for each seat (7): id, win,
-     * gold and score as magnitudes (short), the seat's score at this table and its money after the
-     * round (int). Each loser pays per card left; the one who went out takes it all.
+     * gold and score as magnitudes (short), then the seat's 分数 (its score at this table) and its
+     * experience (the rounds played here) as ints, which CCdd hands to setUser. Each loser pays per
+     * card left; the one who went out takes it all.
      */
     void over() throws IOException {
         m_turn = -1;
@@ -183,6 +190,7 @@ public class CddTable extends Table {
         cards += m_hand.get(0).size();
         send(left);
         Wire.Out out = new Wire.Out().b(TURNOVER);
+        m_rounds++;
         for (int p = 0; p < 4; p++) {
             int n = m_hand.get(p).size();
             boolean win = n == 0;
@@ -193,7 +201,7 @@ public class CddTable extends Table {
             Integer total = m_score.get(a.id);
             total = (total == null ? 0 : total) + (win ? score : -score);
             m_score.put(a.id, total);
-            out.i(a.id).b(win ? 1 : 0).s(gold).s(score).i(total).i(a.money);
+            out.i(a.id).b(win ? 1 : 0).s(gold).s(score).i(total).i(m_rounds);
         }
         send(out);
     }
