@@ -22,6 +22,7 @@ public class StandInServer {
     /** Accounts by name; the stand-in's own seats are accounts too. */
     final Map<String, Account> m_accounts = new LinkedHashMap<String, Account>();
     int m_nextid = 10001;
+    final Groups m_groups = new Groups();
 
     /** One account. */
     public static class Account {
@@ -50,6 +51,7 @@ public class StandInServer {
         a.sex = sex;
         a.head = head;
         m_accounts.put(name, a);
+        m_groups.add(a);
         return a;
     }
 
@@ -200,6 +202,9 @@ public class StandInServer {
                             .b(a.vip ? 1 : 0).toByteArray());
                     break;
                 }
+                default:
+                    m_groups.handle(this, id, in);
+                    break;
             }
         }
 

@@ -55,6 +55,9 @@ public class MainCanvas implements Runnable {
     public int m_gametype, m_gameroom, m_table;
     public UserInfo[] m_player = new UserInfo[4];
     public Doudz m_ddz;
+    /** 家族: the user's groups, and the chosen group's screen while it shows. */
+    public MyGroup m_group = new MyGroup(this);
+    XmlJiazuIn m_xmlJiazuIn;
 
     // ---- shared screen state the games read and set ----
     public int m_cursel, m_showfrom, m_wantop, m_prevstatus, m_prevstatus3, m_userid;
@@ -116,6 +119,9 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_GAMEROOM_TAB:
                 drawGameroom(g, 0, 0);
                 break;
+            case Constvar.GAME_MYGROUP:
+                drawMygroup(g, 0, 0);
+                break;
             case Constvar.GAME_DDZ:
                 paintGame(g);
                 break;
@@ -135,6 +141,9 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_GAMEROOM_TAB:
                 handleGameroom();
+                break;
+            case Constvar.GAME_MYGROUP:
+                handleMygroup();
                 break;
             case Constvar.GAME_DDZ:
                 keyGame();
@@ -169,6 +178,15 @@ public class MainCanvas implements Runnable {
                     } else if (t >= 0) {
                         m_cursel = t;
                         m_sendcmd.reqJoinTable(t);
+                    }
+                }
+                break;
+            case Constvar.GAME_MYGROUP:
+                if (kind == 2) {
+                    int row = drawMygroup(null, x, y);
+                    if (row >= 0) {
+                        m_cursel = row;
+                        selectGroup(row);
                     }
                 }
                 break;
@@ -234,6 +252,10 @@ public class MainCanvas implements Runnable {
             m_xmlRegist.keyBack();
             return true;
         }
+        if (m_xmlJiazuIn != null) {
+            m_xmlJiazuIn.keyBack();
+            return true;
+        }
         return false;
     }
 
@@ -296,6 +318,9 @@ public class MainCanvas implements Runnable {
         switch (i) {
             case 0:
                 m_sendcmd.reqGameroom(HALL_TYPES[i]);
+                break;
+            case 8:
+                m_sendcmd.reqMygroup();
                 break;
             default:
                 setPrompt(PROMPT_NOT_OPEN);
@@ -745,6 +770,59 @@ public class MainCanvas implements Runnable {
         return true;
     }
 
+    // ---- 家族 ----
+
+    /** 我的家族 (GAME_MYGROUP): the user's groups, 族长 marking the ones the user owns;
+     *  draws, or returns the row a touch hit (-1). */
+    int drawMygroup(Canvas g, int px, int py) {
+        String[] items = new String[m_group.m_groups.size()];
+        for (int i = 0; i < items.length; i++) {
+            MyGroup.Group gr = m_group.m_groups.get(i);
+            items[i] = gr.name + (gr.owner == m_uiMe.m_id ? "  (族长)" : "  (成员)");
+        }
+        if (g != null) {
+            drawBg(g);
+            drawTitlebar(g, "我的家族");
+        }
+        return drawList(g, items, px, py);
+    }
+
+    void handleMygroup() {
+        if (!handleList(m_group.m_groups.size())) {
+            if ((m_key_push & 0x40000) != 0) {
+                m_status = Constvar.GAME_MAIN;
+                m_cursel = 8;
+            } else if ((m_key_push & 0x30020) != 0) {
+                selectGroup(m_cursel);
+            }
+        }
+    }
+
+    /** Chooses a group of the list and asks for its info (613); the answer shows its screen. */
+    void selectGroup(int i) {
+        m_group.m_cur = i;
+        m_sendcmd.reqGroupinfo(m_group.getGroupID());
+    }
+
+    /** 群信息 (613): the chosen group's screen shows it, first opened by it. */
+    void recvGroupinfo(byte[] buf) {
+        m_group.recvGroupinfo(buf);
+        if (m_xmlJiazuIn == null) {
+            m_xmlJiazuIn = new XmlJiazuIn(m_main, this, m_group);
+            m_xmlJiazuIn.setViewMe();
+        } else {
+            m_xmlJiazuIn.showGroup();
+        }
+    }
+
+    /** From the group's screen back to the hall. */
+    void exitGroup() {
+        m_xmlJiazuIn = null;
+        m_main.setShowCanvas();
+        m_status = Constvar.GAME_MAIN;
+        m_cursel = 8;
+    }
+
     // ---- 提示框 ----
 
     /** Not a Constvar prompt: a hall entry whose part is not there yet. */
@@ -1038,6 +1116,20 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.MSG_SERVER_LAST_GAME:
                 recvLastGame(buf);
+                break;
+            case Constvar.MSG_SERVER_MY_GROUP:
+                m_group.recvMygroup(buf);
+                m_status = Constvar.GAME_MYGROUP;
+                m_cursel = 0;
+                break;
+            case Constvar.MSG_SERVER_GROUP_INFO:
+                recvGroupinfo(buf);
+                break;
+            case Constvar.MSG_SERVER_GROUP_BILL:
+                m_group.recvGroupbill(buf);
+                if (m_xmlJiazuIn != null) {
+                    m_xmlJiazuIn.showGroup();
+                }
                 break;
             default:
                 if (!recvGameMessage(id, buf))

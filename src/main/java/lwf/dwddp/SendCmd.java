@@ -82,4 +82,39 @@ public class SendCmd {
     public void reqEscapegame() {
         sendUidByte(Constvar.MSG_CLIENT_ESCAPE_GAME, 0);
     }
+
+    /** 我的群列表 (601) of the user. */
+    public void reqMygroup() {
+        MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_MY_GROUP, m_sendbyte, 4);
+    }
+
+    /** 群信息 (613) of a group. */
+    public void reqGroupinfo(int gid) {
+        MainCanvas.appendInt(m_sendbyte, 0, gid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_GROUP_INFO, m_sendbyte, 4);
+    }
+
+    /**
+     * 改家族名和资金: the group, its name and money. The form sends name and money together, so
+     * this goes as the set-name request (607); 613 stays the query of the info.
+     */
+    public void reqChangegroupinfo(int gid, String name, int money) {
+        MainCanvas.appendInt(m_sendbyte, 0, gid);
+        int pos = putString(4, name);
+        MainCanvas.appendInt(m_sendbyte, pos, money);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_SET_GROUP_NAME, m_sendbyte, pos + 4);
+    }
+
+    /** 改简介 (621): the group, its intro. */
+    public void reqChangegroupintro(int gid, String intro) {
+        MainCanvas.appendInt(m_sendbyte, 0, gid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_CHANGE_GROUP_INTRO, m_sendbyte, putString(4, intro));
+    }
+
+    /** 设置公告 (608): the group, its notice. */
+    public void reqSetgroupbill(int gid, String bill) {
+        MainCanvas.appendInt(m_sendbyte, 0, gid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_SET_GROUP_BILL, m_sendbyte, putString(4, bill));
+    }
 }

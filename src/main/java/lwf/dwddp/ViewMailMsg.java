@@ -25,6 +25,8 @@ public class ViewMailMsg extends View {
         switch (m_type) {
             case 75:
                 return "家族设置";
+            case Constvar.GAME_MYGROUP:
+                return "我的家族";
         }
         return "";
     }

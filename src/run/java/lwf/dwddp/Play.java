@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
@@ -39,6 +42,9 @@ public class Play {
     MainC main;
     Canvas screen = new Canvas(Bitmap.createBitmap(MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888));
     ActivityController<MainC> controller;
+    /** The toasts shown so far, and when the latest came up. */
+    int toasts;
+    long toastAt;
 
     @Test
     public void play() throws Exception {
@@ -104,6 +110,10 @@ public class Play {
             if (t % 50 == 0) {
                 main.getWindow().getDecorView().draw(screen);
             }
+            if (ShadowToast.shownToastCount() != toasts) {
+                toasts = ShadowToast.shownToastCount();
+                toastAt = SystemClock.uptimeMillis();
+            }
         }
     }
 
@@ -133,6 +143,18 @@ public class Play {
             View d = dialog.getWindow().getDecorView();
             canvas.translate((bm.getWidth() - d.getWidth()) / 2f, (bm.getHeight() - d.getHeight()) / 2f);
             d.draw(canvas);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && SystemClock.uptimeMillis() - toastAt < (toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000)) {
+            // the toast as the system shows it, low in the middle
+            Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+            p.setTextSize(bm.getHeight() / 20f);
+            String text = ShadowToast.getTextOfLatestToast();
+            float w = p.measureText(text) + 40, x = (bm.getWidth() - w) / 2, y = bm.getHeight() * 0.8f;
+            p.setColor(0xE0303030);
+            canvas.drawRoundRect(x, y, x + w, y + p.getTextSize() * 2, 20, 20, p);
+            p.setColor(0xFFFFFFFF);
+            canvas.drawText(text, x + 20, y + p.getTextSize() * 1.35f, p);
         }
         File file = new File("target/shots/" + name + ".png");
         file.getParentFile().mkdirs();
