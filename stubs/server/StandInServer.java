@@ -6,6 +6,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.LocalTime;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,10 +20,15 @@ import java.util.Map;
 public class StandInServer {
     public static final int PORT = 9190;
     static final int TABLES = 6;
+    /** At this table (5号桌) the seats write to the user as the first round begins, and each round
+     *  begins with a system message naming them. */
+    public static final int CHAT_TABLE = 4;
     ServerSocket m_server;
     /** Accounts by name; the stand-in's own seats are accounts too. */
     final Map<String, Account> m_accounts = new LinkedHashMap<String, Account>();
     int m_nextid = 10001;
+    /** The connections of the logged-in users, by account id. */
+    final Map<Integer, Conn> m_online = new HashMap<Integer, Conn>();
 
     /** One account. */
     public static class Account {
@@ -30,6 +37,8 @@ public class StandInServer {
         public boolean sex;
         public int head, money = 5000;
         public boolean vip;
+        /** One of the stand-in's own seats: it answers a short message itself. */
+        public boolean robot;
     }
 
     public StandInServer(int port) throws IOException {
@@ -37,7 +46,7 @@ public class StandInServer {
         m_server.setReuseAddress(true);
         m_server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         for (int i = 1; i <= 3; i++) {
-            addAccount("robot" + i, "robot" + i, "机器人" + i, i % 2 == 1, i);
+            addAccount("robot" + i, "robot" + i, "机器人" + i, i % 2 == 1, i).robot = true;
         }
     }
 
@@ -51,6 +60,16 @@ public class StandInServer {
         a.head = head;
         m_accounts.put(name, a);
         return a;
+    }
+
+    /** The account of an id, or null. */
+    synchronized Account account(int id) {
+        for (Account a : m_accounts.values()) {
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
     }
 
     synchronized boolean nickTaken(String nick) {
@@ -90,6 +109,7 @@ public class StandInServer {
         Account m_me;
         int m_gametype;
         Table m_table;
+        int m_tableno, m_rounds;
 
         Conn(Socket socket) {
             m_socket = socket;
@@ -113,6 +133,11 @@ public class StandInServer {
                 }
             } catch (IOException e) {
                 System.out.println("stand-in: connection closed");
+            }
+            synchronized (StandInServer.this) {
+                if (m_me != null && m_online.get(m_me.id) == this) {
+                    m_online.remove(m_me.id);
+                }
             }
         }
 
@@ -148,6 +173,8 @@ public class StandInServer {
                     send(id, new Wire.Out().b(table == null ? 1 : 0).s(t).toByteArray());
                     if (table != null) {
                         m_table = table;
+                        m_tableno = t;
+                        m_rounds = 0;
                         startRound();
                     }
                     break;
@@ -165,6 +192,25 @@ public class StandInServer {
                 case 90: // 逃跑
                     m_table = null;
                     break;
+                case 321: { // 短信: to, text; 322 answers 0 delivered, 1 the addressee is not online
+                    int to = in.i();
+                    String text = in.str();
+                    Account a;
+                    Conn c;
+                    synchronized (StandInServer.this) {
+                        a = account(to);
+                        c = m_online.get(to);
+                    }
+                    boolean robot = a != null && a.robot;
+                    send(322, new Wire.Out().b(c != null || robot ? 0 : 1).toByteArray());
+                    if (c != null) {
+                        c.shortMessage(m_me, text);
+                    } else if (robot) {
+                        // the seat answers at once
+                        shortMessage(a, "收到你的短信：" + text);
+                    }
+                    break;
+                }
                 case 363: // 检测账号: 0 free, 1 taken
                     send(id, new Wire.Out().b(m_accounts.containsKey(in.str()) ? 1 : 0).toByteArray());
                     break;
@@ -196,6 +242,9 @@ public class StandInServer {
                         break;
                     }
                     m_me = a;
+                    synchronized (StandInServer.this) {
+                        m_online.put(a.id, this);
+                    }
                     send(id, new Wire.Out().b(0).i(a.id).str(a.nick).b(a.sex ? 1 : 0).s(a.head).i(a.money)
                             .b(a.vip ? 1 : 0).toByteArray());
                     break;
@@ -211,6 +260,36 @@ public class StandInServer {
             }
             send(82, out.toByteArray());
             m_table.start();
+            if (m_tableno == CHAT_TABLE) {
+                chat();
+            }
+        }
+
+        /** The chat table: the seats greet the user in the first round; every round a system message. */
+        void chat() throws IOException {
+            m_rounds++;
+            StringBuilder nicks = new StringBuilder();
+            for (Account a : m_table.others) {
+                if (m_rounds == 1) {
+                    shortMessage(a, m_me.nick + "，你好！我带了" + a.money + "金币，这局看你的了");
+                }
+                nicks.append(nicks.length() > 0 ? "、" : "").append(a.nick);
+            }
+            systemMessage(0, 0, (m_tableno + 1) + "号桌第" + m_rounds + "局开始，同桌：" + nicks);
+        }
+
+        /** 短信 (321) from an account: [int id][short head][str nick][byte hour][str text]. */
+        void shortMessage(Account from, String text) throws IOException {
+            send(321, new Wire.Out().i(from.id).s(from.head).str(from.nick).b(LocalTime.now().getHour()).str(text).toByteArray());
+        }
+
+        /** 系统消息 (325): [int userid][int online count][str pdstr (unused)][byte type][str text]. */
+        void systemMessage(int userid, int type, String text) throws IOException {
+            int online;
+            synchronized (StandInServer.this) {
+                online = m_online.size();
+            }
+            send(325, new Wire.Out().i(userid).i(online).str("").b(type).str(text).toByteArray());
         }
 
         synchronized void send(int id, byte[] payload) throws IOException {

@@ -6,6 +6,8 @@ import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -45,8 +47,8 @@ public class MainCanvas implements Runnable {
 
     // ---- 大厅、房间、桌子 ----
     /** 大厅的入口 and their game types (0: not a table game) */
-    static final String[] HALL_ITEMS = {"斗地主", "麻将", "中国象棋", "锄大地", "对对碰", "对对碰练习", "炸金花", "论坛", "家族"};
-    static final int[] HALL_TYPES = {1, 2, 3, 9, 7, 0, 5, 0, 0};
+    static final String[] HALL_ITEMS = {"斗地主", "麻将", "中国象棋", "锄大地", "对对碰", "对对碰练习", "炸金花", "论坛", "家族", "邮箱"};
+    static final int[] HALL_TYPES = {1, 2, 3, 9, 7, 0, 5, 0, 0, 0};
     /** The hall's game whose rooms are listed, -1 while the games are. */
     int m_hallgame = -1;
     HashMap<Integer, GameHall> m_halls = new HashMap<Integer, GameHall>();
@@ -94,6 +96,7 @@ public class MainCanvas implements Runnable {
             handleKeys();
             m_key_push = 0;
         }
+        actMail();
         actGame();
         m_view.invalidate();
         m_main.myHandler.postDelayed(this, 50);
@@ -119,6 +122,9 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_DDZ:
                 paintGame(g);
                 break;
+            case Constvar.GAME_MAILBOX:
+                drawMailbox(g);
+                break;
             default:
                 drawBg(g);
                 Share.setColor(g, 0xFFFFFF);
@@ -138,6 +144,9 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_DDZ:
                 keyGame();
+                break;
+            case Constvar.GAME_MAILBOX:
+                handleMailbox();
                 break;
             default:
                 if ((m_key_push & 0x40000) != 0 && m_bJoined) {
@@ -174,6 +183,11 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_DDZ:
                 touchGame(x, y, kind);
+                break;
+            case Constvar.GAME_MAILBOX:
+                if (kind == 2) {
+                    touchMailbox(x, y);
+                }
                 break;
         }
     }
@@ -296,6 +310,13 @@ public class MainCanvas implements Runnable {
         switch (i) {
             case 0:
                 m_sendcmd.reqGameroom(HALL_TYPES[i]);
+                break;
+            case 9:
+                m_firstdraw = true;
+                m_prevstatus3 = Constvar.GAME_MAIN;
+                m_status = Constvar.GAME_MAILBOX;
+                m_showfrom = 0;
+                m_cursel = 0;
                 break;
             default:
                 setPrompt(PROMPT_NOT_OPEN);
@@ -526,9 +547,9 @@ public class MainCanvas implements Runnable {
 
     // ---- 游戏桌面: the frame hands drawing, keys and touches to the table's game ----
 
-    /** Each frame at a table: the game's timers and automatic moves. */
+    /** Each frame at a table (and under the mailbox opened from it): the game's timers and automatic moves. */
     void actGame() {
-        switch (m_status) {
+        switch (m_status == Constvar.GAME_MAILBOX ? m_prevstatus3 : m_status) {
             case Constvar.GAME_DDZ:
                 if (m_ddz != null) {
                     m_ddz.autoPlay();
@@ -745,10 +766,284 @@ public class MainCanvas implements Runnable {
         return true;
     }
 
+    // ---- 邮箱 (GAME_MAILBOX): short messages, system messages and their tips ----
+
+    /** 邮箱的页: 0 the conversations (row 0 leads to the system messages), 1 the system messages. */
+    int m_mailpage;
+    /** The mailbox menu's cursor, -1 while it is closed. */
+    int m_mailmenu = -1;
+    /** The mailbox's canvas lies over a table's button bar. */
+    boolean m_mailshown;
+    static final String[] MAIL_MENU = {"打开", "删除", "全部删除"};
+    /** Rows the mailbox shows at once (m_showfrom is the first). */
+    static final int MAIL_ROWS = 8;
+
+    /**
+     * Each frame: the canvas goes over a table's button bar when the mailbox opens and back under
+     * it once the screen is another (the mailbox's back, or the round's end); then the next tip
+     * of RmsOperate.vecTipMsg ({flag, number, id}) once no tip shows.
+     */
+    void actMail() {
+        if (m_status == Constvar.GAME_MAILBOX && m_firstdraw) {
+            m_firstdraw = false;
+            m_mailpage = 0;
+            m_mailmenu = -1;
+            m_mailshown = true;
+            m_view.bringToFront();
+        } else if (m_status != Constvar.GAME_MAILBOX && m_mailshown) {
+            m_mailshown = false;
+            ViewGroup bar = (ViewGroup) m_view.getParent();
+            bar.removeView(m_view);
+            bar.addView(m_view, 0);
+            m_view.requestFocus();
+        }
+        if (m_rms.vecTipMsg.isEmpty() || Share.bInXml || myDialog_TipMsg != null && myDialog_TipMsg.isShowing()) {
+            return;
+        }
+        int[] tip = m_rms.vecTipMsg.remove(0);
+        MailBox box = m_rms.getMailBox(m_rms.getMailIndex(tip[2]));
+        if (tip[0] == 1 && box != null) {
+            showTip(new Dialog_TipMsg(m_main, this, box, false));
+        } else if (tip[0] == 0 && tip[1] < m_rms.getSystemnum()) {
+            // the tip counts from the oldest message, getMessage from the newest
+            showTip(new Dialog_TipMsg(m_main, m_rms.getMessage(m_rms.getSystemnum() - 1 - tip[1])));
+        }
+    }
+
+    /** Shows a tip dialog as the one showing (RmsOperate reads it). */
+    void showTip(Dialog_TipMsg dialog) {
+        myDialog_TipMsg = dialog;
+        dialog.show();
+    }
+
+    /** 短信 (321): [int sender][short head][str nick][byte hour][str text]. */
+    void recvShortMessage(byte[] buf) {
+        int id = readInt(buf, 0), len = readShort(buf, 6), p = 8 + len;
+        m_rms.addMail(id, readShort(buf, 4), readString(buf, 8, len), readString(buf, p + 3, readShort(buf, p + 1)), buf[p], false);
+        // no tip while the sender's tip or conversation shows: it shows the new message itself
+        if (myDialog_TipMsg != null && myDialog_TipMsg.isShowing() && myDialog_TipMsg.myMailBox.m_id == id) {
+            myDialog_TipMsg.refresh();
+        }
+    }
+
+    /** 系统消息 (325): [int userid][int online count][str pdstr][byte type][str text]. */
+    void recvSystemMessage(byte[] buf) {
+        int len = readShort(buf, 8), p = 10 + len;
+        m_rms.addMessage(readInt(buf, 0), readInt(buf, 4), readString(buf, 10, len), buf[p], readString(buf, p + 3, readShort(buf, p + 1)));
+    }
+
+    /** 打开 conversation i: all its messages and the reply box; it is read now. */
+    void openMail(int i) {
+        MailBox box = m_rms.getMailBox(i);
+        if (box != null) {
+            m_rms.setReadMail(i);
+            m_rms.saveUser(m_uiMe.m_name);
+            showTip(new Dialog_TipMsg(m_main, this, box, true));
+        }
+    }
+
+    /** 打开 system message i (0 the newest); it is read now. */
+    void openMessage(int i) {
+        m_rms.readMessage(i);
+        m_rms.saveUser(m_uiMe.m_name);
+        showTip(new Dialog_TipMsg(m_main, m_rms.getMessage(i)));
+    }
+
+    /** 回复: sends text to the conversation's user (321, answered 322) and keeps it there as mine. */
+    void replyMail(MailBox box, String text) {
+        if (text.length() == 0) {
+            return;
+        }
+        m_sendcmd.sendShortMessage(box.m_id, text);
+        m_rms.addMail(box.m_id, box.m_head, box.m_nick, "我：" + text, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), true);
+    }
+
+    /** The page's rows, newest first: the system messages then each conversation, or each system message. */
+    String[] mailItems() {
+        if (m_mailpage == 1) {
+            String[] items = new String[m_rms.getSystemnum()];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = (m_rms.isReadmessage(i) ? "" : "[新] ") + m_rms.getMessage(i);
+            }
+            return items;
+        }
+        String[] items = new String[m_rms.getMailBoxNum() + 1];
+        items[0] = "系统消息 (" + m_rms.getSystemnum() + ")" + (m_rms.haveNotreadmessage() ? "  [新]" : "");
+        for (int i = 1; i < items.length; i++) {
+            items[i] = (m_rms.getMailBox(i - 1).m_read ? "" : "[新] ") + m_rms.getMailBoxNick(i - 1) + "：" + m_rms.getMail(i - 1, m_rms.getMailNum(i - 1) - 1);
+        }
+        return items;
+    }
+
+    void drawMailbox(Canvas g) {
+        drawBg(g);
+        drawTitlebar(g, m_mailpage == 0 ? "邮箱  共" + m_rms.getAllMailNum() + "封  未读" + m_rms.getNotreadmail() : "系统消息");
+        String[] items = mailItems();
+        drawMailList(g, items, 0, 0);
+        if (items.length == 0) {
+            Share.setColor(g, 0xFFFFFF);
+            Share.drawString(g, "没有系统消息", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.VCENTER);
+        }
+        Share.drawButton(g, "菜单", 10, SCREEN_HEIGHT - 50, 110, 42, 0x3070C0);
+        Share.drawButton(g, "返回", SCREEN_WIDTH - 120, SCREEN_HEIGHT - 50, 110, 42, 0x806060);
+        drawMailMenu(g, 0, 0);
+        showPrompt(g, 0, 0);
+    }
+
+    /** MAIL_ROWS rows from m_showfrom, m_cursel lit; draws, or returns the row a touch hit (-1). */
+    int drawMailList(Canvas g, String[] items, int px, int py) {
+        int rh = Share.FONTH + 16;
+        for (int i = m_showfrom; i < items.length && i < m_showfrom + MAIL_ROWS; i++) {
+            int y = 36 + (i - m_showfrom) * rh;
+            if (g == null) {
+                if (Share.isInRect(px, py, 1, 1, 0, y, SCREEN_WIDTH, rh)) {
+                    return i;
+                }
+                continue;
+            }
+            Share.setColor(g, i == m_cursel ? 0x3060A0 : 0x20406A);
+            Share.fillRect(g, 20, y, SCREEN_WIDTH - 40, rh - 4);
+            Share.setColor(g, 0xFFFFFF);
+            g.save();
+            g.clipRect(20, y, SCREEN_WIDTH - 30, y + rh);
+            Share.drawString(g, items[i], 40, y + (rh - 4) / 2, Share.LEFT | Share.VCENTER);
+            g.restore();
+        }
+        return -1;
+    }
+
+    /** The mailbox menu above 菜单; draws, or returns the item a touch hit (-1). */
+    int drawMailMenu(Canvas g, int px, int py) {
+        if (m_mailmenu < 0) {
+            return -1;
+        }
+        int rh = Share.FONTH + 12, y0 = SCREEN_HEIGHT - 60 - rh * MAIL_MENU.length;
+        if (g != null) {
+            Share.setColor(g, 0x000000);
+            Share.fillRoundRectAlpha(g, 10, y0 - 4, 160, rh * MAIL_MENU.length + 8, 230, 8, 8);
+        }
+        for (int i = 0; i < MAIL_MENU.length; i++) {
+            if (g == null) {
+                if (Share.isInRect(px, py, 1, 1, 10, y0 + i * rh, 160, rh)) {
+                    return i;
+                }
+            } else {
+                Share.setColor(g, i == m_mailmenu ? 0xFFD040 : 0xFFFFFF);
+                Share.drawString(g, MAIL_MENU[i], 30, y0 + i * rh + rh / 2, Share.LEFT | Share.VCENTER);
+            }
+        }
+        return -1;
+    }
+
+    /** Keys: up/down pick a row, fire opens it, soft-left the menu, soft-right goes back. */
+    void handleMailbox() {
+        int n = mailItems().length;
+        if (m_bPrompt) {
+            handleGameprompt();
+        } else if (m_mailmenu >= 0) {
+            if ((m_key_push & 0x1000) != 0) {
+                m_mailmenu = (m_mailmenu + MAIL_MENU.length - 1) % MAIL_MENU.length;
+            } else if ((m_key_push & 0x8000) != 0) {
+                m_mailmenu = (m_mailmenu + 1) % MAIL_MENU.length;
+            } else if ((m_key_push & 0x30020) != 0) {
+                mailMenu(m_mailmenu);
+            } else if ((m_key_push & 0x40000) != 0) {
+                m_mailmenu = -1;
+            }
+        } else if (n > 0 && handleList(n)) {
+            m_showfrom = Math.max(Math.min(m_showfrom, m_cursel), m_cursel - MAIL_ROWS + 1);
+        } else if ((m_key_push & 0x10020) != 0) {
+            mailMenu(0);
+        } else if ((m_key_push & 0x20000) != 0) {
+            m_mailmenu = 0;
+        } else if ((m_key_push & 0x40000) != 0) {
+            backMailbox();
+        }
+    }
+
+    /** A released touch: the prompt, the menu, 菜单 and 返回, or a row (a second touch opens it). */
+    void touchMailbox(int x, int y) {
+        if (m_bPrompt) {
+            int hit = drawGameprompt(null, SCREEN_HEIGHT / 2, x, y, false);
+            if (hit > 0) {
+                handlePrompt();
+            } else if (hit < 0) {
+                cancelPrompt();
+            }
+        } else if (m_mailmenu >= 0) {
+            int op = drawMailMenu(null, x, y);
+            if (op >= 0) {
+                mailMenu(op);
+            } else {
+                m_mailmenu = -1;
+            }
+        } else if (Share.isInRect(x, y, 1, 1, 10, SCREEN_HEIGHT - 50, 110, 42)) {
+            m_mailmenu = 0;
+        } else if (Share.isInRect(x, y, 1, 1, SCREEN_WIDTH - 120, SCREEN_HEIGHT - 50, 110, 42)) {
+            backMailbox();
+        } else {
+            int row = drawMailList(null, mailItems(), x, y);
+            if (row >= 0 && row == m_cursel) {
+                mailMenu(0);
+            } else if (row >= 0) {
+                m_cursel = row;
+            }
+        }
+    }
+
+    /**
+     * 打开 the row; 删除 it after prompt 13 (the system messages' row: all of them, prompt 91);
+     * 全部删除 after prompt 14 (on the system messages' page 91).
+     */
+    void mailMenu(int op) {
+        m_mailmenu = -1;
+        boolean row = m_cursel < mailItems().length;
+        if (op == 0 && row) {
+            if (m_mailpage == 1) {
+                openMessage(m_cursel);
+            } else if (m_cursel > 0) {
+                openMail(m_cursel - 1);
+            } else {
+                m_mailpage = 1;
+                m_cursel = m_showfrom = 0;
+            }
+        } else if (op == 1 && row) {
+            setPrompt(m_mailpage == 0 && m_cursel == 0 ? Constvar.PROMPT_DELETE_MAILMESSAGE_ALL : Constvar.PROMPT_DELETE_MAILBOX_ONE);
+        } else if (op == 2) {
+            setPrompt(m_mailpage == 0 ? Constvar.PROMPT_DELETE_MAILBOX_ALL : Constvar.PROMPT_DELETE_MAILMESSAGE_ALL);
+        }
+    }
+
+    /** 确定 on a mailbox prompt: deletes what it asked about. */
+    void deleteMails(int code) {
+        if (code == Constvar.PROMPT_DELETE_MAILBOX_ONE && m_mailpage == 0) {
+            m_rms.deleteMail(m_cursel - 1);
+        } else if (code == Constvar.PROMPT_DELETE_MAILBOX_ONE) {
+            m_rms.deleteMessage(m_cursel);
+        } else if (code == Constvar.PROMPT_DELETE_MAILBOX_ALL) {
+            m_rms.deleteAllMail();
+        } else if (code == Constvar.PROMPT_DELETE_MAILMESSAGE_ALL) {
+            m_rms.deleteAllMessage();
+        }
+        m_cursel = m_showfrom = 0;
+    }
+
+    /** 返回: from the system messages to the conversations, from there to m_prevstatus3. */
+    void backMailbox() {
+        m_cursel = m_showfrom = 0;
+        if (m_mailpage == 1) {
+            m_mailpage = 0;
+        } else {
+            m_status = m_prevstatus3;
+        }
+    }
+
     // ---- 提示框 ----
 
     /** Not a Constvar prompt: a hall entry whose part is not there yet. */
     static final int PROMPT_NOT_OPEN = -1;
+    /** Not a Constvar prompt: the server answered a short message with 322 "not delivered". */
+    static final int PROMPT_MAIL_UNSENT = -2;
 
     String getPromptText(int code) {
         switch (code) {
@@ -763,13 +1058,18 @@ public class MainCanvas implements Runnable {
             case Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE: return "你长时间没有开始游戏，已离开座位";
             case Constvar.PROMPT_WUFATUICHU: return "游戏中不能退出";
             case PROMPT_NOT_OPEN: return "暂未开放";
+            case Constvar.PROMPT_DELETE_MAILBOX_ONE: return "确定删除选中的这一项吗？";
+            case Constvar.PROMPT_DELETE_MAILBOX_ALL: return "确定删除全部短信吗？";
+            case Constvar.PROMPT_DELETE_MAILMESSAGE_ALL: return "确定删除全部系统消息吗？";
+            case PROMPT_MAIL_UNSENT: return "对方不在线，短信没有送达";
         }
         return "";
     }
 
     /** Prompts that ask: they have a cancel button. */
     boolean isAskPrompt() {
-        return m_iPrompt == Constvar.PROMPT_QUIT_GAME;
+        return m_iPrompt == Constvar.PROMPT_QUIT_GAME || m_iPrompt == Constvar.PROMPT_DELETE_MAILBOX_ONE
+                || m_iPrompt == Constvar.PROMPT_DELETE_MAILBOX_ALL || m_iPrompt == Constvar.PROMPT_DELETE_MAILMESSAGE_ALL;
     }
 
     public void setPrompt(int code) {
@@ -823,6 +1123,8 @@ public class MainCanvas implements Runnable {
             returnGameroom();
         } else if (code == Constvar.PROMPT_ESCAPE_GAME) {
             returnGameroom();
+        } else if (m_status == Constvar.GAME_MAILBOX) {
+            deleteMails(code);
         }
     }
 
@@ -1038,6 +1340,17 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.MSG_SERVER_LAST_GAME:
                 recvLastGame(buf);
+                break;
+            case Constvar.MSG_SERVER_SHORT_MESSAGE:
+                recvShortMessage(buf);
+                break;
+            case Constvar.MSG_SERVER_SHORT_MESSAGE_ACK:
+                if (buf[0] != 0) {
+                    setPrompt(PROMPT_MAIL_UNSENT);
+                }
+                break;
+            case Constvar.MSG_SERVER_SYSTEM_MSG:
+                recvSystemMessage(buf);
                 break;
             default:
                 if (!recvGameMessage(id, buf))

@@ -325,8 +325,8 @@ public class RmsOperate
 	public int getAllMailNum()
 	{
 		int mailnum = 0;
-		// Adds vecMsgBox.size() twice; vecMailBox is not counted.
-		mailnum = mailnum + vecMsgBox.size() + vecMsgBox.size();
+		// The conversations and the system messages.
+		mailnum = mailnum + vecMailBox.size() + vecMsgBox.size();
 		return mailnum;
 	}
 	
@@ -460,7 +460,7 @@ public class RmsOperate
 	public synchronized void deleteMessage(int index){
 		if (index >= 0 && index < vecMsgBox.size())
 		{
-			vecMsgBox.removeElementAt(index);
+			vecMsgBox.removeElementAt(vecMsgBox.size() - index - 1);
 		}
 		saveUser(myCanvas.m_uiMe.m_name);//将更新后的信息保存进入
 	}

@@ -78,6 +78,12 @@ public class SendCmd {
         sendUidByte(Constvar.MSG_CLIENT_CONTINUE_GAME, bContinue ? 1 : 0);
     }
 
+    /** 短信 (321): the addressee's id, then the text; the server answers 322. */
+    public void sendShortMessage(int uid, String text) {
+        MainCanvas.appendInt(m_sendbyte, 0, uid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_SHORT_MESSAGE, m_sendbyte, putString(4, text));
+    }
+
     /** 逃跑 (90). */
     public void reqEscapegame() {
         sendUidByte(Constvar.MSG_CLIENT_ESCAPE_GAME, 0);
