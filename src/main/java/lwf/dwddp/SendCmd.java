@@ -97,6 +97,12 @@ public class SendCmd {
         m_parent.m_netclient.send(Constvar.MSG_CLIENT_ADD_HOT, m_sendbyte, 4);
     }
 
+    /** 短信 (321): the addressee's id, then the text; the server answers 322. */
+    public void sendShortMessage(int uid, String text) {
+        MainCanvas.appendInt(m_sendbyte, 0, uid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_SHORT_MESSAGE, m_sendbyte, putString(4, text));
+    }
+
     /** 逃跑 (90). */
     public void reqEscapegame() {
         sendUidByte(Constvar.MSG_CLIENT_ESCAPE_GAME, 0);
