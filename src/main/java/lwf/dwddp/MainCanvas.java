@@ -55,6 +55,7 @@ public class MainCanvas implements Runnable {
     public int m_gametype, m_gameroom, m_table;
     public UserInfo[] m_player = new UserInfo[4];
     public Doudz m_ddz;
+    public Majang m_mahjong;
 
     // ---- shared screen state the games read and set ----
     public int m_cursel, m_showfrom, m_wantop, m_prevstatus, m_prevstatus3, m_userid;
@@ -117,6 +118,7 @@ public class MainCanvas implements Runnable {
                 drawGameroom(g, 0, 0);
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_MAHJONG:
                 paintGame(g);
                 break;
             default:
@@ -137,6 +139,7 @@ public class MainCanvas implements Runnable {
                 handleGameroom();
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_MAHJONG:
                 keyGame();
                 break;
             default:
@@ -173,6 +176,7 @@ public class MainCanvas implements Runnable {
                 }
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_MAHJONG:
                 touchGame(x, y, kind);
                 break;
         }
@@ -295,6 +299,7 @@ public class MainCanvas implements Runnable {
         }
         switch (i) {
             case 0:
+            case 1:
                 m_sendcmd.reqGameroom(HALL_TYPES[i]);
                 break;
             default:
@@ -401,6 +406,8 @@ public class MainCanvas implements Runnable {
     /** The table screen of a game type. */
     static int tableStatus(int gametype) {
         switch (gametype) {
+            case 2:
+                return Constvar.GAME_MAHJONG;
             default:
                 return Constvar.GAME_DDZ;
         }
@@ -437,6 +444,16 @@ public class MainCanvas implements Runnable {
                 }
                 m_ddz.reset();
                 break;
+            case 2:
+                if (m_mahjong == null) {
+                    m_mahjong = new Majang(this, m_netclient, m_uiMe.m_id);
+                    m_mahjong.init();
+                    imgDraw = Share.loadImg("/majiang/draw.png");
+                    imgWin = Share.loadImg("/majiang/win.png");
+                    imgLost = Share.loadImg("/majiang/lost.png");
+                }
+                m_mahjong.reset();
+                break;
         }
         m_firstgame = false;
         m_bGaming = true;
@@ -453,6 +470,12 @@ public class MainCanvas implements Runnable {
                     return true;
                 }
                 break;
+            case Constvar.MSG_SERVER_MJ:
+                if (m_mahjong != null) {
+                    m_mahjong.handleCommand(buf, buf.length);
+                    return true;
+                }
+                break;
         }
         return false;
     }
@@ -465,6 +488,11 @@ public class MainCanvas implements Runnable {
                     m_ddz.recvLeavegame(buf, buf.length);
                 }
                 break;
+            case 2:
+                if (m_mahjong != null) {
+                    m_mahjong.recvLeavegame(buf, buf.length);
+                }
+                break;
         }
     }
 
@@ -473,6 +501,11 @@ public class MainCanvas implements Runnable {
             case 1:
                 if (m_ddz != null) {
                     m_ddz.recvLastGameData(buf, buf.length);
+                }
+                break;
+            case 2:
+                if (m_mahjong != null) {
+                    m_mahjong.recvLastGameData(buf, buf.length);
                 }
                 break;
         }
@@ -491,6 +524,9 @@ public class MainCanvas implements Runnable {
         switch (m_gametype) {
             case 1:
                 freeDDZ();
+                break;
+            case 2:
+                freeMahjong();
                 break;
         }
         m_main.setShowCanvas();
@@ -534,6 +570,11 @@ public class MainCanvas implements Runnable {
                     m_ddz.autoPlay();
                 }
                 break;
+            case Constvar.GAME_MAHJONG:
+                if (m_mahjong != null) {
+                    m_mahjong.autoPlay();
+                }
+                break;
         }
     }
 
@@ -542,6 +583,9 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 paintDdz(g);
+                break;
+            case Constvar.GAME_MAHJONG:
+                paintMahjong(g);
                 break;
         }
     }
@@ -614,6 +658,13 @@ public class MainCanvas implements Runnable {
                     standUp();
                 }
                 break;
+            case Constvar.GAME_MAHJONG:
+                if (m_mahjong != null) {
+                    m_mahjong.handleKey();
+                } else if ((m_key_push & 0x40000) != 0) {
+                    standUp();
+                }
+                break;
         }
     }
 
@@ -622,6 +673,8 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 return m_ddz == null || m_ddz.m_dsStatus != 6;
+            case Constvar.GAME_MAHJONG:
+                return m_mahjong == null || !m_mahjong.isTurnOver();
         }
         return false;
     }
@@ -656,6 +709,9 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 touchDdz(x, y, kind);
+                break;
+            case Constvar.GAME_MAHJONG:
+                touchMahjong(x, y, kind);
                 break;
         }
     }
@@ -745,6 +801,78 @@ public class MainCanvas implements Runnable {
         return true;
     }
 
+    // ---- 麻将 ----
+
+    /** The result pictures of mahjong: 流局 (69x33), 胜利 and 失败 (128 wide). */
+    public Image imgDraw, imgWin, imgLost;
+
+    /** Mahjong, with what the frame draws over it in play: the menu, the prompt, who left. */
+    void paintMahjong(Canvas g) {
+        if (m_mahjong == null) {
+            drawGameBackground(g, 2);
+            drawYxdengdai(g, 0, 0, false);
+            return;
+        }
+        m_mahjong.showMahjong(g);
+        if (frameOverlays() && !m_firstgame) {
+            drawGameMenu(g, -1, 0);
+            showPrompt(g, 0, 0);
+        }
+        if (m_leaveNick != null) {
+            Share.setColor(g, 0xFFE040);
+            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
+        }
+    }
+
+    void touchMahjong(int x, int y, int kind) {
+        if (m_mahjong == null) {
+            drawYxdengdai(null, x, y, kind == 0);
+        } else if (kind == 0) {
+            m_mahjong.pointPressed(x, y);
+        } else if (kind == 1) {
+            m_mahjong.pointMoved(x, y);
+        } else {
+            m_mahjong.pointReleased(x, y);
+        }
+    }
+
+    /** Drops the mahjong game; Majang calls it while it paints, so the callers check for null after. */
+    public void freeMahjong() {
+        if (m_mahjong != null) {
+            m_mahjong.release();
+            m_mahjong = null;
+        }
+    }
+
+    /** A player's money, experience and level after a mahjong round. */
+    public void setUser(int id, int kind, int money, int exp, byte level) {
+        for (UserInfo ui : new UserInfo[] {m_uiMe, m_player[0], m_player[1], m_player[2], m_player[3]}) {
+            if (ui != null && ui.m_id == id) {
+                ui.m_money = money;
+                ui.m_exp = exp;
+                ui.m_level = level;
+            }
+        }
+    }
+
+    /** 酷头像: the player's head 56 px square in a gold frame. */
+    public void drawCoolhead(Canvas g, UserInfo ui, int x, int y) {
+        Share.drawScaled(g, Head.getHead(ui.m_head), x, y, 56, 56);
+        Share.setColor(g, 0xFFD040);
+        Share.drawRect(g, x, y, 56, 56);
+        Share.drawRect(g, x - 2, y - 2, 60, 60);
+    }
+
+    /** 小星星: two of four stars around the head of the VIP gang, taking turns. */
+    public void drawSmallstar(Canvas g) {
+        int x = SCREEN_WIDTH / 2 - 10, y = (SCREEN_HEIGHT - 80) / 2;
+        int[] dx = {-8, 64, 60, -4}, dy = {-6, 4, 60, 64};
+        Share.setColor(g, 0xFFF080);
+        for (int i = (int) (Share.getTime() / 200 % 2); i < 4; i += 2) {
+            Share.drawString(g, "★", x + dx[i], y + dy[i], Share.HCENTER | Share.VCENTER);
+        }
+    }
+
     // ---- 提示框 ----
 
     /** Not a Constvar prompt: a hall entry whose part is not there yet. */
@@ -760,6 +888,8 @@ public class MainCanvas implements Runnable {
             case Constvar.PROMPT_ESCAPE_GAME: return "有玩家逃跑，本局结束";
             case Constvar.PROMPT_ROOM_FULL: return "这张桌子已经坐满了";
             case Constvar.PROMPT_CANNOT_USEITEM: return "本房间不能使用道具";
+            case Constvar.PROMPT_IS_GUEST: return "对方是游客，没有资料可看";
+            case Constvar.PROMPT_ADDHOT_GUEST: return "游客不能加为好友";
             case Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE: return "你长时间没有开始游戏，已离开座位";
             case Constvar.PROMPT_WUFATUICHU: return "游戏中不能退出";
             case PROMPT_NOT_OPEN: return "暂未开放";

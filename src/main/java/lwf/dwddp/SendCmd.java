@@ -82,4 +82,16 @@ public class SendCmd {
     public void reqEscapegame() {
         sendUidByte(Constvar.MSG_CLIENT_ESCAPE_GAME, 0);
     }
+
+    /** 查看玩家资料 (352) of a user. */
+    public void reqUserinfo(int userid) {
+        MainCanvas.appendInt(m_sendbyte, 0, userid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_USER_INFO, m_sendbyte, 4);
+    }
+
+    /** 加为好友 (701). */
+    public void reqAddhot(int userid) {
+        MainCanvas.appendInt(m_sendbyte, 0, userid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_ADD_HOT, m_sendbyte, 4);
+    }
 }
