@@ -190,6 +190,8 @@ public class Majang
                         }
                         else {
                             
+                            if (this.m_bShowOP) // the op panel is up: m_iCurSel is a button, the drawn tile goes
+                                this.m_iCurSel = this.m_nMeStand;
                             this.pushPool(0, this.m_paiMeStand[this.m_iCurSel - 1]);
                             this.chuPaiByIndex(this.m_iCurSel - 1);
                             this.sortPai();
@@ -1888,6 +1890,8 @@ public class Majang
         while(index < count)
         {
             xlen = fan.indexOf(0x7C ,index);
+            if(xlen < 0)
+                xlen = count;// the last entry has no '|' after it
             if(xlen > 0)
             {
                 m_hufans[x++] = fan.substring(index , xlen);
@@ -3160,15 +3164,14 @@ public class Majang
     }
 
     private void drawMahjongTurnresult(Canvas pCanvas,boolean win,int left, int top) { 
-        m_parent.drawGameBackground(pCanvas,2);
         Share.setColor(pCanvas, 0x00000000);
         if (!m_parent.m_bmatch) {
             if (win) {
                 String sw="赢得: "+"金币"+Integer.toString(this.getTotalGold())+" 积分 "+Integer.toString(this.getTotalCount());
-                Share.drawString(pCanvas,sw, MainCanvas.SCREEN_HEIGHT/2-(int)MidletCanvas.myPaint.measureText(sw)/2, top+2, 20);
+                Share.drawString(pCanvas,sw, MainCanvas.SCREEN_WIDTH/2-(int)MidletCanvas.myPaint.measureText(sw)/2, top+2, 20);
             }else{
                 String sw="输掉: "+"金币"+Integer.toString(this.getTotalGold())+" 积分 "+Integer.toString(this.getTotalCount());
-                Share.drawString(pCanvas,sw, MainCanvas.SCREEN_HEIGHT/2-(int)MidletCanvas.myPaint.measureText(sw)/2, top+2, 20);
+                Share.drawString(pCanvas,sw, MainCanvas.SCREEN_WIDTH/2-(int)MidletCanvas.myPaint.measureText(sw)/2, top+2, 20);
             } 
         }
     }    
