@@ -179,7 +179,7 @@ public class Share {
      * else tests the touch (px, py) and, on release, switches bTuoguan. True when the touch hit.
      */
     public static boolean drawTuoguan(Canvas g, int px, int py, int x1, int y1, int x2, int y2, boolean down) {
-        int w = bTuoguan ? FONTW * 5 : ICON_GAME_WH * 2;
+        int w = bTuoguan ? FONTW * 5 : ICON_GAME_WH;
         int x = bTuoguan ? x2 : x1, y = bTuoguan ? y2 : y1, h = bTuoguan ? TUOGUAN_QUXIAO_H : TUOGUANH;
         if (g != null) {
             drawButton(g, bTuoguan ? "取消托管" : "托管", x, y, w, h, bTuoguan ? 0xC06000 : 0x3070C0);
