@@ -40,6 +40,8 @@ public abstract class Table {
                 return new DdzTable(conn, me, others);
             case 9:
                 return new CddTable(conn, me, others);
+            case 2:
+                return new MajangTable(conn, me, others);
             default:
                 return null;
         }
@@ -50,6 +52,8 @@ public abstract class Table {
         switch (gametype) {
             case 9:
                 return 3;
+            case 2:
+                return 1;
             default:
                 return 2;
         }

@@ -61,6 +61,7 @@ public class MainCanvas implements Runnable {
     /** 家族: the user's groups, and the chosen group's screen while it shows. */
     public MyGroup m_group = new MyGroup(this);
     XmlJiazuIn m_xmlJiazuIn;
+    public Majang m_mahjong;
 
     // ---- shared screen state the games read and set ----
     public int m_cursel, m_showfrom, m_wantop, m_prevstatus, m_prevstatus3, m_userid;
@@ -132,6 +133,7 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_DDZ:
             case Constvar.GAME_CDD:
             case Constvar.GAME_CDD_USER:
+            case Constvar.GAME_MAHJONG:
                 paintGame(g);
                 break;
             case Constvar.GAME_MAILBOX:
@@ -160,6 +162,7 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_DDZ:
             case Constvar.GAME_CDD:
             case Constvar.GAME_CDD_USER:
+            case Constvar.GAME_MAHJONG:
                 keyGame();
                 break;
             case Constvar.GAME_MAILBOX:
@@ -209,6 +212,7 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_DDZ:
             case Constvar.GAME_CDD:
+            case Constvar.GAME_MAHJONG:
                 touchGame(x, y, kind);
                 break;
             case Constvar.GAME_MAILBOX:
@@ -341,6 +345,7 @@ public class MainCanvas implements Runnable {
         switch (i) {
             case 0:
             case 3:
+            case 1:
                 m_sendcmd.reqGameroom(HALL_TYPES[i]);
                 break;
             case 8:
@@ -459,6 +464,8 @@ public class MainCanvas implements Runnable {
         switch (gametype) {
             case 9:
                 return Constvar.GAME_CDD;
+            case 2:
+                return Constvar.GAME_MAHJONG;
             default:
                 return Constvar.GAME_DDZ;
         }
@@ -505,6 +512,16 @@ public class MainCanvas implements Runnable {
                 }
                 m_cdd.reset();
                 break;
+            case 2:
+                if (m_mahjong == null) {
+                    m_mahjong = new Majang(this, m_netclient, m_uiMe.m_id);
+                    m_mahjong.init();
+                    imgDraw = Share.loadImg("/majiang/draw.png");
+                    imgWin = Share.loadImg("/majiang/win.png");
+                    imgLost = Share.loadImg("/majiang/lost.png");
+                }
+                m_mahjong.reset();
+                break;
         }
         m_firstgame = false;
         // 请等待其他玩家 (after 继续) ends: they are here
@@ -531,6 +548,12 @@ public class MainCanvas implements Runnable {
                     return true;
                 }
                 break;
+            case Constvar.MSG_SERVER_MJ:
+                if (m_mahjong != null) {
+                    m_mahjong.handleCommand(buf, buf.length);
+                    return true;
+                }
+                break;
         }
         return false;
     }
@@ -548,6 +571,11 @@ public class MainCanvas implements Runnable {
                     m_cdd.recvLeavegame(buf, buf.length);
                 }
                 break;
+            case 2:
+                if (m_mahjong != null) {
+                    m_mahjong.recvLeavegame(buf, buf.length);
+                }
+                break;
         }
     }
 
@@ -561,6 +589,11 @@ public class MainCanvas implements Runnable {
             case 9:
                 if (m_cdd != null) {
                     m_cdd.recvLastGameData(buf, buf.length);
+                }
+                break;
+            case 2:
+                if (m_mahjong != null) {
+                    m_mahjong.recvLastGameData(buf, buf.length);
                 }
                 break;
         }
@@ -582,6 +615,9 @@ public class MainCanvas implements Runnable {
                 break;
             case 9:
                 freeCDD();
+                break;
+            case 2:
+                freeMahjong();
                 break;
         }
         m_main.setShowCanvas();
@@ -625,6 +661,11 @@ public class MainCanvas implements Runnable {
                     m_ddz.autoPlay();
                 }
                 break;
+            case Constvar.GAME_MAHJONG:
+                if (m_mahjong != null) {
+                    m_mahjong.autoPlay();
+                }
+                break;
             default:
                 // 锄大地 keeps its clock and 托管 going on the screens its menu opens, too
                 if (m_cdd != null) {
@@ -646,6 +687,9 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_CDD_USER:
                 m_cdd.showCdduser(g);
                 showPrompt(g, 0, 0);
+                break;
+            case Constvar.GAME_MAHJONG:
+                paintMahjong(g);
                 break;
         }
     }
@@ -725,6 +769,13 @@ public class MainCanvas implements Runnable {
                     standUp();
                 }
                 break;
+            case Constvar.GAME_MAHJONG:
+                if (m_mahjong != null) {
+                    m_mahjong.handleKey();
+                } else if ((m_key_push & 0x40000) != 0) {
+                    standUp();
+                }
+                break;
             case Constvar.GAME_CDD_USER:
                 m_cdd.handleCdduser();
                 break;
@@ -738,6 +789,8 @@ public class MainCanvas implements Runnable {
                 return m_ddz == null || m_ddz.m_dsStatus != 6;
             case Constvar.GAME_CDD:
                 return m_cdd == null || m_cdd.m_dsStatus != CCdd.DS_OVER;
+            case Constvar.GAME_MAHJONG:
+                return m_mahjong == null || !m_mahjong.isTurnOver();
         }
         return false;
     }
@@ -775,6 +828,9 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_CDD:
                 touchCdd(x, y, kind);
+                break;
+            case Constvar.GAME_MAHJONG:
+                touchMahjong(x, y, kind);
                 break;
         }
     }
@@ -1242,6 +1298,78 @@ public class MainCanvas implements Runnable {
             m_mailpage = 0;
         } else {
             m_status = m_prevstatus3;
+        }
+    }
+
+    // ---- 麻将 ----
+
+    /** The result pictures of mahjong: 流局 (69x33), 胜利 and 失败 (128 wide). */
+    public Image imgDraw, imgWin, imgLost;
+
+    /** Mahjong, with what the frame draws over it in play: the menu, the prompt, who left. */
+    void paintMahjong(Canvas g) {
+        if (m_mahjong == null) {
+            drawGameBackground(g, 2);
+            drawYxdengdai(g, 0, 0, false);
+            return;
+        }
+        m_mahjong.showMahjong(g);
+        if (frameOverlays() && !m_firstgame) {
+            drawGameMenu(g, -1, 0);
+            showPrompt(g, 0, 0);
+        }
+        if (m_leaveNick != null) {
+            Share.setColor(g, 0xFFE040);
+            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
+        }
+    }
+
+    void touchMahjong(int x, int y, int kind) {
+        if (m_mahjong == null) {
+            drawYxdengdai(null, x, y, kind == 0);
+        } else if (kind == 0) {
+            m_mahjong.pointPressed(x, y);
+        } else if (kind == 1) {
+            m_mahjong.pointMoved(x, y);
+        } else {
+            m_mahjong.pointReleased(x, y);
+        }
+    }
+
+    /** Drops the mahjong game; Majang calls it while it paints, so the callers check for null after. */
+    public void freeMahjong() {
+        if (m_mahjong != null) {
+            m_mahjong.release();
+            m_mahjong = null;
+        }
+    }
+
+    /** A player's money, experience and level after a mahjong round. */
+    public void setUser(int id, int kind, int money, int exp, byte level) {
+        for (UserInfo ui : new UserInfo[] {m_uiMe, m_player[0], m_player[1], m_player[2], m_player[3]}) {
+            if (ui != null && ui.m_id == id) {
+                ui.m_money = money;
+                ui.m_exp = exp;
+                ui.m_level = level;
+            }
+        }
+    }
+
+    /** 酷头像: the player's head 56 px square in a gold frame. */
+    public void drawCoolhead(Canvas g, UserInfo ui, int x, int y) {
+        Share.drawScaled(g, Head.getHead(ui.m_head), x, y, 56, 56);
+        Share.setColor(g, 0xFFD040);
+        Share.drawRect(g, x, y, 56, 56);
+        Share.drawRect(g, x - 2, y - 2, 60, 60);
+    }
+
+    /** 小星星: two of four stars around the head of the VIP gang, taking turns. */
+    public void drawSmallstar(Canvas g) {
+        int x = SCREEN_WIDTH / 2 - 10, y = (SCREEN_HEIGHT - 80) / 2;
+        int[] dx = {-8, 64, 60, -4}, dy = {-6, 4, 60, 64};
+        Share.setColor(g, 0xFFF080);
+        for (int i = (int) (Share.getTime() / 200 % 2); i < 4; i += 2) {
+            Share.drawString(g, "★", x + dx[i], y + dy[i], Share.HCENTER | Share.VCENTER);
         }
     }
 
