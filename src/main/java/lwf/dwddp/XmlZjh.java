@@ -14,13 +14,16 @@ public class XmlZjh implements View.OnClickListener {
 	Button button_cmd[] = new Button[4];
 	Button button_jixu;
 	Button button_likai;
+	/** what the buttons show, kept for setViewMe when the table comes back from another form */
+	boolean m_show[] = new boolean[4];
+	boolean m_over;
 
 	public XmlZjh(MainC main, CZjh zjh) {
 		m_main = main;
 		m_zjh = zjh;
 	}
 
-	/** Puts the canvas into the layout; every button stays hidden until message 104 or 98. */
+	/** Puts the canvas into the layout, with the buttons messages 104 and 98 last asked for. */
 	public void setViewMe() {
 		// the keys still go to the canvas: the buttons take only touches
 		Share.bInXml = false;
@@ -38,6 +41,7 @@ public class XmlZjh implements View.OnClickListener {
 		}
 		button_jixu.setOnClickListener(this);
 		button_likai.setOnClickListener(this);
+		showButtons();
 		canvas.requestFocus();
 	}
 
@@ -46,28 +50,33 @@ public class XmlZjh implements View.OnClickListener {
 	 * menu0 = -1 hides them all). 98: the result's effect is over, offer continue and leave.
 	 */
 	public void handle(Message msg) {
-		boolean show[] = new boolean[4];
+		m_show = new boolean[4];
 		if (msg.what == 104) {
 			Bundle data = msg.getData();
 			for (int i = 0; i < 4; i++) {
 				int id = data.getInt("menu" + i, -1);
 				if (id >= 0) {
-					show[id] = true;
+					m_show[id] = true;
 				}
 			}
 		}
+		m_over = msg.what == 98;
+		showButtons();
+	}
+
+	void showButtons() {
 		for (int i = 0; i < 4; i++) {
-			button_cmd[i].setVisibility(show[i] ? View.VISIBLE : View.GONE);
+			button_cmd[i].setVisibility(m_show[i] ? View.VISIBLE : View.GONE);
 		}
-		button_jixu.setVisibility(msg.what == 98 ? View.VISIBLE : View.GONE);
-		button_likai.setVisibility(msg.what == 98 ? View.VISIBLE : View.GONE);
+		button_jixu.setVisibility(m_over ? View.VISIBLE : View.GONE);
+		button_likai.setVisibility(m_over ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
 	public void onClick(View view) {
 		if (view == button_jixu || view == button_likai) {
-			button_jixu.setVisibility(View.GONE);
-			button_likai.setVisibility(View.GONE);
+			m_over = false;
+			showButtons();
 			m_zjh.button_over(view == button_jixu);
 		} else if (view == button_cmd[0]) {
 			m_zjh.czGen();
