@@ -11,8 +11,9 @@ import java.util.Random;
  * handleCommand). Seat 0 is the user, seat 1 is others[0] (the client's left, m_player[0]), seat 2
  * others[1] (right, m_player[1]); turns go me -> right -> left. Each seat antes BASE, the turn
  * pays the stake (double once a seat has looked), a raise lifts the stake first. Once a seat's
- * total reaches LIMIT every other seat gets one more turn, then the hands are opened. The stand-in's
- * seats always call and never look.
+ * total reaches LIMIT every other seat gets one more turn, then the hands are opened. The deal
+ * passes round the table, the user's seat dealing first; the seat after the dealer acts first. The
+ * stand-in's seats always call and never look.
  */
 public class ZjhTable extends Table {
     static final int FAPAI = 1, KAIJU = 2, TURN = 3, FANPAI = 4, LOST = 5, BET = 6, FOLLOW = 7, KAIPAI = 8,
@@ -34,6 +35,8 @@ public class ZjhTable extends Table {
     /** the seat that went over the limit last, for the TURN's flag, or -1 */
     int m_overSeat;
     boolean m_over;
+    /** the seat that deals this round */
+    int m_dealer;
 
     public ZjhTable(StandInServer.Conn conn, int me, StandInServer.Account[] others) {
         super(conn, me, others);
@@ -74,7 +77,8 @@ public class ZjhTable extends Table {
         m_limitSeat = -1;
         m_overSeat = -1;
         m_over = false;
-        int dealer = m_random.nextInt(n);
+        int dealer = m_dealer;
+        m_dealer = next(m_dealer);
         send(new Wire.Out().b(FAPAI).i(id(dealer)));
         Wire.Out out = new Wire.Out().b(KAIJU).i(LIMIT);
         for (int r : RAISES) {
