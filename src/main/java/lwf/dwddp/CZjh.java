@@ -770,12 +770,10 @@ public class CZjh {
 			// 20-21 gives -1 and the player gives up automatically.
 			int nLeave = m_playtime - (int)(Share.getTime() - m_nStartTime)/1000;
 			if(!hadKnowPai||hadKnowPaiFromServer){
-				if(!hadKnowPai||!hadKnowPaiFromServer){
 					if (nLeave < 0){
 						turnP(false);
 						reqLost();
 					}
-				}
 			}
 		}
 	}
@@ -1067,18 +1065,13 @@ public class CZjh {
 				// perTurn drives where drawGameRun shows the last bet; seeding it with the dealer
 				// places the first label at the dealer.
 				perTurn=master_id;
-				// plays the dealing sound twice, half a second apart
-				long l1 = System.currentTimeMillis();  
-				long l3 = System.currentTimeMillis();
-				int n=3;
-			    while(n>1){
-			    	l3 = System.currentTimeMillis();
-					if(l3-l1>0.5*1000){
-						m_parent.playMp3("sound_send_card", false);
-						n--;
-						l1=l3;
-					}
-					
+				// plays the dealing sound twice, half a second apart, posted so the screen keeps drawing
+				for (int n = 1; n <= 2; n++) {
+					m_parent.m_main.myHandler.postDelayed(new Runnable() {
+						public void run() {
+							m_parent.playMp3("sound_send_card", false);
+						}
+					}, n * 500);
 				}
 			}
 				break;
@@ -1154,6 +1147,8 @@ public class CZjh {
 				boolean isOverLimitTemp = data[k++]==1;
 				if(isOverLimitTemp){
 					isOverLimit=true;
+					// my actions went out above, before the limit was known: again, without opening
+					turnP(m_bTurn);
 					id = MainCanvas.readInt(data,k);
 					k = k + 4;
 					if(id==m_parent.m_uiMe.m_id){
@@ -1589,7 +1584,7 @@ public class CZjh {
 				m_bTurn = false;
 				reqKaiPai();
 			}
-		} else if ((m_parent.m_key_push & 8) != 0 && m_bTurn && (!isOverLimit || !hadKnowPai)) {
+		} else if ((m_parent.m_key_push & 8) != 0 && m_bTurn && !hadKnowPai) {
 			hadKnowPai = true;
 			reqHadKnowPai();
 		}
