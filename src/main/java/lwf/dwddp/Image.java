@@ -6,6 +6,10 @@ import android.graphics.Bitmap;
 public class Image {
     public Bitmap bitmap;
 
+    /** An empty image, to be replaced by a loaded one. */
+    public Image() {
+    }
+
     public Image(Bitmap bitmap) {
         this.bitmap = bitmap;
     }

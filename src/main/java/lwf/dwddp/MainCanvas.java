@@ -55,6 +55,7 @@ public class MainCanvas implements Runnable {
     public int m_gametype, m_gameroom, m_table;
     public UserInfo[] m_player = new UserInfo[4];
     public Doudz m_ddz;
+    public CZjh m_zjh;
 
     // ---- shared screen state the games read and set ----
     public int m_cursel, m_showfrom, m_wantop, m_prevstatus, m_prevstatus3, m_userid;
@@ -117,6 +118,8 @@ public class MainCanvas implements Runnable {
                 drawGameroom(g, 0, 0);
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_ZJH:
+            case Constvar.GAME_ZJH_USER:
                 paintGame(g);
                 break;
             default:
@@ -137,6 +140,8 @@ public class MainCanvas implements Runnable {
                 handleGameroom();
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_ZJH:
+            case Constvar.GAME_ZJH_USER:
                 keyGame();
                 break;
             default:
@@ -173,6 +178,7 @@ public class MainCanvas implements Runnable {
                 }
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_ZJH:
                 touchGame(x, y, kind);
                 break;
         }
@@ -184,6 +190,12 @@ public class MainCanvas implements Runnable {
             case 91:
                 if (Share.myXmlDoudizhu != null) {
                     Share.myXmlDoudizhu.handle(msg.getData().getInt("id"));
+                }
+                break;
+            case 98:
+            case 104:
+                if (Share.myXmlZjh != null) {
+                    Share.myXmlZjh.handle(msg);
                 }
                 break;
         }
@@ -295,6 +307,7 @@ public class MainCanvas implements Runnable {
         }
         switch (i) {
             case 0:
+            case 6:
                 m_sendcmd.reqGameroom(HALL_TYPES[i]);
                 break;
             default:
@@ -401,6 +414,8 @@ public class MainCanvas implements Runnable {
     /** The table screen of a game type. */
     static int tableStatus(int gametype) {
         switch (gametype) {
+            case 5:
+                return Constvar.GAME_ZJH;
             default:
                 return Constvar.GAME_DDZ;
         }
@@ -437,6 +452,16 @@ public class MainCanvas implements Runnable {
                 }
                 m_ddz.reset();
                 break;
+            case 5:
+                if (m_zjh == null) {
+                    m_zjh = new CZjh(this, m_netclient, m_uiMe.m_id);
+                    Share.myXmlZjh = new XmlZjh(m_main, m_zjh);
+                    Share.myXmlZjh.setViewMe();
+                }
+                // the room type is the number of players; the rule byte seeds the stake until the first turn
+                m_spec_room_type = buf[6] + 1;
+                m_zjh.init((byte) m_spec_room_type, rule);
+                break;
         }
         m_firstgame = false;
         m_bGaming = true;
@@ -453,6 +478,12 @@ public class MainCanvas implements Runnable {
                     return true;
                 }
                 break;
+            case Constvar.MSG_SERVER_ZJH:
+                if (m_zjh != null) {
+                    m_zjh.handleCommand(buf, buf.length);
+                    return true;
+                }
+                break;
         }
         return false;
     }
@@ -465,6 +496,11 @@ public class MainCanvas implements Runnable {
                     m_ddz.recvLeavegame(buf, buf.length);
                 }
                 break;
+            case 5:
+                if (m_zjh != null) {
+                    m_zjh.recvLeavegame(buf, buf.length);
+                }
+                break;
         }
     }
 
@@ -473,6 +509,11 @@ public class MainCanvas implements Runnable {
             case 1:
                 if (m_ddz != null) {
                     m_ddz.recvLastGameData(buf, buf.length);
+                }
+                break;
+            case 5:
+                if (m_zjh != null) {
+                    m_zjh.recvLastGameData(buf, buf.length);
                 }
                 break;
         }
@@ -491,6 +532,9 @@ public class MainCanvas implements Runnable {
         switch (m_gametype) {
             case 1:
                 freeDDZ();
+                break;
+            case 5:
+                freeZJH();
                 break;
         }
         m_main.setShowCanvas();
@@ -534,6 +578,12 @@ public class MainCanvas implements Runnable {
                     m_ddz.autoPlay();
                 }
                 break;
+            case Constvar.GAME_ZJH:
+            case Constvar.GAME_ZJH_USER:
+                if (m_zjh != null) {
+                    m_zjh.autoPlay();
+                }
+                break;
         }
     }
 
@@ -542,6 +592,12 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 paintDdz(g);
+                break;
+            case Constvar.GAME_ZJH:
+                paintZjh(g);
+                break;
+            case Constvar.GAME_ZJH_USER:
+                m_zjh.showZjhuser(g);
                 break;
         }
     }
@@ -578,6 +634,9 @@ public class MainCanvas implements Runnable {
 
     /** 游戏菜单 items: what the game's menu keys select (m_cursel). */
     String[] gameMenuItems() {
+        if (m_status == Constvar.GAME_ZJH) {
+            return new String[] {"快捷短语", "加为好友"};
+        }
         return new String[] {"快捷短语", "聊天", "使用道具", "查看玩家", "邮箱", "加为好友"};
     }
 
@@ -614,6 +673,16 @@ public class MainCanvas implements Runnable {
                     standUp();
                 }
                 break;
+            case Constvar.GAME_ZJH:
+                if (m_zjh != null) {
+                    m_zjh.handleKey();
+                } else if ((m_key_push & 0x40000) != 0) {
+                    standUp();
+                }
+                break;
+            case Constvar.GAME_ZJH_USER:
+                m_zjh.handleZjhuser();
+                break;
         }
     }
 
@@ -622,6 +691,8 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 return m_ddz == null || m_ddz.m_dsStatus != 6;
+            case Constvar.GAME_ZJH:
+                return m_zjh == null || !m_zjh.isGameOver();
         }
         return false;
     }
@@ -656,6 +727,15 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 touchDdz(x, y, kind);
+                break;
+            case Constvar.GAME_ZJH:
+                if (m_zjh == null) {
+                    drawYxdengdai(null, x, y, kind == 0);
+                } else if (kind == 0) {
+                    m_zjh.pointerPressed(x, y);
+                } else if (kind == 2) {
+                    m_zjh.pointerReleased(x, y);
+                }
                 break;
         }
     }
@@ -745,6 +825,65 @@ public class MainCanvas implements Runnable {
         return true;
     }
 
+    // ---- 炸金花 ----
+
+    /** The Zha Jin Hua table: heads and nicks where CZjh places them, the game, then the menu and prompt. */
+    void paintZjh(Canvas g) {
+        if (m_zjh == null) {
+            drawZhajinhuaDengdai(g);
+            return;
+        }
+        drawGameBackground(g, 5);
+        if (!m_firstgame) {
+            Share.setColor(g, 0xFFFFFF);
+            Head.drawHead(g, m_player[0], 1, 1);
+            Share.drawString(g, m_player[0].m_nick, 1, HEAD_WIDTH + 2, 0);
+            if (m_player[1] != null) {
+                Head.drawHead(g, m_player[1], SCREEN_WIDTH - HEAD_WIDTH, 1);
+                Share.drawString(g, m_player[1].m_nick, SCREEN_WIDTH - 1, HEAD_WIDTH + 2, Share.RIGHT | Share.TOP);
+            }
+            Head.drawHead(g, m_uiMe, 0, SCREEN_HEIGHT - HEAD_WIDTH);
+            Share.drawString(g, m_uiMe.m_nick, HEAD_WIDTH + 6, SCREEN_HEIGHT - HEAD_WIDTH / 2, Share.LEFT | Share.VCENTER);
+        }
+        m_zjh.showZJH(g);
+        if (frameOverlays() && !m_firstgame) {
+            drawGameMenu(g, -1, 0);
+            showPrompt(g, 0, 0);
+        }
+        if (m_leaveNick != null) {
+            Share.setColor(g, 0xFFE040);
+            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
+        }
+    }
+
+    public void drawZhajinhuaDengdai(Canvas g) {
+        drawGameBackground(g, 5);
+        drawYxdengdai(g, 0, 0, false);
+    }
+
+    public void freeZJH() {
+        if (m_zjh != null) {
+            m_zjh.release();
+            m_zjh = null;
+            Share.myXmlZjh = null;
+        }
+    }
+
+    /** Switches the screen; the chat form (103) is left first, so a result brings the table back. */
+    public void setStatus(int status) {
+        if (m_status == Constvar.GAME_GAMECHAT) {
+            setShowCanvas();
+        }
+        m_status = status;
+    }
+
+    /** 请稍候 while an answer of the server is awaited (m_bWait2). */
+    public void drawWait2(Canvas g) {
+        if (m_bWait2) {
+            Share.drawButton(g, "请稍候…", SCREEN_WIDTH / 2 - 80, SCREEN_HEIGHT / 2 - 25, 160, 50, 0x404040);
+        }
+    }
+
     // ---- 提示框 ----
 
     /** Not a Constvar prompt: a hall entry whose part is not there yet. */
@@ -762,6 +901,7 @@ public class MainCanvas implements Runnable {
             case Constvar.PROMPT_CANNOT_USEITEM: return "本房间不能使用道具";
             case Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE: return "你长时间没有开始游戏，已离开座位";
             case Constvar.PROMPT_WUFATUICHU: return "游戏中不能退出";
+            case Constvar.PROMPT_ADDHOT_GUEST: return "游客不能加好友";
             case PROMPT_NOT_OPEN: return "暂未开放";
         }
         return "";
@@ -928,6 +1068,9 @@ public class MainCanvas implements Runnable {
         m_main.setShowCanvas();
         if (m_ddz != null) {
             Share.myXmlDoudizhu.setViewMe();
+        }
+        if (m_zjh != null) {
+            Share.myXmlZjh.setViewMe();
         }
     }
 

@@ -82,4 +82,11 @@ public class SendCmd {
     public void reqEscapegame() {
         sendUidByte(Constvar.MSG_CLIENT_ESCAPE_GAME, 0);
     }
+
+    /** 加为好友 (701): my uid, then the friend's. */
+    public void reqAddhot(int uid) {
+        MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
+        MainCanvas.appendInt(m_sendbyte, 4, uid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_ADD_HOT, m_sendbyte, 8);
+    }
 }

@@ -32,6 +32,8 @@ public class Share {
     /** 托管: the game plays by itself */
     public static boolean bTuoguan;
     public static XmlDoudizhu myXmlDoudizhu;
+    /** 炸金花的按钮条, while a Zha Jin Hua table is open */
+    public static XmlZjh myXmlZjh;
     /** The title view of the XML form that shows. */
     public static ViewMailMsg mView;
 
