@@ -42,6 +42,8 @@ public abstract class Table {
                 return new CddTable(conn, me, others);
             case 2:
                 return new MajangTable(conn, me, others);
+            case 5:
+                return new ZjhTable(conn, me, others);
             default:
                 return null;
         }
@@ -53,6 +55,7 @@ public abstract class Table {
             case 9:
                 return 3;
             case 2:
+            case 5: // 炸金花: one other seat, the table on which CZjh offers 开牌 without a fold
                 return 1;
             default:
                 return 2;

@@ -62,6 +62,7 @@ public class MainCanvas implements Runnable {
     public MyGroup m_group = new MyGroup(this);
     XmlJiazuIn m_xmlJiazuIn;
     public Majang m_mahjong;
+    public CZjh m_zjh;
 
     // ---- shared screen state the games read and set ----
     public int m_cursel, m_showfrom, m_wantop, m_prevstatus, m_prevstatus3, m_userid;
@@ -134,6 +135,8 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_CDD:
             case Constvar.GAME_CDD_USER:
             case Constvar.GAME_MAHJONG:
+            case Constvar.GAME_ZJH:
+            case Constvar.GAME_ZJH_USER:
                 paintGame(g);
                 break;
             case Constvar.GAME_MAILBOX:
@@ -163,6 +166,8 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_CDD:
             case Constvar.GAME_CDD_USER:
             case Constvar.GAME_MAHJONG:
+            case Constvar.GAME_ZJH:
+            case Constvar.GAME_ZJH_USER:
                 keyGame();
                 break;
             case Constvar.GAME_MAILBOX:
@@ -213,6 +218,7 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_DDZ:
             case Constvar.GAME_CDD:
             case Constvar.GAME_MAHJONG:
+            case Constvar.GAME_ZJH:
                 touchGame(x, y, kind);
                 break;
             case Constvar.GAME_MAILBOX:
@@ -229,6 +235,12 @@ public class MainCanvas implements Runnable {
             case 91:
                 if (Share.myXmlDoudizhu != null) {
                     Share.myXmlDoudizhu.handle(msg.getData().getInt("id"));
+                }
+                break;
+            case 98:
+            case 104:
+                if (Share.myXmlZjh != null) {
+                    Share.myXmlZjh.handle(msg);
                 }
                 break;
         }
@@ -346,6 +358,7 @@ public class MainCanvas implements Runnable {
             case 0:
             case 3:
             case 1:
+            case 6:
                 m_sendcmd.reqGameroom(HALL_TYPES[i]);
                 break;
             case 8:
@@ -466,6 +479,8 @@ public class MainCanvas implements Runnable {
                 return Constvar.GAME_CDD;
             case 2:
                 return Constvar.GAME_MAHJONG;
+            case 5:
+                return Constvar.GAME_ZJH;
             default:
                 return Constvar.GAME_DDZ;
         }
@@ -522,6 +537,16 @@ public class MainCanvas implements Runnable {
                 }
                 m_mahjong.reset();
                 break;
+            case 5:
+                if (m_zjh == null) {
+                    m_zjh = new CZjh(this, m_netclient, m_uiMe.m_id);
+                    Share.myXmlZjh = new XmlZjh(m_main, m_zjh);
+                    Share.myXmlZjh.setViewMe();
+                }
+                // the room type is the number of players; the rule byte seeds the stake until the first turn
+                m_spec_room_type = buf[6] + 1;
+                m_zjh.init((byte) m_spec_room_type, rule);
+                break;
         }
         m_firstgame = false;
         // 请等待其他玩家 (after 继续) ends: they are here
@@ -554,6 +579,12 @@ public class MainCanvas implements Runnable {
                     return true;
                 }
                 break;
+            case Constvar.MSG_SERVER_ZJH:
+                if (m_zjh != null) {
+                    m_zjh.handleCommand(buf, buf.length);
+                    return true;
+                }
+                break;
         }
         return false;
     }
@@ -576,6 +607,11 @@ public class MainCanvas implements Runnable {
                     m_mahjong.recvLeavegame(buf, buf.length);
                 }
                 break;
+            case 5:
+                if (m_zjh != null) {
+                    m_zjh.recvLeavegame(buf, buf.length);
+                }
+                break;
         }
     }
 
@@ -594,6 +630,11 @@ public class MainCanvas implements Runnable {
             case 2:
                 if (m_mahjong != null) {
                     m_mahjong.recvLastGameData(buf, buf.length);
+                }
+                break;
+            case 5:
+                if (m_zjh != null) {
+                    m_zjh.recvLastGameData(buf, buf.length);
                 }
                 break;
         }
@@ -618,6 +659,9 @@ public class MainCanvas implements Runnable {
                 break;
             case 2:
                 freeMahjong();
+                break;
+            case 5:
+                freeZJH();
                 break;
         }
         m_main.setShowCanvas();
@@ -666,6 +710,12 @@ public class MainCanvas implements Runnable {
                     m_mahjong.autoPlay();
                 }
                 break;
+            case Constvar.GAME_ZJH:
+            case Constvar.GAME_ZJH_USER:
+                if (m_zjh != null) {
+                    m_zjh.autoPlay();
+                }
+                break;
             default:
                 // 锄大地 keeps its clock and 托管 going on the screens its menu opens, too
                 if (m_cdd != null) {
@@ -690,6 +740,12 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_MAHJONG:
                 paintMahjong(g);
+                break;
+            case Constvar.GAME_ZJH:
+                paintZjh(g);
+                break;
+            case Constvar.GAME_ZJH_USER:
+                m_zjh.showZjhuser(g);
                 break;
         }
     }
@@ -726,6 +782,9 @@ public class MainCanvas implements Runnable {
 
     /** 游戏菜单 items: what the game's menu keys select (m_cursel). */
     String[] gameMenuItems() {
+        if (m_status == Constvar.GAME_ZJH) {
+            return new String[] {"快捷短语", "加为好友"};
+        }
         return new String[] {"快捷短语", "聊天", "使用道具", "查看玩家", "邮箱", "加为好友"};
     }
 
@@ -769,6 +828,13 @@ public class MainCanvas implements Runnable {
                     standUp();
                 }
                 break;
+            case Constvar.GAME_ZJH:
+                if (m_zjh != null) {
+                    m_zjh.handleKey();
+                } else if ((m_key_push & 0x40000) != 0) {
+                    standUp();
+                }
+                break;
             case Constvar.GAME_MAHJONG:
                 if (m_mahjong != null) {
                     m_mahjong.handleKey();
@@ -778,6 +844,9 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_CDD_USER:
                 m_cdd.handleCdduser();
+                break;
+            case Constvar.GAME_ZJH_USER:
+                m_zjh.handleZjhuser();
                 break;
         }
     }
@@ -791,6 +860,8 @@ public class MainCanvas implements Runnable {
                 return m_cdd == null || m_cdd.m_dsStatus != CCdd.DS_OVER;
             case Constvar.GAME_MAHJONG:
                 return m_mahjong == null || !m_mahjong.isTurnOver();
+            case Constvar.GAME_ZJH:
+                return m_zjh == null || !m_zjh.isGameOver();
         }
         return false;
     }
@@ -831,6 +902,15 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_MAHJONG:
                 touchMahjong(x, y, kind);
+                break;
+            case Constvar.GAME_ZJH:
+                if (m_zjh == null) {
+                    drawYxdengdai(null, x, y, kind == 0);
+                } else if (kind == 0) {
+                    m_zjh.pointerPressed(x, y);
+                } else if (kind == 2) {
+                    m_zjh.pointerReleased(x, y);
+                }
                 break;
         }
     }
@@ -1373,6 +1453,58 @@ public class MainCanvas implements Runnable {
         }
     }
 
+    // ---- 炸金花 ----
+
+    /** The Zha Jin Hua table: heads and nicks where CZjh places them, the game, then the menu and prompt. */
+    void paintZjh(Canvas g) {
+        if (m_zjh == null) {
+            drawZhajinhuaDengdai(g);
+            return;
+        }
+        drawGameBackground(g, 5);
+        if (!m_firstgame) {
+            Share.setColor(g, 0xFFFFFF);
+            Head.drawHead(g, m_player[0], 1, 1);
+            Share.drawString(g, m_player[0].m_nick, 1, HEAD_WIDTH + 2, 0);
+            if (m_player[1] != null) {
+                Head.drawHead(g, m_player[1], SCREEN_WIDTH - HEAD_WIDTH, 1);
+                Share.drawString(g, m_player[1].m_nick, SCREEN_WIDTH - 1, HEAD_WIDTH + 2, Share.RIGHT | Share.TOP);
+            }
+            Head.drawHead(g, m_uiMe, 0, SCREEN_HEIGHT - HEAD_WIDTH);
+            Share.drawString(g, m_uiMe.m_nick, HEAD_WIDTH + 6, SCREEN_HEIGHT - HEAD_WIDTH / 2, Share.LEFT | Share.VCENTER);
+        }
+        m_zjh.showZJH(g);
+        if (frameOverlays() && !m_firstgame) {
+            drawGameMenu(g, -1, 0);
+            showPrompt(g, 0, 0);
+        }
+        if (m_leaveNick != null) {
+            Share.setColor(g, 0xFFE040);
+            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
+        }
+    }
+
+    public void drawZhajinhuaDengdai(Canvas g) {
+        drawGameBackground(g, 5);
+        drawYxdengdai(g, 0, 0, false);
+    }
+
+    public void freeZJH() {
+        if (m_zjh != null) {
+            m_zjh.release();
+            m_zjh = null;
+            Share.myXmlZjh = null;
+        }
+    }
+
+    /** Switches the screen; the chat form (103) is left first, so a result brings the table back. */
+    public void setStatus(int status) {
+        if (m_status == Constvar.GAME_GAMECHAT) {
+            setShowCanvas();
+        }
+        m_status = status;
+    }
+
     // ---- 提示框 ----
 
     /** Not a Constvar prompt: a hall entry whose part is not there yet. */
@@ -1567,6 +1699,9 @@ public class MainCanvas implements Runnable {
         m_main.setShowCanvas();
         if (m_ddz != null) {
             Share.myXmlDoudizhu.setViewMe();
+        }
+        if (m_zjh != null) {
+            Share.myXmlZjh.setViewMe();
         }
     }
 
