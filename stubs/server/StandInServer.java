@@ -6,8 +6,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 
 /**
  * STAND-IN for the game server, which can't be had. It listens on loopback, reads the client's
@@ -18,6 +24,11 @@ import java.util.Map;
 public class StandInServer {
     public static final int PORT = 9190;
     static final int TABLES = 6;
+    /** The table whose last seat is the guest. */
+    static final int GUEST_TABLE = TABLES - 2;
+    /** 道具 by id. */
+    static final String[] ITEMS = {"", "鲜花", "鸡蛋"};
+    static final Random RND = new Random();
     ServerSocket m_server;
     /** Accounts by name; the stand-in's own seats are accounts too. */
     final Map<String, Account> m_accounts = new LinkedHashMap<String, Account>();
@@ -30,6 +41,9 @@ public class StandInServer {
         public boolean sex;
         public int head, money = 5000;
         public boolean vip;
+        /** the items it owns (one entry each), and the ids of its friends */
+        public final List<Integer> items = new ArrayList<Integer>(Arrays.asList(1, 1, 2));
+        public final Set<Integer> friends = new HashSet<Integer>();
     }
 
     public StandInServer(int port) throws IOException {
@@ -39,6 +53,8 @@ public class StandInServer {
         for (int i = 1; i <= 3; i++) {
             addAccount("robot" + i, "robot" + i, "机器人" + i, i % 2 == 1, i);
         }
+        // a guest: the ids below 10000
+        addAccount("youke", "youke", "游客", false, 4).id = 9001;
     }
 
     public synchronized Account addAccount(String name, String pass, String nick, boolean sex, int head) {
@@ -60,6 +76,15 @@ public class StandInServer {
             }
         }
         return false;
+    }
+
+    synchronized Account byId(int id) {
+        for (Account a : m_accounts.values()) {
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
     }
 
     public StandInServer start() {
@@ -141,7 +166,7 @@ public class StandInServer {
                     Account[] others = new Account[Table.otherSeats(m_gametype)];
                     synchronized (StandInServer.this) {
                         for (int i = 0; i < others.length; i++) {
-                            others[i] = m_accounts.get("robot" + (i + 1));
+                            others[i] = m_accounts.get(t == GUEST_TABLE && i == others.length - 1 ? "youke" : "robot" + (i + 1));
                         }
                     }
                     Table table = t == TABLES - 1 ? null : Table.create(m_gametype, this, m_me.id, others);
@@ -196,11 +221,51 @@ public class StandInServer {
                         break;
                     }
                     m_me = a;
-                    send(id, new Wire.Out().b(0).i(a.id).str(a.nick).b(a.sex ? 1 : 0).s(a.head).i(a.money)
-                            .b(a.vip ? 1 : 0).toByteArray());
+                    Wire.Out out = new Wire.Out().b(0).i(a.id).str(a.nick).b(a.sex ? 1 : 0).s(a.head).i(a.money)
+                            .b(a.vip ? 1 : 0).b(a.items.size());
+                    for (int item : a.items) {
+                        out.s(item).str(ITEMS[item]);
+                    }
+                    send(id, out.toByteArray());
+                    break;
+                }
+                case 252: // 游戏聊天: the table's first seat answers with a phrase (its index) of its choosing
+                    in.str();
+                    if (m_table != null) {
+                        send(id, new Wire.Out().i(m_table.others[0].id).str("" + RND.nextInt(10)).toByteArray());
+                    }
+                    break;
+                case 352: { // 玩家信息
+                    Account a = byId(in.i());
+                    if (a != null) {
+                        send(id, new Wire.Out().i(a.id).str(a.nick).b(a.sex ? 1 : 0).s(a.head).i(a.money).b(a.vip ? 1 : 0)
+                                .toByteArray());
+                    }
+                    break;
+                }
+                case 701: // 加为好友: 0 added, 1 a friend already
+                    send(id, new Wire.Out().b(m_me.friends.add(in.i()) ? 0 : 1).toByteArray());
+                    break;
+                case 813: { // 使用道具 on a registered player at the table: 0 and 814 to the table, else 1
+                    int to = in.i();
+                    Integer item = in.s();
+                    boolean used = m_table != null && to >= 10000 && seated(to) && m_me.items.remove(item);
+                    send(id, new Wire.Out().b(used ? 0 : 1).toByteArray());
+                    if (used) {
+                        send(814, new Wire.Out().i(m_me.id).i(to).str(ITEMS[item]).toByteArray());
+                    }
                     break;
                 }
             }
+        }
+
+        boolean seated(int id) {
+            for (Account a : m_table.others) {
+                if (a.id == id) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         /** 开始游戏 (82): the game, its rule, my money, then the other seats as the game indexes them. */

@@ -10,6 +10,7 @@ public class Dialog_GameOption extends Dialog {
         super(main);
         setTitle("设置");
         CheckBox sound = new CheckBox(main);
+        sound.setId(R.id.button_Dialog_Option);
         sound.setText("声音");
         sound.setChecked(canvas.m_bsound);
         sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

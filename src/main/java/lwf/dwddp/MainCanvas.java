@@ -6,6 +6,8 @@ import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -94,6 +96,11 @@ public class MainCanvas implements Runnable {
             handleKeys();
             m_key_push = 0;
         }
+        // 聊天: a form the game made (new InputForm(m_parent, 103)) shows on the next frame
+        if (m_status == Constvar.GAME_GAMECHAT && m_inputform != null && !m_inputform.isShowing()) {
+            Display.getDisplay(m_main).setCurrent(m_inputform);
+        }
+        showGameBar(m_status == tableStatus(m_gametype) || m_status == Constvar.GAME_GAMECHAT);
         actGame();
         m_view.invalidate();
         m_main.myHandler.postDelayed(this, 50);
@@ -117,7 +124,14 @@ public class MainCanvas implements Runnable {
                 drawGameroom(g, 0, 0);
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_GAMECHAT:
                 paintGame(g);
+                break;
+            case Constvar.GAME_GAME_PHRASE:
+            case Constvar.GAME_USEITEM:
+            case Constvar.GAME_DDZ_USER:
+            case Constvar.GAME_USERINFO:
+                paintMenuScreen(g);
                 break;
             default:
                 drawBg(g);
@@ -138,6 +152,12 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_DDZ:
                 keyGame();
+                break;
+            case Constvar.GAME_GAME_PHRASE:
+            case Constvar.GAME_USEITEM:
+            case Constvar.GAME_DDZ_USER:
+            case Constvar.GAME_USERINFO:
+                keyMenuScreen();
                 break;
             default:
                 if ((m_key_push & 0x40000) != 0 && m_bJoined) {
@@ -174,6 +194,12 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_DDZ:
                 touchGame(x, y, kind);
+                break;
+            case Constvar.GAME_GAME_PHRASE:
+            case Constvar.GAME_USEITEM:
+            case Constvar.GAME_DDZ_USER:
+            case Constvar.GAME_USERINFO:
+                touchMenuScreen(x, y, kind);
                 break;
         }
     }
@@ -254,6 +280,7 @@ public class MainCanvas implements Runnable {
         m_uiMe.m_head = readShort(buf, p + 1);
         m_uiMe.m_money = readInt(buf, p + 3);
         m_uiMe.m_vip = buf[p + 7] != 0;
+        readItems(buf, p + 8);
         m_rms.saveJiben(m_uiMe.m_name, m_uiMe.m_pass);
         m_rms.loadUser(m_uiMe.m_name);
         m_xmlRegist = null;
@@ -539,7 +566,8 @@ public class MainCanvas implements Runnable {
 
     /** The table's screen, drawn by its game. */
     void paintGame(Canvas g) {
-        switch (m_status) {
+        // the chat form lies over the game that opened it
+        switch (m_status == Constvar.GAME_GAMECHAT ? m_prevstatus : m_status) {
             case Constvar.GAME_DDZ:
                 paintDdz(g);
                 break;
@@ -554,6 +582,8 @@ public class MainCanvas implements Runnable {
         }
         drawGameBackground(g, 1);
         m_ddz.showDdz(g);
+        // 聊天 and 设置 beside the bottom cards, where Doudz.pointerReleased tests them
+        Share.drawGameIcon(g, m_ddz.dipaiX - Pai.PAI_MINW, 0, m_ddz.dipaiX + Pai.PAI_MINW * 3, 0, m_ddz.dipaiX + Pai.PAI_MINW * 3, -100, 0, 0, false);
         if (m_ddz.m_dsStatus == 3) {
             drawTuoguan(g, 0, 0, false);
         }
@@ -745,6 +775,318 @@ public class MainCanvas implements Runnable {
         return true;
     }
 
+    // ---- 游戏菜单的画面: 快捷短语 (93), 聊天 (103), 道具 (33), 选择对象 (104), 玩家信息 (40) ----
+
+    /** A typed chat line goes after these four chars; a phrase goes as its index (4 chars at most). */
+    static final String CHAT_HEAD = "[聊天]";
+    /** 可用道具: the ids and names from the login answer; m_itemsel the one chosen. */
+    public short[] m_canuseitem = new short[0];
+    String[] m_itemname = new String[0];
+    public int m_itemsel;
+    /** 玩家信息 (352) of the player asked about. */
+    UserInfo m_userinfo;
+    /** 道具生效 (814): who used what on whom, prompt 30. */
+    String m_itemon;
+
+    /** 登录应答的可用道具: [count] then each: [id][name]. */
+    void readItems(byte[] buf, int p) {
+        int n = buf[p++];
+        m_canuseitem = new short[n];
+        m_itemname = new String[n];
+        for (int i = 0; i < n; i++) {
+            m_canuseitem[i] = readShort(buf, p);
+            int len = readShort(buf, p + 2);
+            m_itemname[i] = readString(buf, p + 4, len);
+            p += 4 + len;
+        }
+    }
+
+    /** A used item leaves the list. */
+    public void removeItem(int index) {
+        short[] ids = new short[m_canuseitem.length - 1];
+        String[] names = new String[ids.length];
+        for (int i = 0, j = 0; i < m_canuseitem.length; i++) {
+            if (i != index) {
+                ids[j] = m_canuseitem[i];
+                names[j++] = m_itemname[i];
+            }
+        }
+        m_canuseitem = ids;
+        m_itemname = names;
+    }
+
+    /**
+     * 选择对象: runs the pending m_wantop on the chosen player — 2 uses the chosen item on him,
+     * 3 asks for his info (shown when 352 answers), 5 adds him as a friend (701 answers with
+     * prompt 5 or 6). A guest gets prompt 45 or 46 and the player screen stays.
+     */
+    public void doWantop(int userid) {
+        m_userid = userid;
+        switch (m_wantop) {
+            case 2:
+                m_sendcmd.reqUseitem(userid, m_canuseitem[m_itemsel]);
+                removeItem(m_itemsel);
+                m_status = tableStatus(m_gametype);
+                break;
+            case 3:
+                if (isGuest(userid)) {
+                    setPrompt(Constvar.PROMPT_IS_GUEST);
+                    return;
+                }
+                m_prevstatus = tableStatus(m_gametype);
+                m_bWait2 = true;
+                m_sendcmd.reqUserinfo(userid);
+                break;
+            case 5:
+                if (isGuest(userid)) {
+                    setPrompt(Constvar.PROMPT_ADDHOT_GUEST);
+                    return;
+                }
+                m_status = tableStatus(m_gametype);
+                m_sendcmd.reqAddhot(userid);
+                break;
+        }
+        m_firstdraw = true;
+    }
+
+    /** An item is chosen: the game's player screen picks whom it is for (mahjong's one rival is m_userid already). */
+    void chooseItem(int i) {
+        m_itemsel = i;
+        m_wantop = 2;
+        m_cursel = 0;
+        switch (m_gametype) {
+            case 1:
+                m_status = Constvar.GAME_DDZ_USER;
+                break;
+            case 9:
+                m_status = Constvar.GAME_CDD_USER;
+                break;
+            default:
+                doWantop(m_userid);
+                break;
+        }
+    }
+
+    /** 发送聊天 (252): wire is what goes, shown goes on my side of the chat line. */
+    public void sendGamechat(String wire, String shown) {
+        m_sendcmd.reqGamechat(wire);
+        m_sendmsg = shown;
+        m_sendtime = getTime();
+    }
+
+    /** 聊天 form's 发送: a line with something in it goes; back to the game either way. */
+    public void chatInput(String text) {
+        if (text.trim().length() > 0) {
+            sendGamechat(CHAT_HEAD + text, text);
+        }
+        closeInput();
+    }
+
+    /** The form closes and the screen that opened it shows again. */
+    public void closeInput() {
+        setShowCanvas();
+        m_inputform = null;
+        m_status = m_prevstatus;
+    }
+
+    /** 游戏聊天 (252): [from][line]; a line of 4 chars at most is a phrase's index, a longer one has CHAT_HEAD before the text. */
+    void recvGamechat(byte[] buf) {
+        String s = readString(buf, 6, readShort(buf, 4));
+        m_recvmsg = nickOf(readInt(buf, 0)) + "：" + (s.length() > 4 ? s.substring(4) : TarFileReader.str[Integer.parseInt(s)]);
+        m_recvtime = getTime();
+    }
+
+    /** 玩家信息 (352): [id][nick][sex][head][money][vip]; shown until a key or touch goes back. */
+    void recvUserinfo(byte[] buf) {
+        UserInfo ui = m_userinfo = new UserInfo();
+        ui.m_id = readInt(buf, 0);
+        int len = readShort(buf, 4);
+        ui.m_nick = readString(buf, 6, len);
+        int p = 6 + len;
+        ui.m_sex = buf[p] != 0;
+        ui.m_head = readShort(buf, p + 1);
+        ui.m_money = readInt(buf, p + 3);
+        ui.m_vip = buf[p + 7] != 0;
+        m_bWait2 = false;
+        m_status = Constvar.GAME_USERINFO;
+    }
+
+    /** 道具生效 (814): [from][to][item name]. */
+    void recvItemOn(byte[] buf) {
+        m_itemon = nickOf(readInt(buf, 0)) + "对" + nickOf(readInt(buf, 4)) + "使用了" + readString(buf, 10, readShort(buf, 8));
+        setPrompt(Constvar.PROMPT_ITEM_ON);
+    }
+
+    /** The nick of a player at the table, 你 for me. */
+    String nickOf(int id) {
+        if (id == m_uiMe.m_id) {
+            return "你";
+        }
+        for (UserInfo ui : m_player) {
+            if (ui != null && ui.m_id == id) {
+                return ui.m_nick;
+            }
+        }
+        return "";
+    }
+
+    /** A game's button layer over the canvas (Dou Di Zhu's) hides while a screen of the frame shows. */
+    void showGameBar(boolean show) {
+        ViewGroup layer = (ViewGroup) m_view.getParent();
+        for (int i = 0; layer != null && i < layer.getChildCount(); i++) {
+            if (layer.getChildAt(i) != m_view) {
+                layer.getChildAt(i).setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
+    }
+
+    /** 请稍候 while an answer is awaited (m_bWait2). */
+    public void drawWait2(Canvas g) {
+        if (m_bWait2) {
+            Share.setColor(g, 0x101010);
+            Share.fillRoundRectAlpha(g, SCREEN_WIDTH / 2 - 120, SCREEN_HEIGHT / 2 - 30, 240, 60, 230, 12, 12);
+            Share.setColor(g, 0xFFFFFF);
+            Share.drawString(g, "请稍候…", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.VCENTER);
+        }
+    }
+
+    /** The rows of the frame's menu screen: the phrases, the items, or the players at the table. */
+    String[] menuRows() {
+        switch (m_status) {
+            case Constvar.GAME_GAME_PHRASE:
+                return TarFileReader.str;
+            case Constvar.GAME_USEITEM:
+                return m_itemname;
+            case Constvar.GAME_DDZ_USER:
+                return new String[] {m_player[0].m_nick, m_player[1].m_nick};
+        }
+        return new String[0];
+    }
+
+    void paintMenuScreen(Canvas g) {
+        drawBg(g);
+        switch (m_status) {
+            case Constvar.GAME_GAME_PHRASE:
+                drawTitlebar(g, "快捷短语");
+                drawList(g, menuRows(), 0, 0);
+                break;
+            case Constvar.GAME_USEITEM:
+                drawTitlebar(g, "使用道具");
+                drawList(g, menuRows(), 0, 0);
+                if (m_canuseitem.length == 0) {
+                    Share.setColor(g, 0xFFFFFF);
+                    Share.drawString(g, "没有可以使用的道具", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.VCENTER);
+                }
+                break;
+            case Constvar.GAME_DDZ_USER:
+                drawTitlebar(g, "选择对象");
+                drawPlayerRows(g, 0, 0);
+                break;
+            case Constvar.GAME_USERINFO:
+                drawTitlebar(g, "玩家信息");
+                drawUserinfo(g);
+                break;
+        }
+        drawBack(g, 0, 0);
+        drawWait2(g);
+        showPrompt(g, 0, 0);
+    }
+
+    /** The players at the table with their heads; draws, or the row a touch hit (-1). */
+    int drawPlayerRows(Canvas g, int px, int py) {
+        String[] rows = menuRows();
+        int rh = HEAD_WIDTH + 12;
+        for (int i = 0; i < rows.length; i++) {
+            int y = 36 + i * rh;
+            if (g == null) {
+                if (Share.isInRect(px, py, 1, 1, 0, y, SCREEN_WIDTH, rh)) {
+                    return i;
+                }
+                continue;
+            }
+            Share.setColor(g, i == m_cursel ? 0x3060A0 : 0x20406A);
+            Share.fillRect(g, 20, y, SCREEN_WIDTH - 40, rh - 4);
+            Head.drawHead(g, m_player[i], 30, y + 4);
+            Share.setColor(g, 0xFFFFFF);
+            Share.drawString(g, rows[i], 40 + HEAD_WIDTH, y + (rh - 4) / 2, Share.LEFT | Share.VCENTER);
+        }
+        return -1;
+    }
+
+    void drawUserinfo(Canvas g) {
+        UserInfo ui = m_userinfo;
+        Head.drawHead(g, ui, 60, 60);
+        String[] lines = {"昵称: " + ui.m_nick, "ID: " + ui.m_id, "性别: " + (ui.m_sex ? "男" : "女"),
+                "金币: " + ui.m_money, "VIP: " + (ui.m_vip ? "是" : "否")};
+        Share.setColor(g, 0xFFFFFF);
+        for (int i = 0; i < lines.length; i++) {
+            Share.drawString(g, lines[i], 80 + HEAD_WIDTH, 60 + i * (Share.FONTH + 10), 0);
+        }
+    }
+
+    /** 返回 at the title bar's right end; draws, or whether a touch hit it. */
+    boolean drawBack(Canvas g, int px, int py) {
+        if (g == null) {
+            return Share.isInRect(px, py, 1, 1, SCREEN_WIDTH - 100, 0, 100, 34);
+        }
+        Share.drawButton(g, "返回", SCREEN_WIDTH - 96, 2, 92, 30, 0x806060);
+        return false;
+    }
+
+    /** Back to where the screen was opened from: the player screen to the table, the others to m_prevstatus. */
+    void backFromMenuScreen() {
+        m_status = m_status == Constvar.GAME_DDZ_USER ? tableStatus(m_gametype) : m_prevstatus;
+        m_bWait2 = false;
+    }
+
+    /** A row of the screen is chosen. */
+    void chooseRow(int i) {
+        switch (m_status) {
+            case Constvar.GAME_GAME_PHRASE:
+                sendGamechat(Integer.toString(i), TarFileReader.str[i]);
+                m_status = m_prevstatus;
+                break;
+            case Constvar.GAME_USEITEM:
+                chooseItem(i);
+                break;
+            case Constvar.GAME_DDZ_USER:
+                doWantop(m_player[i].m_id);
+                break;
+        }
+    }
+
+    /** Keys: a prompt first; up and down move, fire or soft-left choose, soft-right goes back (the info screen: any of them). */
+    void keyMenuScreen() {
+        int n = menuRows().length;
+        if (m_bPrompt) {
+            cancelPrompt();
+        } else if (m_status == Constvar.GAME_USERINFO) {
+            if ((m_key_push & 0x70020) != 0) {
+                backFromMenuScreen();
+            }
+        } else if ((m_key_push & 0x40000) != 0) {
+            backFromMenuScreen();
+        } else if (n > 0 && !handleList(n) && (m_key_push & 0x30020) != 0) {
+            chooseRow(m_cursel);
+        }
+    }
+
+    /** A released touch: closes a prompt, 返回 (or anywhere on the info screen) goes back, a row is chosen. */
+    void touchMenuScreen(int x, int y, int kind) {
+        if (kind != 2) {
+            return;
+        }
+        int row = m_status == Constvar.GAME_DDZ_USER ? drawPlayerRows(null, x, y) : drawList(null, menuRows(), x, y);
+        if (m_bPrompt) {
+            cancelPrompt();
+        } else if (drawBack(null, x, y) || m_status == Constvar.GAME_USERINFO) {
+            backFromMenuScreen();
+        } else if (row >= 0) {
+            m_cursel = row;
+            chooseRow(row);
+        }
+    }
+
     // ---- 提示框 ----
 
     /** Not a Constvar prompt: a hall entry whose part is not there yet. */
@@ -762,6 +1104,12 @@ public class MainCanvas implements Runnable {
             case Constvar.PROMPT_CANNOT_USEITEM: return "本房间不能使用道具";
             case Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE: return "你长时间没有开始游戏，已离开座位";
             case Constvar.PROMPT_WUFATUICHU: return "游戏中不能退出";
+            case Constvar.PROMPT_ADDHOT_SUCCESS: return "已加为好友";
+            case Constvar.PROMPT_ADDHOT_FAIL: return "对方已经是你的好友";
+            case Constvar.PROMPT_ITEM_ON: return m_itemon;
+            case Constvar.PROMPT_USEITEM_FAIL: return "道具使用失败";
+            case Constvar.PROMPT_IS_GUEST: return "对方是游客，不能查看信息";
+            case Constvar.PROMPT_ADDHOT_GUEST: return "对方是游客，不能加为好友";
             case PROMPT_NOT_OPEN: return "暂未开放";
         }
         return "";
@@ -896,24 +1244,34 @@ public class MainCanvas implements Runnable {
         Share.drawNum(g, null, value, x, y);
     }
 
-    // ---- 聊天 line: what I said on the right, what I heard on the left, three seconds each ----
+    // ---- 聊天 line: what I said on the right, what I heard on the left (clear of the left head),
+    // three seconds each; a line longer than its box scrolls through it first ----
 
     public void scrollRight(Canvas g, int y) {
         m_sendmsg = drawChat(g, m_sendmsg, m_sendtime, SCREEN_WIDTH - 20 - Share.getRelSW() / 3, y);
     }
 
     public void scrollLeft(Canvas g, int y) {
-        m_recvmsg = drawChat(g, m_recvmsg, m_recvtime, 20, y);
+        m_recvmsg = drawChat(g, m_recvmsg, m_recvtime, HEAD_WIDTH + 20, y);
     }
 
     String drawChat(Canvas g, String msg, long since, int x, int y) {
-        if (msg == null || Share.getTime() - since > 3000) {
+        if (msg == null) {
+            return null;
+        }
+        int w = SCREEN_WIDTH / 3, t = (int) (Share.getTime() - since);
+        // pixels to scroll, 100 a second after the first second
+        int over = Math.max(0, getStringWidth(msg) - (w - 16));
+        if (t > 3000 + over * 10) {
             return null;
         }
         Share.setColor(g, 0xFFFFF0);
-        Share.fillRoundRectAlpha(g, x, y, SCREEN_WIDTH / 3, Share.FONTH + 10, 230, 8, 8);
+        Share.fillRoundRectAlpha(g, x, y, w, Share.FONTH + 10, 230, 8, 8);
         Share.setColor(g, 0x000000);
-        Share.drawString(g, msg, x + 8, y + 5, 0);
+        g.save();
+        g.clipRect(x + 8, y, x + w - 8, y + Share.FONTH + 10);
+        Share.drawString(g, msg, x + 8 - Math.min(over, Math.max(0, (t - 1000) / 10)), y + 5, 0);
+        g.restore();
         return msg;
     }
 
@@ -924,10 +1282,10 @@ public class MainCanvas implements Runnable {
         m_inputform = new InputForm(this, m_status);
     }
 
+    /** Closes the chat form over the game (the games call it when the round ends while it shows). */
     public void setShowCanvas() {
-        m_main.setShowCanvas();
-        if (m_ddz != null) {
-            Share.myXmlDoudizhu.setViewMe();
+        if (m_inputform != null) {
+            m_inputform.dismiss();
         }
     }
 
@@ -1038,6 +1396,24 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.MSG_SERVER_LAST_GAME:
                 recvLastGame(buf);
+                break;
+            case Constvar.MSG_SERVER_GAME_CHAT:
+                recvGamechat(buf);
+                break;
+            case Constvar.MSG_SERVER_USER_INFO:
+                recvUserinfo(buf);
+                break;
+            case Constvar.MSG_SERVER_ADD_HOT:
+                setPrompt(buf[0] == 0 ? Constvar.PROMPT_ADDHOT_SUCCESS : Constvar.PROMPT_ADDHOT_FAIL);
+                break;
+            case Constvar.MSG_SERVER_USE_ITEM_ACK:
+                // a used item is told by 814; only a refusal has its own prompt
+                if (buf[0] != 0) {
+                    setPrompt(Constvar.PROMPT_USEITEM_FAIL);
+                }
+                break;
+            case Constvar.MSG_SERVER_USE_ITEM_ON:
+                recvItemOn(buf);
                 break;
             default:
                 if (!recvGameMessage(id, buf))

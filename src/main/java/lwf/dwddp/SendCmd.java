@@ -82,4 +82,28 @@ public class SendCmd {
     public void reqEscapegame() {
         sendUidByte(Constvar.MSG_CLIENT_ESCAPE_GAME, 0);
     }
+
+    /** 游戏聊天 (252): the line as it goes (a phrase's index, or the typed text after its head). */
+    public void reqGamechat(String str) {
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_GAME_CHAT, m_sendbyte, putString(0, str));
+    }
+
+    /** 玩家信息 (352) of a player. */
+    public void reqUserinfo(int userid) {
+        MainCanvas.appendInt(m_sendbyte, 0, userid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_USER_INFO, m_sendbyte, 4);
+    }
+
+    /** 加为好友 (701). */
+    public void reqAddhot(int userid) {
+        MainCanvas.appendInt(m_sendbyte, 0, userid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_ADD_HOT, m_sendbyte, 4);
+    }
+
+    /** 使用道具 (813): the player it is used on, then the item. */
+    public void reqUseitem(int userid, short item) {
+        MainCanvas.appendInt(m_sendbyte, 0, userid);
+        MainCanvas.appendShort(m_sendbyte, 4, item);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_USE_ITEM, m_sendbyte, 6);
+    }
 }

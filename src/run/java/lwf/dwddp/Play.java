@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,8 +60,11 @@ public class Play {
                     break;
                 case "key":
                     int code = KeyEvent.keyCodeFromString("KEYCODE_" + w[1]);
-                    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    // a showing dialog has the keys
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    Window.Callback to = dialog != null && dialog.isShowing() ? dialog : main;
+                    to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                     break;
                 case "text":
                     ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
