@@ -33,6 +33,7 @@ public class StandInServer {
     /** Accounts by name; the stand-in's own seats are accounts too. */
     final Map<String, Account> m_accounts = new LinkedHashMap<String, Account>();
     int m_nextid = 10001;
+    final Groups m_groups = new Groups();
 
     /** One account. */
     public static class Account {
@@ -66,6 +67,7 @@ public class StandInServer {
         a.sex = sex;
         a.head = head;
         m_accounts.put(name, a);
+        m_groups.add(a);
         return a;
     }
 
@@ -256,6 +258,9 @@ public class StandInServer {
                     }
                     break;
                 }
+                default:
+                    m_groups.handle(this, id, in);
+                    break;
             }
         }
 
