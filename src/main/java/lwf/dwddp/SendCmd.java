@@ -108,6 +108,11 @@ public class SendCmd {
         sendUidByte(Constvar.MSG_CLIENT_ESCAPE_GAME, 0);
     }
 
+    /** 游戏聊天 (252): the line as it goes (a phrase's index, or the typed text after its head). */
+    public void reqGamechat(String str) {
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_GAME_CHAT, m_sendbyte, putString(0, str));
+    }
+
     /** 我的群列表 (601) of the user. */
     public void reqMygroup() {
         MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
