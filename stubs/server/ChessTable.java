@@ -2,7 +2,6 @@ package server;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Random;
 
 /**
  * STAND-IN 象棋桌 (message 151): the user against the stand-in's one seat. The seat keeps its
@@ -24,12 +23,12 @@ public class ChessTable extends Table {
     static final int[][] HORSE = {{-2, -1}, {-2, 1}, {-1, -2}, {-1, 2}, {1, -2}, {1, 2}, {2, -1}, {2, 1}};
     static final int[][] CROSS = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}};
     static final int[][] DIAG = {{-1, -1}, {-1, 1}, {1, -1}, {1, 1}};
-    static final Random RANDOM = new Random();
 
     /** The seat's board, from its own side. */
     final byte[] board = new byte[90];
-    /** The seat moves first and holds codes 11-17 (the client's master); else it holds 1-7. */
-    boolean seatFirst;
+    /** The seat moves first and holds codes 11-17 (the client's master); else it holds 1-7.
+     *  The first move alternates from round to round, the user's in the first. */
+    boolean seatFirst = true;
     boolean over;
     /** The seat's thinking time so far, ms. */
     int used;
@@ -43,7 +42,7 @@ public class ChessTable extends Table {
     }
 
     public void start() throws IOException {
-        seatFirst = RANDOM.nextBoolean();
+        seatFirst = !seatFirst;
         over = false;
         used = 0;
         int seat = seatFirst ? 10 : 0, user = seatFirst ? 0 : 10;

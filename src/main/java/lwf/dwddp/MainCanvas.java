@@ -55,12 +55,13 @@ public class MainCanvas implements Runnable {
     public int m_gametype, m_gameroom, m_table;
     public UserInfo[] m_player = new UserInfo[4];
     public Doudz m_ddz;
+    public Xiangqi m_xiangqi;
 
     // ---- shared screen state the games read and set ----
     public int m_cursel, m_showfrom, m_wantop, m_prevstatus, m_prevstatus3, m_userid;
     public boolean m_firstgame, m_firstdraw, m_bshowmenu, m_bPrompt, m_bmatch, m_brandom, m_gameitem;
     public int m_iPrompt;
-    public boolean m_showwinlost, m_showover, m_bGaming, m_bKickoutgroom, m_bJoined, m_ingame, m_bWait2;
+    public boolean m_showwinlost, m_showover, m_bGaming, m_bKickoutgroom, m_bJoined, m_ingame, m_bWait2, m_bWait;
     public long m_overtime;
     public String m_leaveNick, m_sendmsg, m_recvmsg;
     long m_sendtime, m_recvtime;
@@ -117,6 +118,7 @@ public class MainCanvas implements Runnable {
                 drawGameroom(g, 0, 0);
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_CHESS:
                 paintGame(g);
                 break;
             default:
@@ -137,6 +139,7 @@ public class MainCanvas implements Runnable {
                 handleGameroom();
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_CHESS:
                 keyGame();
                 break;
             default:
@@ -173,6 +176,7 @@ public class MainCanvas implements Runnable {
                 }
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_CHESS:
                 touchGame(x, y, kind);
                 break;
         }
@@ -295,6 +299,7 @@ public class MainCanvas implements Runnable {
         }
         switch (i) {
             case 0:
+            case 2:
                 m_sendcmd.reqGameroom(HALL_TYPES[i]);
                 break;
             default:
@@ -401,6 +406,8 @@ public class MainCanvas implements Runnable {
     /** The table screen of a game type. */
     static int tableStatus(int gametype) {
         switch (gametype) {
+            case 3:
+                return Constvar.GAME_CHESS;
             default:
                 return Constvar.GAME_DDZ;
         }
@@ -437,6 +444,12 @@ public class MainCanvas implements Runnable {
                 }
                 m_ddz.reset();
                 break;
+            case 3:
+                // 象棋: the first mover comes in 151 [0] right after this (recvChess)
+                if (m_xiangqi == null) {
+                    m_xiangqi = new Xiangqi(this, m_netclient);
+                }
+                break;
         }
         m_firstgame = false;
         m_bGaming = true;
@@ -453,6 +466,24 @@ public class MainCanvas implements Runnable {
                     return true;
                 }
                 break;
+            case Constvar.MSG_SERVER_CHESS:
+                if (m_xiangqi != null) {
+                    recvChess(buf);
+                    return true;
+                }
+                break;
+            case Constvar.MSG_SERVER_GAME_CHAT: // [short byte length][text]
+                if (m_xiangqi != null) {
+                    m_xiangqi.recvGamechat(readString(buf, 2, readShort(buf, 0)));
+                    return true;
+                }
+                break;
+            case Constvar.MSG_SERVER_LOOKON_OVER:
+                if (m_xiangqi != null) {
+                    m_xiangqi.recvGameLookover(buf, buf.length);
+                    return true;
+                }
+                break;
         }
         return false;
     }
@@ -465,6 +496,11 @@ public class MainCanvas implements Runnable {
                     m_ddz.recvLeavegame(buf, buf.length);
                 }
                 break;
+            case 3:
+                if (m_xiangqi != null) {
+                    m_xiangqi.recvLeavegame(buf, buf.length);
+                }
+                break;
         }
     }
 
@@ -473,6 +509,11 @@ public class MainCanvas implements Runnable {
             case 1:
                 if (m_ddz != null) {
                     m_ddz.recvLastGameData(buf, buf.length);
+                }
+                break;
+            case 3:
+                if (m_xiangqi != null) {
+                    m_xiangqi.recvLastGameData(buf, buf.length);
                 }
                 break;
         }
@@ -491,6 +532,9 @@ public class MainCanvas implements Runnable {
         switch (m_gametype) {
             case 1:
                 freeDDZ();
+                break;
+            case 3:
+                freeXiangqi();
                 break;
         }
         m_main.setShowCanvas();
@@ -534,6 +578,11 @@ public class MainCanvas implements Runnable {
                     m_ddz.autoPlay();
                 }
                 break;
+            case Constvar.GAME_CHESS:
+                if (m_xiangqi != null) {
+                    m_xiangqi.autoPlay();
+                }
+                break;
         }
     }
 
@@ -542,6 +591,9 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 paintDdz(g);
+                break;
+            case Constvar.GAME_CHESS:
+                paintXiangqi(g);
                 break;
         }
     }
@@ -614,6 +666,13 @@ public class MainCanvas implements Runnable {
                     standUp();
                 }
                 break;
+            case Constvar.GAME_CHESS:
+                if (m_xiangqi != null) {
+                    m_xiangqi.handleKey();
+                } else if ((m_key_push & 0x40000) != 0) {
+                    standUp();
+                }
+                break;
         }
     }
 
@@ -622,6 +681,9 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 return m_ddz == null || m_ddz.m_dsStatus != 6;
+            case Constvar.GAME_CHESS:
+                // the result screens draw the prompt themselves
+                return m_xiangqi == null || m_bGaming;
         }
         return false;
     }
@@ -656,6 +718,9 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 touchDdz(x, y, kind);
+                break;
+            case Constvar.GAME_CHESS:
+                touchXiangqi(x, y, kind);
                 break;
         }
     }
@@ -700,6 +765,9 @@ public class MainCanvas implements Runnable {
     public void drawGameBackground(Canvas g, int kind) {
         Share.setColor(g, 0x1E6B3A);
         Share.fillRect(g, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+        if (kind == 3) {
+            drawChessBoard(g);
+        }
     }
 
     public void drawBg(Canvas g) {
@@ -745,6 +813,112 @@ public class MainCanvas implements Runnable {
         return true;
     }
 
+    // ---- 象棋 ----
+
+    /** 151: [0][first mover's id] starts the round, the rest is the game's. */
+    void recvChess(byte[] buf) {
+        if (buf[0] == 0) {
+            m_xiangqi.init(buf);
+            m_firstgame = false;
+        } else {
+            m_xiangqi.handleCommand(buf, buf.length);
+        }
+    }
+
+    public void freeXiangqi() {
+        if (m_xiangqi != null) {
+            m_xiangqi.release();
+            m_xiangqi = null;
+        }
+    }
+
+    /** 象棋, with the frame's prompt over play and who left. */
+    void paintXiangqi(Canvas g) {
+        if (m_xiangqi == null) {
+            drawGameBackground(g, 3);
+            drawYxdengdai(g, 0, 0, false);
+            return;
+        }
+        m_xiangqi.show(g);
+        if (frameOverlays()) {
+            showPrompt(g, 0, 0);
+        }
+        if (m_leaveNick != null) {
+            Share.setColor(g, 0xFFE040);
+            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
+        }
+    }
+
+    /** Xiangqi has a press and a release (pointPressRelease), no move. */
+    void touchXiangqi(int x, int y, int kind) {
+        if (m_xiangqi == null) {
+            drawYxdengdai(null, x, y, kind == 0);
+        } else if (kind == 0) {
+            m_xiangqi.pointerPressed(x, y);
+        } else if (kind == 2) {
+            m_xiangqi.pointPressRelease(x, y);
+        }
+    }
+
+    /**
+     * 棋盘 of Xiangqi's 中屏 layout (scr_type 1): grid point (col c, row r) at (27 + 33c, 97 + 32r);
+     * the inner files break at the river (楚河 汉界), the palaces have their diagonals.
+     */
+    void drawChessBoard(Canvas g) {
+        int x0 = 27, y0 = 97, dx = 33, dy = 32;
+        Share.setColor(g, 0xE8C888);
+        Share.fillRect(g, x0 - 16, y0 - 16, dx * 8 + 32, dy * 9 + 32);
+        Share.setColor(g, 0x402000);
+        for (int r = 0; r < 10; r++) {
+            g.drawLine(x0, y0 + r * dy, x0 + 8 * dx, y0 + r * dy, MidletCanvas.myPaint);
+        }
+        for (int c = 0; c < 9; c++) {
+            if (c == 0 || c == 8) {
+                g.drawLine(x0 + c * dx, y0, x0 + c * dx, y0 + 9 * dy, MidletCanvas.myPaint);
+            } else {
+                g.drawLine(x0 + c * dx, y0, x0 + c * dx, y0 + 4 * dy, MidletCanvas.myPaint);
+                g.drawLine(x0 + c * dx, y0 + 5 * dy, x0 + c * dx, y0 + 9 * dy, MidletCanvas.myPaint);
+            }
+        }
+        for (int r = 0; r < 10; r += 7) {
+            g.drawLine(x0 + 3 * dx, y0 + r * dy, x0 + 5 * dx, y0 + (r + 2) * dy, MidletCanvas.myPaint);
+            g.drawLine(x0 + 5 * dx, y0 + r * dy, x0 + 3 * dx, y0 + (r + 2) * dy, MidletCanvas.myPaint);
+        }
+        Share.drawString(g, "楚 河", x0 + 2 * dx, y0 + 4 * dy + dy / 2, Share.HCENTER | Share.VCENTER);
+        Share.drawString(g, "汉 界", x0 + 6 * dx, y0 + 4 * dy + dy / 2, Share.HCENTER | Share.VCENTER);
+    }
+
+    /** A light panel with a dark border (menus, the phrase list, the chat banners). */
+    public void drawMenuframe(Canvas g, int x, int y, int w, int h) {
+        Share.setColor(g, 0xF4ECD8);
+        Share.fillRoundRectAlpha(g, x, y, w, h, 235, 8, 8);
+        Share.setColor(g, 0x604020);
+        Share.drawRect(g, x, y, w, h);
+    }
+
+    /** The frame of a notice (the escape dialog). */
+    public void drawBillframe(Canvas g, int x, int y, int w, int h) {
+        drawMenuframe(g, x, y, w, h);
+    }
+
+    public int getStatus() {
+        return m_status;
+    }
+
+    public void setStatus(short status) {
+        m_status = status;
+    }
+
+    /** From the chat form back to the canvas. */
+    public void changeDisplay() {
+        setShowCanvas();
+    }
+
+    /** 聊天 from a game's own menu: the chat form over the game. */
+    public void gameChat() {
+        shuohuaInGame();
+    }
+
     // ---- 提示框 ----
 
     /** Not a Constvar prompt: a hall entry whose part is not there yet. */
@@ -762,6 +936,8 @@ public class MainCanvas implements Runnable {
             case Constvar.PROMPT_CANNOT_USEITEM: return "本房间不能使用道具";
             case Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE: return "你长时间没有开始游戏，已离开座位";
             case Constvar.PROMPT_WUFATUICHU: return "游戏中不能退出";
+            case Constvar.PROMPT_IS_GUEST: return "对方是游客，没有详细资料";
+            case Constvar.PROMPT_ADDHOT_GUEST: return "不能加游客为好友";
             case PROMPT_NOT_OPEN: return "暂未开放";
         }
         return "";

@@ -78,6 +78,37 @@ public class SendCmd {
         sendUidByte(Constvar.MSG_CLIENT_CONTINUE_GAME, bContinue ? 1 : 0);
     }
 
+    /** id with the int value alone. */
+    void sendInt(int id, int value) {
+        MainCanvas.appendInt(m_sendbyte, 0, value);
+        m_parent.m_netclient.send(id, m_sendbyte, 4);
+    }
+
+    /** 本桌玩家 (373). */
+    public void reqTableUser() {
+        sendInt(Constvar.MSG_CLIENT_TABLE_USER, m_parent.m_uiMe.m_id);
+    }
+
+    /** 结束旁观 (205). */
+    public void reqGameUNLookon() {
+        sendInt(Constvar.MSG_CLIENT_UNLOOKON, m_parent.m_uiMe.m_id);
+    }
+
+    /** 玩家信息 (352) of a user. */
+    public void reqUserinfo(int id) {
+        sendInt(Constvar.MSG_CLIENT_USER_INFO, id);
+    }
+
+    /** 加为好友 (701). */
+    public void reqAddhot(int id) {
+        sendInt(Constvar.MSG_CLIENT_ADD_HOT, id);
+    }
+
+    /** 游戏聊天 (252): a phrase's number or a line of text. */
+    public void reqGamechat(String str) {
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_GAME_CHAT, m_sendbyte, putString(0, str));
+    }
+
     /** 逃跑 (90). */
     public void reqEscapegame() {
         sendUidByte(Constvar.MSG_CLIENT_ESCAPE_GAME, 0);

@@ -166,6 +166,27 @@ public class Share {
         p.setColor(color);
     }
 
+    /** A rectangle in the current colour at alpha (0..255). */
+    public static void fillRectAlpha(Canvas g, int x, int y, int w, int h, int alpha) {
+        Paint p = MidletCanvas.myPaint;
+        int color = p.getColor();
+        p.setAlpha(alpha);
+        fillRect(g, x, y, w, h);
+        p.setColor(color);
+    }
+
+    /**
+     * A word button four characters wide at (x, y); style -1 is the plain one. Draws when g != null
+     * (and answers false); else answers whether (px, py) lies on it.
+     */
+    public static boolean drawButtonRect(Canvas g, String word, int style, int x, int y, int px, int py, boolean down) {
+        if (g == null) {
+            return isInRect(px, py, 1, 1, x, y, FONTW * 4, FONTH + 8);
+        }
+        drawButton(g, word, x, y, FONTW * 4, FONTH + 8, 0x3070C0);
+        return false;
+    }
+
     /** A button: a filled box with its word centred; (x, y, w, h) in, colours by state. */
     static void drawButton(Canvas g, String word, int x, int y, int w, int h, int color) {
         setColor(g, color);

@@ -213,8 +213,7 @@ class Xiangqi {
                     // Horse jumps: a difference of ±19 or ±17 is two rows and one column, with the
                     // leg square at ±9; a difference of ±11 or ±7 is one row and two columns, with
                     // the leg at ±1. The column guards stop a jump from wrapping to the other edge
-                    // of the board. The edge check is only a one-column test, even for two-column
-                    // jumps.
+                    // of the board; the two-column jumps are guarded two columns from the edge.
                     if (this.oldSelectPos % 9 < 8 && target - this.oldSelectPos == 19 && this.chessBytes[this.oldSelectPos + 9] == 0) {
                         canMove = true;
                         break;
@@ -223,19 +222,19 @@ class Xiangqi {
                         canMove = true;
                         break;
                     }
-                    if (this.oldSelectPos % 9 < 8 && target - this.oldSelectPos == 11 && this.chessBytes[this.oldSelectPos + 1] == 0) {
+                    if (this.oldSelectPos % 9 < 7 && target - this.oldSelectPos == 11 && this.chessBytes[this.oldSelectPos + 1] == 0) {
                         canMove = true;
                         break;
                     }
-                    if (this.oldSelectPos % 9 > 0 && target - this.oldSelectPos == 7 && this.chessBytes[this.oldSelectPos - 1] == 0) {
+                    if (this.oldSelectPos % 9 > 1 && target - this.oldSelectPos == 7 && this.chessBytes[this.oldSelectPos - 1] == 0) {
                         canMove = true;
                         break;
                     }
-                    if (this.oldSelectPos % 9 < 8 && target - this.oldSelectPos == -7 && this.chessBytes[this.oldSelectPos + 1] == 0) {
+                    if (this.oldSelectPos % 9 < 7 && target - this.oldSelectPos == -7 && this.chessBytes[this.oldSelectPos + 1] == 0) {
                         canMove = true;
                         break;
                     }
-                    if (this.oldSelectPos % 9 > 0 && target - this.oldSelectPos == -11 && this.chessBytes[this.oldSelectPos - 1] == 0) {
+                    if (this.oldSelectPos % 9 > 1 && target - this.oldSelectPos == -11 && this.chessBytes[this.oldSelectPos - 1] == 0) {
                         canMove = true;
                         break;
                     }
@@ -644,7 +643,7 @@ class Xiangqi {
                 }
                 else if (this.chessstatus == 0 || this.chessstatus == 1) {
                     this.m_promptsel = 0;
-                    this.m_status = 1;
+                    this.m_status = 2;
                 }
                 else if (this.chessstatus == 2) {
                     this.chessBytes[this.oldSelectPos] = this.oldSelectValue;
@@ -1548,19 +1547,19 @@ class Xiangqi {
                         canMove = true;
                         break;
                     }
-                    if (this.oldSelectPos % 9 < 8 && this.curSelectPos - this.oldSelectPos == 11 && this.chessBytes[this.oldSelectPos + 1] == 0) {
+                    if (this.oldSelectPos % 9 < 7 && this.curSelectPos - this.oldSelectPos == 11 && this.chessBytes[this.oldSelectPos + 1] == 0) {
                         canMove = true;
                         break;
                     }
-                    if (this.oldSelectPos % 9 > 0 && this.curSelectPos - this.oldSelectPos == 7 && this.chessBytes[this.oldSelectPos - 1] == 0) {
+                    if (this.oldSelectPos % 9 > 1 && this.curSelectPos - this.oldSelectPos == 7 && this.chessBytes[this.oldSelectPos - 1] == 0) {
                         canMove = true;
                         break;
                     }
-                    if (this.oldSelectPos % 9 < 8 && this.curSelectPos - this.oldSelectPos == -7 && this.chessBytes[this.oldSelectPos + 1] == 0) {
+                    if (this.oldSelectPos % 9 < 7 && this.curSelectPos - this.oldSelectPos == -7 && this.chessBytes[this.oldSelectPos + 1] == 0) {
                         canMove = true;
                         break;
                     }
-                    if (this.oldSelectPos % 9 > 0 && this.curSelectPos - this.oldSelectPos == -11 && this.chessBytes[this.oldSelectPos - 1] == 0) {
+                    if (this.oldSelectPos % 9 > 1 && this.curSelectPos - this.oldSelectPos == -11 && this.chessBytes[this.oldSelectPos - 1] == 0) {
                         canMove = true;
                         break;
                     }
