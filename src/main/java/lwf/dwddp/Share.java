@@ -215,14 +215,15 @@ public class Share {
         return true;
     }
 
-    /** The three game icons: 1 聊天, 2 设置, 3 退出. Returns the icon a touch hit, 0 when drawing. */
+    /** The three game icons: 1 聊天, 2 设置, 3 退出. Returns the icon a released touch hit (a press
+     *  only marks, or one tap would act twice), 0 when drawing. */
     public static int drawGameIcon(Canvas g, int x1, int y1, int x2, int y2, int x3, int y3, int px, int py, boolean down) {
         int[] xy = {x1, y1, x2, y2, x3, y3};
         String[] words = {"聊", "设", "退"};
         for (int i = 0; i < 3; i++) {
             if (g != null) {
                 drawButton(g, words[i], xy[i * 2], xy[i * 2 + 1], ICON_GAME_WH, ICON_GAME_WH, 0x2F7F4F);
-            } else if (isInRect(px, py, 1, 1, xy[i * 2], xy[i * 2 + 1], ICON_GAME_WH, ICON_GAME_WH)) {
+            } else if (!down && isInRect(px, py, 1, 1, xy[i * 2], xy[i * 2 + 1], ICON_GAME_WH, ICON_GAME_WH)) {
                 return i + 1;
             }
         }
