@@ -38,6 +38,8 @@ public abstract class Table {
         switch (gametype) {
             case 1:
                 return new DdzTable(conn, me, others);
+            case 9:
+                return new CddTable(conn, me, others);
             case 3:
                 return new ChessTable(conn, me, others);
             default:
@@ -48,6 +50,8 @@ public abstract class Table {
     /** How many seats the stand-in fills besides the user's. */
     static int otherSeats(int gametype) {
         switch (gametype) {
+            case 9:
+                return 3;
             case 3:
                 return 1;
             default:

@@ -6,6 +6,8 @@ import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -45,8 +47,8 @@ public class MainCanvas implements Runnable {
 
     // ---- 大厅、房间、桌子 ----
     /** 大厅的入口 and their game types (0: not a table game) */
-    static final String[] HALL_ITEMS = {"斗地主", "麻将", "中国象棋", "锄大地", "对对碰", "对对碰练习", "炸金花", "论坛", "家族"};
-    static final int[] HALL_TYPES = {1, 2, 3, 9, 7, 0, 5, 0, 0};
+    static final String[] HALL_ITEMS = {"斗地主", "麻将", "中国象棋", "锄大地", "对对碰", "对对碰练习", "炸金花", "论坛", "家族", "邮箱"};
+    static final int[] HALL_TYPES = {1, 2, 3, 9, 7, 0, 5, 0, 0, 0};
     /** The hall's game whose rooms are listed, -1 while the games are. */
     int m_hallgame = -1;
     HashMap<Integer, GameHall> m_halls = new HashMap<Integer, GameHall>();
@@ -55,7 +57,11 @@ public class MainCanvas implements Runnable {
     public int m_gametype, m_gameroom, m_table;
     public UserInfo[] m_player = new UserInfo[4];
     public Doudz m_ddz;
+    public CCdd m_cdd;
     public Xiangqi m_xiangqi;
+    /** 家族: the user's groups, and the chosen group's screen while it shows. */
+    public MyGroup m_group = new MyGroup(this);
+    XmlJiazuIn m_xmlJiazuIn;
 
     // ---- shared screen state the games read and set ----
     public int m_cursel, m_showfrom, m_wantop, m_prevstatus, m_prevstatus3, m_userid;
@@ -69,6 +75,9 @@ public class MainCanvas implements Runnable {
     /** The table's kind of room, as CDdp and CZjh read it. */
     public int m_spec_room_type;
     public InputForm m_inputform;
+    /** 可用的道具 and the one chosen on the items screen */
+    public short[] m_canuseitem = new short[0];
+    public int m_itemsel;
     HashMap<String, Integer> m_sounds = new HashMap<String, Integer>();
 
     public MainCanvas(MainC main, MidletCanvas view) {
@@ -95,6 +104,7 @@ public class MainCanvas implements Runnable {
             handleKeys();
             m_key_push = 0;
         }
+        actMail();
         actGame();
         m_view.invalidate();
         m_main.myHandler.postDelayed(this, 50);
@@ -117,9 +127,17 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_GAMEROOM_TAB:
                 drawGameroom(g, 0, 0);
                 break;
+            case Constvar.GAME_MYGROUP:
+                drawMygroup(g, 0, 0);
+                break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_CDD:
+            case Constvar.GAME_CDD_USER:
             case Constvar.GAME_CHESS:
                 paintGame(g);
+                break;
+            case Constvar.GAME_MAILBOX:
+                drawMailbox(g);
                 break;
             default:
                 drawBg(g);
@@ -138,9 +156,17 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_GAMEROOM_TAB:
                 handleGameroom();
                 break;
+            case Constvar.GAME_MYGROUP:
+                handleMygroup();
+                break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_CDD:
+            case Constvar.GAME_CDD_USER:
             case Constvar.GAME_CHESS:
                 keyGame();
+                break;
+            case Constvar.GAME_MAILBOX:
+                handleMailbox();
                 break;
             default:
                 if ((m_key_push & 0x40000) != 0 && m_bJoined) {
@@ -175,9 +201,24 @@ public class MainCanvas implements Runnable {
                     }
                 }
                 break;
+            case Constvar.GAME_MYGROUP:
+                if (kind == 2) {
+                    int row = drawMygroup(null, x, y);
+                    if (row >= 0) {
+                        m_cursel = row;
+                        selectGroup(row);
+                    }
+                }
+                break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_CDD:
             case Constvar.GAME_CHESS:
                 touchGame(x, y, kind);
+                break;
+            case Constvar.GAME_MAILBOX:
+                if (kind == 2) {
+                    touchMailbox(x, y);
+                }
                 break;
         }
     }
@@ -236,6 +277,10 @@ public class MainCanvas implements Runnable {
     boolean keyBackXml() {
         if (m_xmlRegist != null) {
             m_xmlRegist.keyBack();
+            return true;
+        }
+        if (m_xmlJiazuIn != null) {
+            m_xmlJiazuIn.keyBack();
             return true;
         }
         return false;
@@ -300,7 +345,18 @@ public class MainCanvas implements Runnable {
         switch (i) {
             case 0:
             case 2:
+            case 3:
                 m_sendcmd.reqGameroom(HALL_TYPES[i]);
+                break;
+            case 8:
+                m_sendcmd.reqMygroup();
+                break;
+            case 9:
+                m_firstdraw = true;
+                m_prevstatus3 = Constvar.GAME_MAIN;
+                m_status = Constvar.GAME_MAILBOX;
+                m_showfrom = 0;
+                m_cursel = 0;
                 break;
             default:
                 setPrompt(PROMPT_NOT_OPEN);
@@ -406,6 +462,8 @@ public class MainCanvas implements Runnable {
     /** The table screen of a game type. */
     static int tableStatus(int gametype) {
         switch (gametype) {
+            case 9:
+                return Constvar.GAME_CDD;
             case 3:
                 return Constvar.GAME_CHESS;
             default:
@@ -444,6 +502,16 @@ public class MainCanvas implements Runnable {
                 }
                 m_ddz.reset();
                 break;
+            case 9:
+                if (m_cdd == null) {
+                    m_cdd = new CCdd(this, m_netclient, m_uiMe.m_id);
+                    m_cdd.init();
+                }
+                for (int i = 0; i < 3; i++) {
+                    m_cdd.setPlayers(i, m_player[i].m_id, m_player[i].m_vip, m_player[i].m_sex);
+                }
+                m_cdd.reset();
+                break;
             case 3:
                 // 象棋: the first mover comes in 151 [0] right after this (recvChess)
                 if (m_xiangqi == null) {
@@ -452,6 +520,10 @@ public class MainCanvas implements Runnable {
                 break;
         }
         m_firstgame = false;
+        // 请等待其他玩家 (after 继续) ends: they are here
+        if (m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
+            cancelPrompt();
+        }
         m_bGaming = true;
         m_ingame = true;
         m_status = tableStatus(m_gametype);
@@ -463,6 +535,12 @@ public class MainCanvas implements Runnable {
             case Constvar.MSG_SERVER_DDZ:
                 if (m_ddz != null) {
                     m_ddz.handleCommand(buf, buf.length);
+                    return true;
+                }
+                break;
+            case Constvar.MSG_SERVER_CDD:
+                if (m_cdd != null) {
+                    m_cdd.handleCommand(buf, buf.length);
                     return true;
                 }
                 break;
@@ -496,6 +574,11 @@ public class MainCanvas implements Runnable {
                     m_ddz.recvLeavegame(buf, buf.length);
                 }
                 break;
+            case 9:
+                if (m_cdd != null) {
+                    m_cdd.recvLeavegame(buf, buf.length);
+                }
+                break;
             case 3:
                 if (m_xiangqi != null) {
                     m_xiangqi.recvLeavegame(buf, buf.length);
@@ -509,6 +592,11 @@ public class MainCanvas implements Runnable {
             case 1:
                 if (m_ddz != null) {
                     m_ddz.recvLastGameData(buf, buf.length);
+                }
+                break;
+            case 9:
+                if (m_cdd != null) {
+                    m_cdd.recvLastGameData(buf, buf.length);
                 }
                 break;
             case 3:
@@ -532,6 +620,9 @@ public class MainCanvas implements Runnable {
         switch (m_gametype) {
             case 1:
                 freeDDZ();
+                break;
+            case 9:
+                freeCDD();
                 break;
             case 3:
                 freeXiangqi();
@@ -570,9 +661,9 @@ public class MainCanvas implements Runnable {
 
     // ---- 游戏桌面: the frame hands drawing, keys and touches to the table's game ----
 
-    /** Each frame at a table: the game's timers and automatic moves. */
+    /** Each frame at a table (and under the mailbox opened from it): the game's timers and automatic moves. */
     void actGame() {
-        switch (m_status) {
+        switch (m_status == Constvar.GAME_MAILBOX ? m_prevstatus3 : m_status) {
             case Constvar.GAME_DDZ:
                 if (m_ddz != null) {
                     m_ddz.autoPlay();
@@ -583,6 +674,12 @@ public class MainCanvas implements Runnable {
                     m_xiangqi.autoPlay();
                 }
                 break;
+            default:
+                // 锄大地 keeps its clock and 托管 going on the screens its menu opens, too
+                if (m_cdd != null) {
+                    m_cdd.autoPlay();
+                }
+                break;
         }
     }
 
@@ -591,6 +688,13 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 paintDdz(g);
+                break;
+            case Constvar.GAME_CDD:
+                paintCdd(g);
+                break;
+            case Constvar.GAME_CDD_USER:
+                m_cdd.showCdduser(g);
+                showPrompt(g, 0, 0);
                 break;
             case Constvar.GAME_CHESS:
                 paintXiangqi(g);
@@ -666,6 +770,16 @@ public class MainCanvas implements Runnable {
                     standUp();
                 }
                 break;
+            case Constvar.GAME_CDD:
+                if (m_cdd != null) {
+                    m_cdd.handleKey();
+                } else if ((m_key_push & 0x40000) != 0) {
+                    standUp();
+                }
+                break;
+            case Constvar.GAME_CDD_USER:
+                m_cdd.handleCdduser();
+                break;
             case Constvar.GAME_CHESS:
                 if (m_xiangqi != null) {
                     m_xiangqi.handleKey();
@@ -681,6 +795,8 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 return m_ddz == null || m_ddz.m_dsStatus != 6;
+            case Constvar.GAME_CDD:
+                return m_cdd == null || m_cdd.m_dsStatus != CCdd.DS_OVER;
             case Constvar.GAME_CHESS:
                 // the result screens draw the prompt themselves
                 return m_xiangqi == null || m_bGaming;
@@ -718,6 +834,9 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 touchDdz(x, y, kind);
+                break;
+            case Constvar.GAME_CDD:
+                touchCdd(x, y, kind);
                 break;
             case Constvar.GAME_CHESS:
                 touchXiangqi(x, y, kind);
@@ -782,6 +901,24 @@ public class MainCanvas implements Runnable {
         Share.drawString(g, title, 8, 14, Share.LEFT | Share.VCENTER);
     }
 
+    /** 等待标志 while an answer is awaited (m_bWait2). */
+    public void drawWait2(Canvas g) {
+        if (m_bWait2) {
+            Share.setColor(g, 0x000000);
+            Share.fillRoundRectAlpha(g, SCREEN_WIDTH / 2 - 100, SCREEN_HEIGHT / 2 - 30, 200, 60, 200, 10, 10);
+            Share.setColor(g, 0xFFFFFF);
+            Share.drawString(g, "请稍候…", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.VCENTER);
+        }
+    }
+
+    /** A used item leaves the usable items. */
+    public void removeItem(int index) {
+        short[] items = new short[m_canuseitem.length - 1];
+        System.arraycopy(m_canuseitem, 0, items, 0, index);
+        System.arraycopy(m_canuseitem, index + 1, items, index, items.length - index);
+        m_canuseitem = items;
+    }
+
     /** A list below the title bar, m_cursel lit; draws, or returns the row a touch hit (-1). */
     int drawList(Canvas g, String[] items, int px, int py) {
         int rh = Share.FONTH + 16;
@@ -811,6 +948,369 @@ public class MainCanvas implements Runnable {
             return false;
         }
         return true;
+    }
+
+    // ---- 锄大地 ----
+
+    /** 锄大地, with what the frame draws over it: the 托管 button CCdd hit-tests, and the menu. */
+    void paintCdd(Canvas g) {
+        if (m_cdd == null) {
+            drawGameBackground(g, 9);
+            drawYxdengdai(g, 0, 0, false);
+            return;
+        }
+        m_cdd.showCdd(g);
+        // the result screen frees the game when the user was put out of the room
+        if (m_cdd == null || m_firstgame || m_cdd.m_dsStatus == CCdd.DS_OVER) {
+            return;
+        }
+        if (m_cdd.m_dsStatus == CCdd.DS_PLAYING) {
+            Share.drawTuoguan(g, 0, 0, m_cdd.zb_TuoguanX, m_cdd.zb_TuoguanY, (SCREEN_WIDTH - CCdd.BUTTON0_W) / 2, SCREEN_HEIGHT - 132, false);
+        }
+        drawGameMenu(g, -1, 0);
+    }
+
+    /** Touches at the table: the waiting screen until the first round, then CCdd (no moves). */
+    void touchCdd(int x, int y, int kind) {
+        if (m_cdd == null) {
+            drawYxdengdai(null, x, y, kind == 0);
+        } else if (kind == 0) {
+            m_cdd.pointerPressed(x, y);
+        } else if (kind == 2) {
+            m_cdd.pointerReleased(x, y);
+        }
+    }
+
+    public void freeCDD() {
+        if (m_cdd != null) {
+            m_cdd.release();
+            m_cdd = null;
+        }
+    }
+
+    // ---- 家族 ----
+
+    /** 我的家族 (GAME_MYGROUP): the user's groups, 族长 marking the ones the user owns;
+     *  draws, or returns the row a touch hit (-1). */
+    int drawMygroup(Canvas g, int px, int py) {
+        String[] items = new String[m_group.m_groups.size()];
+        for (int i = 0; i < items.length; i++) {
+            MyGroup.Group gr = m_group.m_groups.get(i);
+            items[i] = gr.name + (gr.owner == m_uiMe.m_id ? "  (族长)" : "  (成员)");
+        }
+        if (g != null) {
+            drawBg(g);
+            drawTitlebar(g, "我的家族");
+        }
+        return drawList(g, items, px, py);
+    }
+
+    void handleMygroup() {
+        if (!handleList(m_group.m_groups.size())) {
+            if ((m_key_push & 0x40000) != 0) {
+                m_status = Constvar.GAME_MAIN;
+                m_cursel = 8;
+            } else if ((m_key_push & 0x30020) != 0) {
+                selectGroup(m_cursel);
+            }
+        }
+    }
+
+    /** Chooses a group of the list and asks for its info (613); the answer shows its screen. */
+    void selectGroup(int i) {
+        m_group.m_cur = i;
+        m_sendcmd.reqGroupinfo(m_group.getGroupID());
+    }
+
+    /** 群信息 (613): the chosen group's screen shows it, first opened by it. */
+    void recvGroupinfo(byte[] buf) {
+        m_group.recvGroupinfo(buf);
+        if (m_xmlJiazuIn == null) {
+            m_xmlJiazuIn = new XmlJiazuIn(m_main, this, m_group);
+            m_xmlJiazuIn.setViewMe();
+        } else {
+            m_xmlJiazuIn.showGroup();
+        }
+    }
+
+    /** From the group's screen back to the hall. */
+    void exitGroup() {
+        m_xmlJiazuIn = null;
+        m_main.setShowCanvas();
+        m_status = Constvar.GAME_MAIN;
+        m_cursel = 8;
+    }
+
+    // ---- 邮箱 (GAME_MAILBOX): short messages, system messages and their tips ----
+
+    /** 邮箱的页: 0 the conversations (row 0 leads to the system messages), 1 the system messages. */
+    int m_mailpage;
+    /** The mailbox menu's cursor, -1 while it is closed. */
+    int m_mailmenu = -1;
+    /** The mailbox's canvas lies over a table's button bar. */
+    boolean m_mailshown;
+    static final String[] MAIL_MENU = {"打开", "删除", "全部删除"};
+    /** Rows the mailbox shows at once (m_showfrom is the first). */
+    static final int MAIL_ROWS = 8;
+
+    /**
+     * Each frame: the canvas goes over a table's button bar when the mailbox opens and back under
+     * it once the screen is another (the mailbox's back, or the round's end); then the next tip
+     * of RmsOperate.vecTipMsg ({flag, number, id}) once no tip shows.
+     */
+    void actMail() {
+        if (m_status == Constvar.GAME_MAILBOX && m_firstdraw) {
+            m_firstdraw = false;
+            m_mailpage = 0;
+            m_mailmenu = -1;
+            m_mailshown = true;
+            m_view.bringToFront();
+        } else if (m_status != Constvar.GAME_MAILBOX && m_mailshown) {
+            m_mailshown = false;
+            ViewGroup bar = (ViewGroup) m_view.getParent();
+            bar.removeView(m_view);
+            bar.addView(m_view, 0);
+            m_view.requestFocus();
+        }
+        if (m_rms.vecTipMsg.isEmpty() || Share.bInXml || myDialog_TipMsg != null && myDialog_TipMsg.isShowing()) {
+            return;
+        }
+        int[] tip = m_rms.vecTipMsg.remove(0);
+        MailBox box = m_rms.getMailBox(m_rms.getMailIndex(tip[2]));
+        if (tip[0] == 1 && box != null) {
+            showTip(new Dialog_TipMsg(m_main, this, box, false));
+        } else if (tip[0] == 0 && tip[1] < m_rms.getSystemnum()) {
+            // the tip counts from the oldest message, getMessage from the newest
+            showTip(new Dialog_TipMsg(m_main, m_rms.getMessage(m_rms.getSystemnum() - 1 - tip[1])));
+        }
+    }
+
+    /** Shows a tip dialog as the one showing (RmsOperate reads it). */
+    void showTip(Dialog_TipMsg dialog) {
+        myDialog_TipMsg = dialog;
+        dialog.show();
+    }
+
+    /** 短信 (321): [int sender][short head][str nick][byte hour][str text]. */
+    void recvShortMessage(byte[] buf) {
+        int id = readInt(buf, 0), len = readShort(buf, 6), p = 8 + len;
+        m_rms.addMail(id, readShort(buf, 4), readString(buf, 8, len), readString(buf, p + 3, readShort(buf, p + 1)), buf[p], false);
+        // no tip while the sender's tip or conversation shows: it shows the new message itself
+        if (myDialog_TipMsg != null && myDialog_TipMsg.isShowing() && myDialog_TipMsg.myMailBox.m_id == id) {
+            myDialog_TipMsg.refresh();
+        }
+    }
+
+    /** 系统消息 (325): [int userid][int online count][str pdstr][byte type][str text]. */
+    void recvSystemMessage(byte[] buf) {
+        int len = readShort(buf, 8), p = 10 + len;
+        m_rms.addMessage(readInt(buf, 0), readInt(buf, 4), readString(buf, 10, len), buf[p], readString(buf, p + 3, readShort(buf, p + 1)));
+    }
+
+    /** 打开 conversation i: all its messages and the reply box; it is read now. */
+    void openMail(int i) {
+        MailBox box = m_rms.getMailBox(i);
+        if (box != null) {
+            m_rms.setReadMail(i);
+            m_rms.saveUser(m_uiMe.m_name);
+            showTip(new Dialog_TipMsg(m_main, this, box, true));
+        }
+    }
+
+    /** 打开 system message i (0 the newest); it is read now. */
+    void openMessage(int i) {
+        m_rms.readMessage(i);
+        m_rms.saveUser(m_uiMe.m_name);
+        showTip(new Dialog_TipMsg(m_main, m_rms.getMessage(i)));
+    }
+
+    /** 回复: sends text to the conversation's user (321, answered 322) and keeps it there as mine. */
+    void replyMail(MailBox box, String text) {
+        if (text.length() == 0) {
+            return;
+        }
+        m_sendcmd.sendShortMessage(box.m_id, text);
+        m_rms.addMail(box.m_id, box.m_head, box.m_nick, "我：" + text, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), true);
+    }
+
+    /** The page's rows, newest first: the system messages then each conversation, or each system message. */
+    String[] mailItems() {
+        if (m_mailpage == 1) {
+            String[] items = new String[m_rms.getSystemnum()];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = (m_rms.isReadmessage(i) ? "" : "[新] ") + m_rms.getMessage(i);
+            }
+            return items;
+        }
+        String[] items = new String[m_rms.getMailBoxNum() + 1];
+        items[0] = "系统消息 (" + m_rms.getSystemnum() + ")" + (m_rms.haveNotreadmessage() ? "  [新]" : "");
+        for (int i = 1; i < items.length; i++) {
+            items[i] = (m_rms.getMailBox(i - 1).m_read ? "" : "[新] ") + m_rms.getMailBoxNick(i - 1) + "：" + m_rms.getMail(i - 1, m_rms.getMailNum(i - 1) - 1);
+        }
+        return items;
+    }
+
+    void drawMailbox(Canvas g) {
+        drawBg(g);
+        drawTitlebar(g, m_mailpage == 0 ? "邮箱  共" + m_rms.getAllMailNum() + "封  未读" + m_rms.getNotreadmail() : "系统消息");
+        String[] items = mailItems();
+        drawMailList(g, items, 0, 0);
+        if (items.length == 0) {
+            Share.setColor(g, 0xFFFFFF);
+            Share.drawString(g, "没有系统消息", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.VCENTER);
+        }
+        Share.drawButton(g, "菜单", 10, SCREEN_HEIGHT - 50, 110, 42, 0x3070C0);
+        Share.drawButton(g, "返回", SCREEN_WIDTH - 120, SCREEN_HEIGHT - 50, 110, 42, 0x806060);
+        drawMailMenu(g, 0, 0);
+        showPrompt(g, 0, 0);
+    }
+
+    /** MAIL_ROWS rows from m_showfrom, m_cursel lit; draws, or returns the row a touch hit (-1). */
+    int drawMailList(Canvas g, String[] items, int px, int py) {
+        int rh = Share.FONTH + 16;
+        for (int i = m_showfrom; i < items.length && i < m_showfrom + MAIL_ROWS; i++) {
+            int y = 36 + (i - m_showfrom) * rh;
+            if (g == null) {
+                if (Share.isInRect(px, py, 1, 1, 0, y, SCREEN_WIDTH, rh)) {
+                    return i;
+                }
+                continue;
+            }
+            Share.setColor(g, i == m_cursel ? 0x3060A0 : 0x20406A);
+            Share.fillRect(g, 20, y, SCREEN_WIDTH - 40, rh - 4);
+            Share.setColor(g, 0xFFFFFF);
+            g.save();
+            g.clipRect(20, y, SCREEN_WIDTH - 30, y + rh);
+            Share.drawString(g, items[i], 40, y + (rh - 4) / 2, Share.LEFT | Share.VCENTER);
+            g.restore();
+        }
+        return -1;
+    }
+
+    /** The mailbox menu above 菜单; draws, or returns the item a touch hit (-1). */
+    int drawMailMenu(Canvas g, int px, int py) {
+        if (m_mailmenu < 0) {
+            return -1;
+        }
+        int rh = Share.FONTH + 12, y0 = SCREEN_HEIGHT - 60 - rh * MAIL_MENU.length;
+        if (g != null) {
+            Share.setColor(g, 0x000000);
+            Share.fillRoundRectAlpha(g, 10, y0 - 4, 160, rh * MAIL_MENU.length + 8, 230, 8, 8);
+        }
+        for (int i = 0; i < MAIL_MENU.length; i++) {
+            if (g == null) {
+                if (Share.isInRect(px, py, 1, 1, 10, y0 + i * rh, 160, rh)) {
+                    return i;
+                }
+            } else {
+                Share.setColor(g, i == m_mailmenu ? 0xFFD040 : 0xFFFFFF);
+                Share.drawString(g, MAIL_MENU[i], 30, y0 + i * rh + rh / 2, Share.LEFT | Share.VCENTER);
+            }
+        }
+        return -1;
+    }
+
+    /** Keys: up/down pick a row, fire opens it, soft-left the menu, soft-right goes back. */
+    void handleMailbox() {
+        int n = mailItems().length;
+        if (m_bPrompt) {
+            handleGameprompt();
+        } else if (m_mailmenu >= 0) {
+            if ((m_key_push & 0x1000) != 0) {
+                m_mailmenu = (m_mailmenu + MAIL_MENU.length - 1) % MAIL_MENU.length;
+            } else if ((m_key_push & 0x8000) != 0) {
+                m_mailmenu = (m_mailmenu + 1) % MAIL_MENU.length;
+            } else if ((m_key_push & 0x30020) != 0) {
+                mailMenu(m_mailmenu);
+            } else if ((m_key_push & 0x40000) != 0) {
+                m_mailmenu = -1;
+            }
+        } else if (n > 0 && handleList(n)) {
+            m_showfrom = Math.max(Math.min(m_showfrom, m_cursel), m_cursel - MAIL_ROWS + 1);
+        } else if ((m_key_push & 0x10020) != 0) {
+            mailMenu(0);
+        } else if ((m_key_push & 0x20000) != 0) {
+            m_mailmenu = 0;
+        } else if ((m_key_push & 0x40000) != 0) {
+            backMailbox();
+        }
+    }
+
+    /** A released touch: the prompt, the menu, 菜单 and 返回, or a row (a second touch opens it). */
+    void touchMailbox(int x, int y) {
+        if (m_bPrompt) {
+            int hit = drawGameprompt(null, SCREEN_HEIGHT / 2, x, y, false);
+            if (hit > 0) {
+                handlePrompt();
+            } else if (hit < 0) {
+                cancelPrompt();
+            }
+        } else if (m_mailmenu >= 0) {
+            int op = drawMailMenu(null, x, y);
+            if (op >= 0) {
+                mailMenu(op);
+            } else {
+                m_mailmenu = -1;
+            }
+        } else if (Share.isInRect(x, y, 1, 1, 10, SCREEN_HEIGHT - 50, 110, 42)) {
+            m_mailmenu = 0;
+        } else if (Share.isInRect(x, y, 1, 1, SCREEN_WIDTH - 120, SCREEN_HEIGHT - 50, 110, 42)) {
+            backMailbox();
+        } else {
+            int row = drawMailList(null, mailItems(), x, y);
+            if (row >= 0 && row == m_cursel) {
+                mailMenu(0);
+            } else if (row >= 0) {
+                m_cursel = row;
+            }
+        }
+    }
+
+    /**
+     * 打开 the row; 删除 it after prompt 13 (the system messages' row: all of them, prompt 91);
+     * 全部删除 after prompt 14 (on the system messages' page 91).
+     */
+    void mailMenu(int op) {
+        m_mailmenu = -1;
+        boolean row = m_cursel < mailItems().length;
+        if (op == 0 && row) {
+            if (m_mailpage == 1) {
+                openMessage(m_cursel);
+            } else if (m_cursel > 0) {
+                openMail(m_cursel - 1);
+            } else {
+                m_mailpage = 1;
+                m_cursel = m_showfrom = 0;
+            }
+        } else if (op == 1 && row) {
+            setPrompt(m_mailpage == 0 && m_cursel == 0 ? Constvar.PROMPT_DELETE_MAILMESSAGE_ALL : Constvar.PROMPT_DELETE_MAILBOX_ONE);
+        } else if (op == 2) {
+            setPrompt(m_mailpage == 0 ? Constvar.PROMPT_DELETE_MAILBOX_ALL : Constvar.PROMPT_DELETE_MAILMESSAGE_ALL);
+        }
+    }
+
+    /** 确定 on a mailbox prompt: deletes what it asked about. */
+    void deleteMails(int code) {
+        if (code == Constvar.PROMPT_DELETE_MAILBOX_ONE && m_mailpage == 0) {
+            m_rms.deleteMail(m_cursel - 1);
+        } else if (code == Constvar.PROMPT_DELETE_MAILBOX_ONE) {
+            m_rms.deleteMessage(m_cursel);
+        } else if (code == Constvar.PROMPT_DELETE_MAILBOX_ALL) {
+            m_rms.deleteAllMail();
+        } else if (code == Constvar.PROMPT_DELETE_MAILMESSAGE_ALL) {
+            m_rms.deleteAllMessage();
+        }
+        m_cursel = m_showfrom = 0;
+    }
+
+    /** 返回: from the system messages to the conversations, from there to m_prevstatus3. */
+    void backMailbox() {
+        m_cursel = m_showfrom = 0;
+        if (m_mailpage == 1) {
+            m_mailpage = 0;
+        } else {
+            m_status = m_prevstatus3;
+        }
     }
 
     // ---- 象棋 ----
@@ -923,6 +1423,8 @@ public class MainCanvas implements Runnable {
 
     /** Not a Constvar prompt: a hall entry whose part is not there yet. */
     static final int PROMPT_NOT_OPEN = -1;
+    /** Not a Constvar prompt: the server answered a short message with 322 "not delivered". */
+    static final int PROMPT_MAIL_UNSENT = -2;
 
     String getPromptText(int code) {
         switch (code) {
@@ -934,18 +1436,23 @@ public class MainCanvas implements Runnable {
             case Constvar.PROMPT_ESCAPE_GAME: return "有玩家逃跑，本局结束";
             case Constvar.PROMPT_ROOM_FULL: return "这张桌子已经坐满了";
             case Constvar.PROMPT_CANNOT_USEITEM: return "本房间不能使用道具";
+            case Constvar.PROMPT_IS_GUEST: return "游客没有玩家信息";
+            case Constvar.PROMPT_ADDHOT_GUEST: return "不能加游客为好友";
             case Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE: return "你长时间没有开始游戏，已离开座位";
             case Constvar.PROMPT_WUFATUICHU: return "游戏中不能退出";
-            case Constvar.PROMPT_IS_GUEST: return "对方是游客，没有详细资料";
-            case Constvar.PROMPT_ADDHOT_GUEST: return "不能加游客为好友";
             case PROMPT_NOT_OPEN: return "暂未开放";
+            case Constvar.PROMPT_DELETE_MAILBOX_ONE: return "确定删除选中的这一项吗？";
+            case Constvar.PROMPT_DELETE_MAILBOX_ALL: return "确定删除全部短信吗？";
+            case Constvar.PROMPT_DELETE_MAILMESSAGE_ALL: return "确定删除全部系统消息吗？";
+            case PROMPT_MAIL_UNSENT: return "对方不在线，短信没有送达";
         }
         return "";
     }
 
     /** Prompts that ask: they have a cancel button. */
     boolean isAskPrompt() {
-        return m_iPrompt == Constvar.PROMPT_QUIT_GAME;
+        return m_iPrompt == Constvar.PROMPT_QUIT_GAME || m_iPrompt == Constvar.PROMPT_DELETE_MAILBOX_ONE
+                || m_iPrompt == Constvar.PROMPT_DELETE_MAILBOX_ALL || m_iPrompt == Constvar.PROMPT_DELETE_MAILMESSAGE_ALL;
     }
 
     public void setPrompt(int code) {
@@ -999,6 +1506,8 @@ public class MainCanvas implements Runnable {
             returnGameroom();
         } else if (code == Constvar.PROMPT_ESCAPE_GAME) {
             returnGameroom();
+        } else if (m_status == Constvar.GAME_MAILBOX) {
+            deleteMails(code);
         }
     }
 
@@ -1214,6 +1723,31 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.MSG_SERVER_LAST_GAME:
                 recvLastGame(buf);
+                break;
+            case Constvar.MSG_SERVER_SHORT_MESSAGE:
+                recvShortMessage(buf);
+                break;
+            case Constvar.MSG_SERVER_SHORT_MESSAGE_ACK:
+                if (buf[0] != 0) {
+                    setPrompt(PROMPT_MAIL_UNSENT);
+                }
+                break;
+            case Constvar.MSG_SERVER_SYSTEM_MSG:
+                recvSystemMessage(buf);
+                break;
+            case Constvar.MSG_SERVER_MY_GROUP:
+                m_group.recvMygroup(buf);
+                m_status = Constvar.GAME_MYGROUP;
+                m_cursel = 0;
+                break;
+            case Constvar.MSG_SERVER_GROUP_INFO:
+                recvGroupinfo(buf);
+                break;
+            case Constvar.MSG_SERVER_GROUP_BILL:
+                m_group.recvGroupbill(buf);
+                if (m_xmlJiazuIn != null) {
+                    m_xmlJiazuIn.showGroup();
+                }
                 break;
             default:
                 if (!recvGameMessage(id, buf))

@@ -78,30 +78,16 @@ public class SendCmd {
         sendUidByte(Constvar.MSG_CLIENT_CONTINUE_GAME, bContinue ? 1 : 0);
     }
 
-    /** id with the int value alone. */
-    void sendInt(int id, int value) {
-        MainCanvas.appendInt(m_sendbyte, 0, value);
-        m_parent.m_netclient.send(id, m_sendbyte, 4);
-    }
-
     /** 本桌玩家 (373). */
     public void reqTableUser() {
-        sendInt(Constvar.MSG_CLIENT_TABLE_USER, m_parent.m_uiMe.m_id);
+        MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_TABLE_USER, m_sendbyte, 4);
     }
 
     /** 结束旁观 (205). */
     public void reqGameUNLookon() {
-        sendInt(Constvar.MSG_CLIENT_UNLOOKON, m_parent.m_uiMe.m_id);
-    }
-
-    /** 玩家信息 (352) of a user. */
-    public void reqUserinfo(int id) {
-        sendInt(Constvar.MSG_CLIENT_USER_INFO, id);
-    }
-
-    /** 加为好友 (701). */
-    public void reqAddhot(int id) {
-        sendInt(Constvar.MSG_CLIENT_ADD_HOT, id);
+        MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_UNLOOKON, m_sendbyte, 4);
     }
 
     /** 游戏聊天 (252): a phrase's number or a line of text. */
@@ -109,8 +95,68 @@ public class SendCmd {
         m_parent.m_netclient.send(Constvar.MSG_CLIENT_GAME_CHAT, m_sendbyte, putString(0, str));
     }
 
+    /** 使用道具 (813): the item on a player. */
+    public void reqUseitem(int userid, short item) {
+        MainCanvas.appendInt(m_sendbyte, 0, userid);
+        MainCanvas.appendShort(m_sendbyte, 4, item);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_USE_ITEM, m_sendbyte, 6);
+    }
+
+    /** 玩家信息 (352) of a player. */
+    public void reqUserinfo(int userid) {
+        MainCanvas.appendInt(m_sendbyte, 0, userid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_USER_INFO, m_sendbyte, 4);
+    }
+
+    /** 加为好友 (701). */
+    public void reqAddhot(int userid) {
+        MainCanvas.appendInt(m_sendbyte, 0, userid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_ADD_HOT, m_sendbyte, 4);
+    }
+
+    /** 短信 (321): the addressee's id, then the text; the server answers 322. */
+    public void sendShortMessage(int uid, String text) {
+        MainCanvas.appendInt(m_sendbyte, 0, uid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_SHORT_MESSAGE, m_sendbyte, putString(4, text));
+    }
+
     /** 逃跑 (90). */
     public void reqEscapegame() {
         sendUidByte(Constvar.MSG_CLIENT_ESCAPE_GAME, 0);
+    }
+
+    /** 我的群列表 (601) of the user. */
+    public void reqMygroup() {
+        MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_MY_GROUP, m_sendbyte, 4);
+    }
+
+    /** 群信息 (613) of a group. */
+    public void reqGroupinfo(int gid) {
+        MainCanvas.appendInt(m_sendbyte, 0, gid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_GROUP_INFO, m_sendbyte, 4);
+    }
+
+    /**
+     * 改家族名和资金: the group, its name and money. The form sends name and money together, so
+     * this goes as the set-name request (607); 613 stays the query of the info.
+     */
+    public void reqChangegroupinfo(int gid, String name, int money) {
+        MainCanvas.appendInt(m_sendbyte, 0, gid);
+        int pos = putString(4, name);
+        MainCanvas.appendInt(m_sendbyte, pos, money);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_SET_GROUP_NAME, m_sendbyte, pos + 4);
+    }
+
+    /** 改简介 (621): the group, its intro. */
+    public void reqChangegroupintro(int gid, String intro) {
+        MainCanvas.appendInt(m_sendbyte, 0, gid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_CHANGE_GROUP_INTRO, m_sendbyte, putString(4, intro));
+    }
+
+    /** 设置公告 (608): the group, its notice. */
+    public void reqSetgroupbill(int gid, String bill) {
+        MainCanvas.appendInt(m_sendbyte, 0, gid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_SET_GROUP_BILL, m_sendbyte, putString(4, bill));
     }
 }
