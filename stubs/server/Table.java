@@ -44,6 +44,8 @@ public abstract class Table {
                 return new MajangTable(conn, me, others);
             case 5:
                 return new ZjhTable(conn, me, others);
+            case 3:
+                return new ChessTable(conn, me, others);
             default:
                 return null;
         }
@@ -56,6 +58,7 @@ public abstract class Table {
                 return 3;
             case 2:
             case 5: // 炸金花: one other seat, the table on which CZjh offers 开牌 without a fold
+            case 3:
                 return 1;
             default:
                 return 2;

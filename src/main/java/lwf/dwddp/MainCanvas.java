@@ -59,6 +59,7 @@ public class MainCanvas implements Runnable {
     public UserInfo[] m_player = new UserInfo[4];
     public Doudz m_ddz;
     public CCdd m_cdd;
+    public Xiangqi m_xiangqi;
     /** 家族: the user's groups, and the chosen group's screen while it shows. */
     public MyGroup m_group = new MyGroup(this);
     XmlJiazuIn m_xmlJiazuIn;
@@ -69,7 +70,7 @@ public class MainCanvas implements Runnable {
     public int m_cursel, m_showfrom, m_wantop, m_prevstatus, m_prevstatus3, m_userid;
     public boolean m_firstgame, m_firstdraw, m_bshowmenu, m_bPrompt, m_bmatch, m_brandom, m_gameitem;
     public int m_iPrompt;
-    public boolean m_showwinlost, m_showover, m_bGaming, m_bKickoutgroom, m_bJoined, m_ingame, m_bWait2;
+    public boolean m_showwinlost, m_showover, m_bGaming, m_bKickoutgroom, m_bJoined, m_ingame, m_bWait2, m_bWait;
     public long m_overtime;
     public String m_leaveNick, m_sendmsg, m_recvmsg;
     long m_sendtime, m_recvtime;
@@ -141,6 +142,7 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_ZJH:
             case Constvar.GAME_ZJH_USER:
             case Constvar.GAME_GAMECHAT:
+            case Constvar.GAME_CHESS:
                 paintGame(g);
                 break;
             case Constvar.GAME_MAILBOX:
@@ -178,6 +180,7 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_MAHJONG:
             case Constvar.GAME_ZJH:
             case Constvar.GAME_ZJH_USER:
+            case Constvar.GAME_CHESS:
                 keyGame();
                 break;
             case Constvar.GAME_MAILBOX:
@@ -235,6 +238,7 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_CDD:
             case Constvar.GAME_MAHJONG:
             case Constvar.GAME_ZJH:
+            case Constvar.GAME_CHESS:
                 touchGame(x, y, kind);
                 break;
             case Constvar.GAME_MAILBOX:
@@ -379,6 +383,7 @@ public class MainCanvas implements Runnable {
         }
         switch (i) {
             case 0:
+            case 2:
             case 3:
             case 1:
             case 6:
@@ -504,6 +509,8 @@ public class MainCanvas implements Runnable {
                 return Constvar.GAME_MAHJONG;
             case 5:
                 return Constvar.GAME_ZJH;
+            case 3:
+                return Constvar.GAME_CHESS;
             default:
                 return Constvar.GAME_DDZ;
         }
@@ -570,6 +577,12 @@ public class MainCanvas implements Runnable {
                 m_spec_room_type = buf[6] + 1;
                 m_zjh.init((byte) m_spec_room_type, rule);
                 break;
+            case 3:
+                // 象棋: the first mover comes in 151 [0] right after this (recvChess)
+                if (m_xiangqi == null) {
+                    m_xiangqi = new Xiangqi(this, m_netclient);
+                }
+                break;
         }
         m_firstgame = false;
         // 请等待其他玩家 (after 继续) ends: they are here
@@ -608,6 +621,18 @@ public class MainCanvas implements Runnable {
                     return true;
                 }
                 break;
+            case Constvar.MSG_SERVER_CHESS:
+                if (m_xiangqi != null) {
+                    recvChess(buf);
+                    return true;
+                }
+                break;
+            case Constvar.MSG_SERVER_LOOKON_OVER:
+                if (m_xiangqi != null) {
+                    m_xiangqi.recvGameLookover(buf, buf.length);
+                    return true;
+                }
+                break;
         }
         return false;
     }
@@ -635,6 +660,11 @@ public class MainCanvas implements Runnable {
                     m_zjh.recvLeavegame(buf, buf.length);
                 }
                 break;
+            case 3:
+                if (m_xiangqi != null) {
+                    m_xiangqi.recvLeavegame(buf, buf.length);
+                }
+                break;
         }
     }
 
@@ -658,6 +688,11 @@ public class MainCanvas implements Runnable {
             case 5:
                 if (m_zjh != null) {
                     m_zjh.recvLastGameData(buf, buf.length);
+                }
+                break;
+            case 3:
+                if (m_xiangqi != null) {
+                    m_xiangqi.recvLastGameData(buf, buf.length);
                 }
                 break;
         }
@@ -685,6 +720,9 @@ public class MainCanvas implements Runnable {
                 break;
             case 5:
                 freeZJH();
+                break;
+            case 3:
+                freeXiangqi();
                 break;
         }
         m_main.setShowCanvas();
@@ -739,6 +777,11 @@ public class MainCanvas implements Runnable {
                     m_zjh.autoPlay();
                 }
                 break;
+            case Constvar.GAME_CHESS:
+                if (m_xiangqi != null) {
+                    m_xiangqi.autoPlay();
+                }
+                break;
             default:
                 // 锄大地 keeps its clock and 托管 going on the screens its menu opens, too
                 if (m_cdd != null) {
@@ -770,6 +813,9 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_ZJH_USER:
                 m_zjh.showZjhuser(g);
+                break;
+            case Constvar.GAME_CHESS:
+                paintXiangqi(g);
                 break;
         }
     }
@@ -874,6 +920,13 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_ZJH_USER:
                 m_zjh.handleZjhuser();
                 break;
+            case Constvar.GAME_CHESS:
+                if (m_xiangqi != null) {
+                    m_xiangqi.handleKey();
+                } else if ((m_key_push & 0x40000) != 0) {
+                    standUp();
+                }
+                break;
         }
     }
 
@@ -888,6 +941,9 @@ public class MainCanvas implements Runnable {
                 return m_mahjong == null || !m_mahjong.isTurnOver();
             case Constvar.GAME_ZJH:
                 return m_zjh == null || !m_zjh.isGameOver();
+            case Constvar.GAME_CHESS:
+                // the result screens draw the prompt themselves
+                return m_xiangqi == null || m_bGaming;
         }
         return false;
     }
@@ -938,6 +994,9 @@ public class MainCanvas implements Runnable {
                     m_zjh.pointerReleased(x, y);
                 }
                 break;
+            case Constvar.GAME_CHESS:
+                touchXiangqi(x, y, kind);
+                break;
         }
     }
 
@@ -981,6 +1040,9 @@ public class MainCanvas implements Runnable {
     public void drawGameBackground(Canvas g, int kind) {
         Share.setColor(g, 0x1E6B3A);
         Share.fillRect(g, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+        if (kind == 3) {
+            drawChessBoard(g);
+        }
     }
 
     public void drawBg(Canvas g) {
@@ -1610,6 +1672,9 @@ public class MainCanvas implements Runnable {
         m_sendcmd.reqGamechat(wire);
         m_sendmsg = shown;
         m_sendtime = getTime();
+        if (m_xiangqi != null) {
+            m_xiangqi.reqGamechat(shown);
+        }
     }
 
     /** 聊天 form's 发送: a line with something in it goes; back to the game either way. */
@@ -1630,6 +1695,10 @@ public class MainCanvas implements Runnable {
     /** 游戏聊天 (252): [from][line]; a line of 4 chars at most is a phrase's index, a longer one has CHAT_HEAD before the text. */
     void recvGamechat(byte[] buf) {
         String s = readString(buf, 6, readShort(buf, 4));
+        if (m_xiangqi != null) {
+            m_xiangqi.recvGamechat(s);
+            return;
+        }
         m_recvmsg = nickOf(readInt(buf, 0)) + "：" + (s.length() > 4 ? s.substring(4) : TarFileReader.str[Integer.parseInt(s)]);
         m_recvtime = getTime();
     }
@@ -1823,6 +1892,112 @@ public class MainCanvas implements Runnable {
             m_cursel = row;
             chooseRow(row);
         }
+    }
+
+    // ---- 象棋 ----
+
+    /** 151: [0][first mover's id] starts the round, the rest is the game's. */
+    void recvChess(byte[] buf) {
+        if (buf[0] == 0) {
+            m_xiangqi.init(buf);
+            m_firstgame = false;
+        } else {
+            m_xiangqi.handleCommand(buf, buf.length);
+        }
+    }
+
+    public void freeXiangqi() {
+        if (m_xiangqi != null) {
+            m_xiangqi.release();
+            m_xiangqi = null;
+        }
+    }
+
+    /** 象棋, with the frame's prompt over play and who left. */
+    void paintXiangqi(Canvas g) {
+        if (m_xiangqi == null) {
+            drawGameBackground(g, 3);
+            drawYxdengdai(g, 0, 0, false);
+            return;
+        }
+        m_xiangqi.show(g);
+        if (frameOverlays()) {
+            showPrompt(g, 0, 0);
+        }
+        if (m_leaveNick != null) {
+            Share.setColor(g, 0xFFE040);
+            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
+        }
+    }
+
+    /** Xiangqi has a press and a release (pointPressRelease), no move. */
+    void touchXiangqi(int x, int y, int kind) {
+        if (m_xiangqi == null) {
+            drawYxdengdai(null, x, y, kind == 0);
+        } else if (kind == 0) {
+            m_xiangqi.pointerPressed(x, y);
+        } else if (kind == 2) {
+            m_xiangqi.pointPressRelease(x, y);
+        }
+    }
+
+    /**
+     * 棋盘 of Xiangqi's 中屏 layout (scr_type 1): grid point (col c, row r) at (27 + 33c, 97 + 32r);
+     * the inner files break at the river (楚河 汉界), the palaces have their diagonals.
+     */
+    void drawChessBoard(Canvas g) {
+        int x0 = 27, y0 = 97, dx = 33, dy = 32;
+        Share.setColor(g, 0xE8C888);
+        Share.fillRect(g, x0 - 16, y0 - 16, dx * 8 + 32, dy * 9 + 32);
+        Share.setColor(g, 0x402000);
+        for (int r = 0; r < 10; r++) {
+            g.drawLine(x0, y0 + r * dy, x0 + 8 * dx, y0 + r * dy, MidletCanvas.myPaint);
+        }
+        for (int c = 0; c < 9; c++) {
+            if (c == 0 || c == 8) {
+                g.drawLine(x0 + c * dx, y0, x0 + c * dx, y0 + 9 * dy, MidletCanvas.myPaint);
+            } else {
+                g.drawLine(x0 + c * dx, y0, x0 + c * dx, y0 + 4 * dy, MidletCanvas.myPaint);
+                g.drawLine(x0 + c * dx, y0 + 5 * dy, x0 + c * dx, y0 + 9 * dy, MidletCanvas.myPaint);
+            }
+        }
+        for (int r = 0; r < 10; r += 7) {
+            g.drawLine(x0 + 3 * dx, y0 + r * dy, x0 + 5 * dx, y0 + (r + 2) * dy, MidletCanvas.myPaint);
+            g.drawLine(x0 + 5 * dx, y0 + r * dy, x0 + 3 * dx, y0 + (r + 2) * dy, MidletCanvas.myPaint);
+        }
+        Share.drawString(g, "楚 河", x0 + 2 * dx, y0 + 4 * dy + dy / 2, Share.HCENTER | Share.VCENTER);
+        Share.drawString(g, "汉 界", x0 + 6 * dx, y0 + 4 * dy + dy / 2, Share.HCENTER | Share.VCENTER);
+    }
+
+    /** A light panel with a dark border (menus, the phrase list, the chat banners). */
+    public void drawMenuframe(Canvas g, int x, int y, int w, int h) {
+        Share.setColor(g, 0xF4ECD8);
+        Share.fillRoundRectAlpha(g, x, y, w, h, 235, 8, 8);
+        Share.setColor(g, 0x604020);
+        Share.drawRect(g, x, y, w, h);
+    }
+
+    /** The frame of a notice (the escape dialog). */
+    public void drawBillframe(Canvas g, int x, int y, int w, int h) {
+        drawMenuframe(g, x, y, w, h);
+    }
+
+    public int getStatus() {
+        return m_status;
+    }
+
+    public void setStatus(short status) {
+        m_status = status;
+    }
+
+    /** From the chat form back to the canvas. */
+    public void changeDisplay() {
+        setShowCanvas();
+    }
+
+    /** 聊天 from a game's own menu: the chat form over the game. */
+    public void gameChat() {
+        shuohuaInGame();
     }
 
     // ---- 提示框 ----

@@ -78,6 +78,18 @@ public class SendCmd {
         sendUidByte(Constvar.MSG_CLIENT_CONTINUE_GAME, bContinue ? 1 : 0);
     }
 
+    /** 本桌玩家 (373). */
+    public void reqTableUser() {
+        MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_TABLE_USER, m_sendbyte, 4);
+    }
+
+    /** 结束旁观 (205). */
+    public void reqGameUNLookon() {
+        MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_UNLOOKON, m_sendbyte, 4);
+    }
+
     /** 使用道具 (813): the item on a player. */
     public void reqUseitem(int userid, short item) {
         MainCanvas.appendInt(m_sendbyte, 0, userid);

@@ -168,6 +168,27 @@ public class Share {
         p.setColor(color);
     }
 
+    /** A rectangle in the current colour at alpha (0..255). */
+    public static void fillRectAlpha(Canvas g, int x, int y, int w, int h, int alpha) {
+        Paint p = MidletCanvas.myPaint;
+        int color = p.getColor();
+        p.setAlpha(alpha);
+        fillRect(g, x, y, w, h);
+        p.setColor(color);
+    }
+
+    /**
+     * A word button four characters wide at (x, y); style -1 is the plain one. Draws when g != null
+     * (and answers false); else answers whether (px, py) lies on it.
+     */
+    public static boolean drawButtonRect(Canvas g, String word, int style, int x, int y, int px, int py, boolean down) {
+        if (g == null) {
+            return isInRect(px, py, 1, 1, x, y, FONTW * 4, FONTH + 8);
+        }
+        drawButton(g, word, x, y, FONTW * 4, FONTH + 8, 0x3070C0);
+        return false;
+    }
+
     /** A button: a filled box with its word centred; (x, y, w, h) in, colours by state. */
     static void drawButton(Canvas g, String word, int x, int y, int w, int h, int color) {
         setColor(g, color);
@@ -196,14 +217,15 @@ public class Share {
         return true;
     }
 
-    /** The three game icons: 1 聊天, 2 设置, 3 退出. Returns the icon a touch hit, 0 when drawing. */
+    /** The three game icons: 1 聊天, 2 设置, 3 退出. Returns the icon a released touch hit (a press
+     *  only marks, or one tap would act twice), 0 when drawing. */
     public static int drawGameIcon(Canvas g, int x1, int y1, int x2, int y2, int x3, int y3, int px, int py, boolean down) {
         int[] xy = {x1, y1, x2, y2, x3, y3};
         String[] words = {"聊", "设", "退"};
         for (int i = 0; i < 3; i++) {
             if (g != null) {
                 drawButton(g, words[i], xy[i * 2], xy[i * 2 + 1], ICON_GAME_WH, ICON_GAME_WH, 0x2F7F4F);
-            } else if (isInRect(px, py, 1, 1, xy[i * 2], xy[i * 2 + 1], ICON_GAME_WH, ICON_GAME_WH)) {
+            } else if (!down && isInRect(px, py, 1, 1, xy[i * 2], xy[i * 2 + 1], ICON_GAME_WH, ICON_GAME_WH)) {
                 return i + 1;
             }
         }
