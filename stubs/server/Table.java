@@ -36,6 +36,8 @@ public abstract class Table {
     /** The table for a game type, or null when the stand-in has none. */
     static Table create(int gametype, StandInServer.Conn conn, int me, StandInServer.Account[] others) {
         switch (gametype) {
+            case 7:
+                return new DdpTable(conn, me, others);
             default:
                 return null;
         }
@@ -44,6 +46,8 @@ public abstract class Table {
     /** How many seats the stand-in fills besides the user's. */
     static int otherSeats(int gametype) {
         switch (gametype) {
+            case 7:
+                return 1;
             default:
                 return 2;
         }
