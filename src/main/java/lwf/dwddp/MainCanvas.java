@@ -55,6 +55,7 @@ public class MainCanvas implements Runnable {
     public int m_gametype, m_gameroom, m_table;
     public UserInfo[] m_player = new UserInfo[4];
     public Doudz m_ddz;
+    public CDdp m_ddp;
 
     // ---- shared screen state the games read and set ----
     public int m_cursel, m_showfrom, m_wantop, m_prevstatus, m_prevstatus3, m_userid;
@@ -67,6 +68,11 @@ public class MainCanvas implements Runnable {
     public int m_matchscore, m_matchtotalscore, m_matchrounds;
     /** The table's kind of room, as CDdp and CZjh read it. */
     public int m_spec_room_type;
+    /** Frames since the start (blinking). */
+    public int m_loopcnt;
+    /** The string ids of the popup menu drawLeftrightmenu shows (Forum fills ten). */
+    public int[] m_menuid = new int[10];
+    public int m_menucount;
     public InputForm m_inputform;
     HashMap<String, Integer> m_sounds = new HashMap<String, Integer>();
 
@@ -90,6 +96,7 @@ public class MainCanvas implements Runnable {
 
     /** 帧循环, about 20 a second. */
     public void run() {
+        m_loopcnt++;
         if (m_key_push != 0) {
             handleKeys();
             m_key_push = 0;
@@ -117,6 +124,8 @@ public class MainCanvas implements Runnable {
                 drawGameroom(g, 0, 0);
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_DDP:
+            case Constvar.GAME_DDP_USER:
                 paintGame(g);
                 break;
             default:
@@ -137,6 +146,8 @@ public class MainCanvas implements Runnable {
                 handleGameroom();
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_DDP:
+            case Constvar.GAME_DDP_USER:
                 keyGame();
                 break;
             default:
@@ -173,6 +184,7 @@ public class MainCanvas implements Runnable {
                 }
                 break;
             case Constvar.GAME_DDZ:
+            case Constvar.GAME_DDP:
                 touchGame(x, y, kind);
                 break;
         }
@@ -295,7 +307,11 @@ public class MainCanvas implements Runnable {
         }
         switch (i) {
             case 0:
+            case 4:
                 m_sendcmd.reqGameroom(HALL_TYPES[i]);
+                break;
+            case 5:
+                startPractice();
                 break;
             default:
                 setPrompt(PROMPT_NOT_OPEN);
@@ -401,6 +417,8 @@ public class MainCanvas implements Runnable {
     /** The table screen of a game type. */
     static int tableStatus(int gametype) {
         switch (gametype) {
+            case 7:
+                return Constvar.GAME_DDP;
             default:
                 return Constvar.GAME_DDZ;
         }
@@ -437,6 +455,15 @@ public class MainCanvas implements Runnable {
                 }
                 m_ddz.reset();
                 break;
+            case 7:
+                if (m_ddp == null) {
+                    m_ddp = new CDdp(this, m_netclient, m_uiMe.m_id);
+                }
+                m_ddp.reset();
+                m_spec_room_type = buf[6] + 1;
+                // 继续 left prompt 40 up; neither reset() nor INIT takes it down
+                m_bPrompt = false;
+                break;
         }
         m_firstgame = false;
         m_bGaming = true;
@@ -453,6 +480,12 @@ public class MainCanvas implements Runnable {
                     return true;
                 }
                 break;
+            case Constvar.MSG_SERVER_DDP:
+                if (m_ddp != null) {
+                    m_ddp.handleCommand(buf, buf.length);
+                    return true;
+                }
+                break;
         }
         return false;
     }
@@ -465,6 +498,11 @@ public class MainCanvas implements Runnable {
                     m_ddz.recvLeavegame(buf, buf.length);
                 }
                 break;
+            case 7:
+                if (m_ddp != null) {
+                    m_ddp.recvLeavegame(buf, buf.length);
+                }
+                break;
         }
     }
 
@@ -473,6 +511,11 @@ public class MainCanvas implements Runnable {
             case 1:
                 if (m_ddz != null) {
                     m_ddz.recvLastGameData(buf, buf.length);
+                }
+                break;
+            case 7:
+                if (m_ddp != null) {
+                    m_ddp.recvLastGameData(buf, buf.length);
                 }
                 break;
         }
@@ -492,6 +535,9 @@ public class MainCanvas implements Runnable {
             case 1:
                 freeDDZ();
                 break;
+            case 7:
+                freeDdp();
+                break;
         }
         m_main.setShowCanvas();
         m_firstgame = false;
@@ -505,7 +551,12 @@ public class MainCanvas implements Runnable {
 
     /** Back from the table to the room's tables. */
     public void returnGameroom() {
+        boolean practice = !m_bJoined;
         freeGame();
+        if (practice) { // 对对碰练习 sits at no table: back to the hall
+            m_status = Constvar.GAME_MAIN;
+            return;
+        }
         m_status = Constvar.GAME_GAMEROOM_TAB;
         m_cursel = m_table;
     }
@@ -542,6 +593,12 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 paintDdz(g);
+                break;
+            case Constvar.GAME_DDP:
+                paintDdp(g);
+                break;
+            case Constvar.GAME_DDP_USER:
+                m_ddp.showDdpuser(g);
                 break;
         }
     }
@@ -614,6 +671,16 @@ public class MainCanvas implements Runnable {
                     standUp();
                 }
                 break;
+            case Constvar.GAME_DDP:
+                if (m_ddp != null) {
+                    m_ddp.handleKey();
+                } else if ((m_key_push & 0x40000) != 0) {
+                    standUp();
+                }
+                break;
+            case Constvar.GAME_DDP_USER:
+                m_ddp.handleDdpuser();
+                break;
         }
     }
 
@@ -622,6 +689,8 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 return m_ddz == null || m_ddz.m_dsStatus != 6;
+            case Constvar.GAME_DDP:
+                return m_ddp == null || m_ddp.m_state != CDdp.DS_OVER;
         }
         return false;
     }
@@ -639,7 +708,7 @@ public class MainCanvas implements Runnable {
             }
             return;
         }
-        if (m_bshowmenu) {
+        if (m_bshowmenu && m_status != Constvar.GAME_DDP) { // 对对碰 hit-tests its own menu
             if (kind == 2) {
                 int item = drawGameMenu(null, x, y);
                 if (item < 0) {
@@ -656,6 +725,9 @@ public class MainCanvas implements Runnable {
         switch (m_status) {
             case Constvar.GAME_DDZ:
                 touchDdz(x, y, kind);
+                break;
+            case Constvar.GAME_DDP:
+                touchDdp(x, y, kind);
                 break;
         }
     }
@@ -743,6 +815,107 @@ public class MainCanvas implements Runnable {
             return false;
         }
         return true;
+    }
+
+    // ---- 对对碰 ----
+
+    /** 对对碰练习: the match game alone, with no server and no table. */
+    void startPractice() {
+        m_gametype = 7;
+        m_ddp = new CDdp(this, m_netclient, m_uiMe.m_id);
+        m_ddp.initDDPData();
+        m_status = Constvar.GAME_DDP;
+    }
+
+    public void freeDdp() {
+        if (m_ddp != null) {
+            m_ddp.release();
+            m_ddp = null;
+        }
+    }
+
+    /** The match game draws all of its table itself, and runs its steps while it draws. */
+    void paintDdp(Canvas g) {
+        if (m_ddp == null) {
+            drawGameBackground(g, 7);
+            drawYxdengdai(g, 0, 0, false);
+            return;
+        }
+        m_ddp.show(g);
+        if (m_leaveNick != null) {
+            Share.setColor(g, 0xFFE040);
+            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
+        }
+    }
+
+    /** A touch on the match game; a menu touch that picks 查看玩家 or 加为好友 goes to the player screen. */
+    void touchDdp(int x, int y, int kind) {
+        if (m_ddp == null) {
+            drawYxdengdai(null, x, y, kind == 0);
+        } else if (kind == 0) {
+            m_wantop = 0;
+            m_ddp.pointerPressed(x, y);
+            if (m_wantop == 3 || m_wantop == 5) {
+                m_userid = m_player[0].m_id;
+                m_status = Constvar.GAME_DDP_USER;
+            }
+        } else if (kind == 1) {
+            m_ddp.pointerMoved(x, y);
+        } else {
+            m_ddp.pointerReleased(x, y);
+        }
+    }
+
+    /** The words of the string ids the soft keys and the match game's menu show. */
+    static String getMenuText(int id) {
+        switch (id) {
+            case 6: return "菜单";
+            case 12: return "返回";
+            case 108: return "快捷短语";
+            case 113: return "聊天";
+            case 112: return "查看玩家";
+            case 109: return "使用道具";
+            case 51: return "加为好友";
+            case 440: return "取消";
+            case 219: return "退出练习";
+        }
+        return "";
+    }
+
+    /**
+     * The soft keys' words (string ids left and right) at the bottom corners and, while m_bshowmenu,
+     * the popup of m_menuid[0 .. m_menucount-1] above the left one: x 0..FONTW*4+8, rows FONTH+2
+     * high, its bottom 24 above the screen's.
+     */
+    public void drawLeftrightmenu(Canvas g, int left, int right, int px, int py, boolean down) {
+        Share.setColor(g, 0xFFFFFF);
+        Share.drawString(g, getMenuText(left), 4, SCREEN_HEIGHT - 2, Share.LEFT | Share.BOTTOM);
+        Share.drawString(g, getMenuText(right), SCREEN_WIDTH - 4, SCREEN_HEIGHT - 2, Share.RIGHT | Share.BOTTOM);
+        if (!m_bshowmenu) {
+            return;
+        }
+        int rh = Share.FONTH + 2, h = rh * m_menucount + 10, y = SCREEN_HEIGHT - h - 24;
+        Share.setColor(g, 0x000000);
+        Share.fillRoundRectAlpha(g, 0, y, Share.FONTW * 4 + 8, h, 220, 6, 6);
+        Share.setColor(g, 0xFFFFFF);
+        for (int i = 0; i < m_menucount; i++) {
+            Share.drawString(g, getMenuText(m_menuid[i]), 4, y + rh * i + 1, 0);
+        }
+    }
+
+    /** 请稍候 while m_bWait2 (an answer from the server is awaited). */
+    public void drawWait2(Canvas g) {
+        if (m_bWait2) {
+            drawPrompttip(g, "请稍候…", false, 0, 0);
+        }
+    }
+
+    /** A plain tip box with msg in the middle of the screen. */
+    public void drawPrompttip(Canvas g, String msg, boolean b, int x, int y) {
+        Share.setColor(g, 0x101010);
+        Share.fillRoundRectAlpha(g, SCREEN_WIDTH / 2 - 160, SCREEN_HEIGHT / 2 - 40, 320, 80, 230, 12, 12);
+        Share.setColor(g, 0xFFFFFF);
+        Share.drawString(g, msg, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.VCENTER);
     }
 
     // ---- 提示框 ----
@@ -866,18 +1039,18 @@ public class MainCanvas implements Runnable {
         Share.drawString(g, win ? "你赢了" : "你输了", SCREEN_WIDTH / 2, 40, Share.HCENTER | Share.TOP);
     }
 
-    /** 继续 / 离开 at the bottom of the result: draws, or 1 继续, 2 离开, 0 for a release
-     *  (a press only marks). */
+    /** 继续 / 离开 in the bottom corners of the result, the rectangles where the match game takes a
+     *  press (CDdp.pointerPressed): draws, or 1 继续, 2 离开, 0 for a release (a press only marks). */
     public int drawOverOption(Canvas g, int px, int py, boolean down) {
-        int y = SCREEN_HEIGHT - 60, x1 = SCREEN_WIDTH / 2 - 140, x2 = SCREEN_WIDTH / 2 + 30;
+        int y = SCREEN_HEIGHT - 41, x1 = 21, x2 = SCREEN_WIDTH - 84, w = 64, h = 15;
         if (g == null) {
             if (down) {
                 return 0;
             }
-            return Share.isInRect(px, py, 1, 1, x1, y, 110, 46) ? 1 : Share.isInRect(px, py, 1, 1, x2, y, 110, 46) ? 2 : 0;
+            return Share.isInRect(px, py, 1, 1, x1, y, w, h) ? 1 : Share.isInRect(px, py, 1, 1, x2, y, w, h) ? 2 : 0;
         }
-        Share.drawButton(g, "继续", x1, y, 110, 46, 0x3070C0);
-        Share.drawButton(g, "离开", x2, y, 110, 46, 0x904030);
+        Share.drawButton(g, "继续", x1, y, w, h, 0x3070C0);
+        Share.drawButton(g, "离开", x2, y, w, h, 0x904030);
         return 0;
     }
 

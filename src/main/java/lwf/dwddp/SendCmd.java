@@ -78,6 +78,18 @@ public class SendCmd {
         sendUidByte(Constvar.MSG_CLIENT_CONTINUE_GAME, bContinue ? 1 : 0);
     }
 
+    /** 用户信息 (352) of a player. */
+    public void reqUserinfo(int uid) {
+        MainCanvas.appendInt(m_sendbyte, 0, uid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_USER_INFO, m_sendbyte, 4);
+    }
+
+    /** 加为好友 (701). */
+    public void reqAddhot(int uid) {
+        MainCanvas.appendInt(m_sendbyte, 0, uid);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_ADD_HOT, m_sendbyte, 4);
+    }
+
     /** 逃跑 (90). */
     public void reqEscapegame() {
         sendUidByte(Constvar.MSG_CLIENT_ESCAPE_GAME, 0);

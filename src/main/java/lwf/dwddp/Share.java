@@ -259,4 +259,21 @@ public class Share {
         setColor(g, 0xFFE040);
         drawString(g, String.valueOf(num), x, y, 0);
     }
+
+    /**
+     * 练习暂停: the practice pause over the board with its 继续 button. Draws when g != null; else
+     * true when a released touch (px, py) is on 继续.
+     */
+    public static boolean drawLianxiPause(MainCanvas mc, Canvas g, int px, int py, boolean down) {
+        int w = 160, h = 50, x = (getRelSW() - w) / 2, y = getRelSH() / 2 + 10;
+        if (g == null) {
+            return !down && isInRect(px, py, 1, 1, x, y, w, h);
+        }
+        setColor(g, 0x000000);
+        fillRoundRectAlpha(g, 0, 0, getRelSW(), getRelSH(), 160, 0, 0);
+        setColor(g, 0xFFFFFF);
+        drawString(g, "练习暂停", getRelSW() / 2, getRelSH() / 2 - 40, HCENTER | VCENTER);
+        drawButton(g, "继续", x, y, w, h, 0x3070C0);
+        return false;
+    }
 }
