@@ -314,29 +314,29 @@ public class CDdp {
     private void up() {
         if (m_row < 7) {
             m_row++;
+            isSwapShow = swapddp(MOVE_UP);
         }
-        isSwapShow = swapddp(MOVE_UP);
     }
 
     private void down() {
         if (m_row > 0) {
             m_row--;
+            isSwapShow = swapddp(MOVE_DOWN);
         }
-        isSwapShow = swapddp(MOVE_DOWN);
     }
 
     private void left() {
         if (m_col > 0) {
             m_col--;
+            isSwapShow = swapddp(MOVE_LEFT);
         }
-        isSwapShow = swapddp(MOVE_LEFT);
     }
 
     private void right() {
         if (m_col < 7) {
             m_col++;
+            isSwapShow = swapddp(MOVE_RIGHT);
         }
-        isSwapShow = swapddp(MOVE_RIGHT);
     }
 
     private void fire() {
@@ -2061,7 +2061,7 @@ public class CDdp {
                 m_parent.playSound("ddp_xiao");
             }
         }
-        WarshowRad--;
+        WarshowRad = (byte) Math.max(WarshowRad - 1, 0);
         m_offset++;
         if (WarshowRad <= 0) {
             _zoom = 1.0;
