@@ -2,12 +2,14 @@ package server;
 
 import java.io.IOException;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * STAND-IN: the match game's table (game 7, message 195) for one user and one stand-in seat. It
  * deals the user's board, takes the user's moves, reset requests and tools, grants a tool now and
- * then, plays its own seat on a board of its own by the first swap that makes a line, and ends the
- * round when a total reaches 300 points (the client's full bar).
+ * then, plays its own seat on its own clock on a board of its own by the first swap that makes a
+ * line, and ends the round when a total reaches 300 points (the client's full bar).
  * Client to server: [my id int][sub byte]...; server to client: [sub byte]... (CDdp.handleCommand).
  */
 public class DdpTable extends Table {
@@ -18,8 +20,13 @@ public class DdpTable extends Table {
     static final int SCORE_TO_WIN = 300;
     /** A tool is granted after every this many of the user's moves. */
     static final int MOVES_PER_TOOL = 3;
+    /** The stand-in's seat makes a move this often (ms); a tool 6 on it stops it for 5 s. */
+    public static int OPP_PERIOD = 1500;
+    static final int MOVE_FORBIDDEN_TIME = 5000;
+    /** The user's boards and tools, and the seat's own board (apart: the seat plays on its clock). */
+    static final Random RND = new Random(), OPP_RND = new Random();
 
-    final Random m_rnd = new Random();
+    Timer m_clock;
     /** The totals of the user and of the stand-in's seat. */
     int m_myTotal, m_oppTotal;
     int m_moves;
@@ -28,8 +35,8 @@ public class DdpTable extends Table {
     boolean m_over;
     /** The stand-in's own board, [row][col], row 0 at the bottom as the client has it. */
     byte[][] m_oppBoard;
-    /** Tool 6 (no moves) hit the stand-in's seat: it skips its next move. */
-    boolean m_oppForbidden;
+    /** Tool 6 (no moves) hit the stand-in's seat: it makes no move until then. */
+    long m_oppForbiddenUntil;
 
     public DdpTable(StandInServer.Conn conn, int me, StandInServer.Account[] others) {
         super(conn, me, others);
@@ -40,19 +47,41 @@ public class DdpTable extends Table {
     }
 
     /** INIT: [1][0][64 tiles, row 0 (bottom) to 7, col 0 to 7][3 tools, 1..8]. */
-    public void start() throws IOException {
+    public synchronized void start() throws IOException {
         m_myTotal = m_oppTotal = m_moves = 0;
-        m_resetSent = m_over = m_oppForbidden = false;
-        m_oppBoard = deal();
+        m_resetSent = m_over = false;
+        m_oppForbiddenUntil = 0;
+        m_oppBoard = deal(OPP_RND);
         Wire.Out out = new Wire.Out().b(ANGEL_INIT).b(0);
-        putBoard(out, deal());
+        putBoard(out, deal(RND));
         for (int i = 0; i < 3; i++) {
-            out.b(1 + m_rnd.nextInt(8));
+            out.b(1 + RND.nextInt(8));
         }
         send(out);
+        if (m_clock == null) {
+            m_clock = new Timer("stand-in ddp seat", true);
+            m_clock.schedule(new TimerTask() {
+                public void run() {
+                    tick();
+                }
+            }, OPP_PERIOD, OPP_PERIOD);
+        }
     }
 
-    public void onMessage(Wire.In in) throws IOException {
+    /** The seat's clock: a move while the round runs; it stops when the user has left the table. */
+    synchronized void tick() {
+        try {
+            if (conn.m_table != this) {
+                m_clock.cancel();
+            } else if (!m_over && System.currentTimeMillis() >= m_oppForbiddenUntil) {
+                oppMove();
+            }
+        } catch (IOException e) {
+            m_clock.cancel();
+        }
+    }
+
+    public synchronized void onMessage(Wire.In in) throws IOException {
         in.i(); // my id
         int sub = in.b();
         if (m_over) {
@@ -87,29 +116,27 @@ public class DdpTable extends Table {
                 if (!m_resetSent) {
                     m_resetSent = true;
                     Wire.Out out = new Wire.Out().b(ANGEL_RESET).b(0);
-                    putBoard(out, deal());
+                    putBoard(out, deal(RND));
                     send(out);
                 }
                 break;
         }
     }
 
-    /** The user's move (or bomb, or diamond) scored; the stand-in's seat answers with a move of its own. */
+    /** The user's move (or bomb, or diamond) scored; every third one earns a tool. */
     void played(int score) throws IOException {
         m_myTotal += score;
         m_resetSent = false;
         if (++m_moves % MOVES_PER_TOOL == 0) {
-            send(new Wire.Out().b(ANGEL_BORN).i(me).b(1 + m_rnd.nextInt(8)));
+            send(new Wire.Out().b(ANGEL_BORN).i(me).b(1 + RND.nextInt(8)));
         }
-        if (checkEnd()) {
-            return;
-        }
-        if (m_oppForbidden) {
-            m_oppForbidden = false;
-            return;
-        }
+        checkEnd();
+    }
+
+    /** The stand-in's seat swaps the first pair that makes a line on its board. */
+    void oppMove() throws IOException {
         if (!hasMove(m_oppBoard)) {
-            m_oppBoard = deal();
+            m_oppBoard = deal(OPP_RND);
         }
         for (int r = 0; r < 8; r++) {
             for (int c = 0; c < 8; c++) {
@@ -130,11 +157,11 @@ public class DdpTable extends Table {
         boolean[][] gone = new boolean[8][8];
         int n = 0;
         if (type == 5) { // a plus of five cells, as the client's UseBomb
-            int r = 1 + m_rnd.nextInt(6), c = 1 + m_rnd.nextInt(6);
+            int r = 1 + OPP_RND.nextInt(6), c = 1 + OPP_RND.nextInt(6);
             gone[r][c - 1] = gone[r][c] = gone[r][c + 1] = gone[r - 1][c] = gone[r + 1][c] = true;
             n = 5;
         } else if (type == 8) { // every tile of one kind, as the client's UseDiamond
-            byte kind = KINDS[m_rnd.nextInt(KINDS.length)];
+            byte kind = KINDS[OPP_RND.nextInt(KINDS.length)];
             for (int r = 0; r < 8; r++) {
                 for (int c = 0; c < 8; c++) {
                     if (m_oppBoard[r][c] == kind) {
@@ -144,7 +171,7 @@ public class DdpTable extends Table {
                 }
             }
         } else if (type == 6) {
-            m_oppForbidden = true;
+            m_oppForbiddenUntil = System.currentTimeMillis() + MOVE_FORBIDDEN_TIME;
         }
         if (n > 0) {
             collapse(m_oppBoard, gone);
@@ -160,7 +187,8 @@ public class DdpTable extends Table {
         checkEnd();
     }
 
-    /** END when a total reached 300: [6][2] then for each player [id][1 won|0][coins][score][8 unused bytes]. */
+    /** END when a total reached 300: [6][2] then for each player [id][1 won|0][coins][score][8 unused bytes];
+     *  the coins (the difference of the totals) go from the loser's account to the winner's. */
     boolean checkEnd() throws IOException {
         if (m_over || (m_myTotal < SCORE_TO_WIN && m_oppTotal < SCORE_TO_WIN)) {
             return m_over;
@@ -168,6 +196,8 @@ public class DdpTable extends Table {
         m_over = true;
         boolean won = m_myTotal >= m_oppTotal;
         int coins = Math.abs(m_myTotal - m_oppTotal);
+        conn.m_me.money += won ? coins : -coins;
+        others[0].money += won ? -coins : coins;
         send(new Wire.Out().b(ANGEL_END).b(2)
                 .i(me).b(won ? 1 : 0).i(coins).i(m_myTotal).i(0).i(0)
                 .i(others[0].id).b(won ? 0 : 1).i(coins).i(m_oppTotal).i(0).i(0));
@@ -177,13 +207,13 @@ public class DdpTable extends Table {
     // ---- the board: [row][col], row 0 at the bottom ----
 
     /** A random board with no line of three on it and at least one move. */
-    byte[][] deal() {
+    static byte[][] deal(Random rnd) {
         while (true) {
             byte[][] b = new byte[8][8];
             for (int r = 0; r < 8; r++) {
                 for (int c = 0; c < 8; c++) {
                     do {
-                        b[r][c] = KINDS[m_rnd.nextInt(KINDS.length)];
+                        b[r][c] = KINDS[rnd.nextInt(KINDS.length)];
                     } while ((c >= 2 && b[r][c - 1] == b[r][c] && b[r][c - 2] == b[r][c])
                             || (r >= 2 && b[r - 1][c] == b[r][c] && b[r - 2][c] == b[r][c]));
                 }
@@ -254,7 +284,7 @@ public class DdpTable extends Table {
         return false;
     }
 
-    /** Takes the marked cells out, lets the tiles above fall and fills the top at random. */
+    /** Takes the marked cells out of the seat's board, lets the tiles above fall and fills the top at random. */
     void collapse(byte[][] b, boolean[][] gone) {
         for (int c = 0; c < 8; c++) {
             int to = 0;
@@ -264,7 +294,7 @@ public class DdpTable extends Table {
                 }
             }
             while (to < 8) {
-                b[to++][c] = KINDS[m_rnd.nextInt(KINDS.length)];
+                b[to++][c] = KINDS[OPP_RND.nextInt(KINDS.length)];
             }
         }
     }

@@ -79,6 +79,13 @@ public class StandInServer {
         return this;
     }
 
+    /** Deals from seed n from now on, so that a run can go the same way again. */
+    public static void seed(long n) {
+        DdzTable.RND.setSeed(n);
+        DdpTable.RND.setSeed(n);
+        DdpTable.OPP_RND.setSeed(n + 1);
+    }
+
     public void stop() throws IOException {
         m_server.close();
     }
