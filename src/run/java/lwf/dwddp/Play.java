@@ -27,8 +27,9 @@ import server.StandInServer;
 /**
  * The run driver, not a test: it starts the stand-in server (unless -Dplay.server=none) and
  * MainC under Robolectric with native graphics, and plays the steps of the file -Dplay names:
- *   tap X Y | key NAME | text VIEW-ID WORDS | click VIEW-ID | wait MS | shot NAME | restart
- * (restart closes MainC and starts it again, keeping its files and the server).
+ *   tap X Y | key NAME | text VIEW-ID WORDS | click VIEW-ID | wait MS | shot NAME | restart | seed N
+ * (restart closes MainC and starts it again, keeping its files and the server; seed N makes the
+ * program's and the stand-in's random draws start from N, so that a run goes the same way again).
  * X Y are logical screen coordinates, NAME a KeyEvent name without KEYCODE_ (BACK, MENU, DPAD_UP,
  * DPAD_CENTER, 5, STAR...), VIEW-ID an id of the forms or of the showing dialog (android:id/button2
  * is an alert's negative button). Each shot is saved as target/shots/NAME.png.
@@ -71,6 +72,10 @@ public class Play {
                 case "restart":
                     controller.pause().stop().destroy();
                     start();
+                    break;
+                case "seed":
+                    MainCanvas.m_random.setSeed(Long.parseLong(w[1]));
+                    StandInServer.seed(Long.parseLong(w[1]));
                     break;
                 case "wait":
                     wait(Integer.parseInt(w[1]));
