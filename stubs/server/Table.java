@@ -46,6 +46,8 @@ public abstract class Table {
                 return new ZjhTable(conn, me, others);
             case 3:
                 return new ChessTable(conn, me, others);
+            case 7:
+                return new DdpTable(conn, me, others);
             default:
                 return null;
         }
@@ -59,6 +61,7 @@ public abstract class Table {
             case 2:
             case 5: // 炸金花: one other seat, the table on which CZjh offers 开牌 without a fold
             case 3:
+            case 7:
                 return 1;
             default:
                 return 2;
