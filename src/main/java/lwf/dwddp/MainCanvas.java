@@ -148,6 +148,15 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_MAILBOX:
                 drawMailbox(g);
                 break;
+            case Constvar.GAME_FORUM_LIST:
+                m_forum.drawHallforum(g, 0, 0, false);
+                showPrompt(g, 0, 0);
+                break;
+            case GAME_FORUM:
+            case Constvar.GAME_SEARCH_THREAD_BY_NAME:
+            case Constvar.GAME_PAGE_INPUT:
+                m_forum.draw(g);
+                break;
             case Constvar.GAME_GAME_PHRASE:
             case Constvar.GAME_USEITEM:
             case Constvar.GAME_DDZ_USER:
@@ -185,6 +194,12 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_MAILBOX:
                 handleMailbox();
+                break;
+            case Constvar.GAME_FORUM_LIST:
+                handleForumlist();
+                break;
+            case GAME_FORUM:
+                handleForum();
                 break;
             case Constvar.GAME_GAME_PHRASE:
             case Constvar.GAME_USEITEM:
@@ -244,6 +259,16 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_MAILBOX:
                 if (kind == 2) {
                     touchMailbox(x, y);
+                }
+                break;
+            case Constvar.GAME_FORUM_LIST:
+                if (kind != 1) {
+                    m_forum.drawHallforum(null, x, y, kind == 0);
+                }
+                break;
+            case GAME_FORUM:
+                if (kind != 1 && m_forum.forumState == 82) {
+                    m_forum.showForumthread(null, x, y, kind == 0);
                 }
                 break;
             case Constvar.GAME_GAME_PHRASE:
@@ -388,6 +413,10 @@ public class MainCanvas implements Runnable {
             case 1:
             case 6:
                 m_sendcmd.reqGameroom(HALL_TYPES[i]);
+                break;
+            case 7:
+                m_bWait2 = true;
+                m_sendcmd.reqForumlist();
                 break;
             case 8:
                 m_sendcmd.reqMygroup();
@@ -2000,6 +2029,287 @@ public class MainCanvas implements Runnable {
         shuohuaInGame();
     }
 
+    // ---- 论坛 ----
+    /** The forum's screens (its own forumState picks the screen); the forum list is GAME_FORUM_LIST. */
+    static final int GAME_FORUM = 226;
+    public Forum m_forum;
+    public Album album = new Album(this);
+    public ResFile m_resfile = new ResFile();
+    public int m_forumid, m_forumsel, m_cursel2, m_menucount, m_pagerow, m_offsettext, m_showfrom2, m_showfromb, m_usersel;
+    public byte m_forumnum;
+    public String[] m_forumsname, m_forumsdesc;
+    int[] m_forumids;
+    boolean[] m_forumphoto;
+    public boolean m_bphotobbs, m_bPrompt2;
+    public int[] m_menuid = new int[10];
+    /** the page rows under a list: 0 previous, 1 next, 2 jump; m_pagecount of them show */
+    public int[] m_pageid = {0, 1, 2};
+    int m_pagecount;
+    public int m_progress, m_textheight, m_usernum, iDebug;
+    public String m_newestbill, strDebug;
+    public HotUser[] m_searchusers;
+
+    /** 论坛列表 (501): [n] then n x (short id, byte photo forum, name, description). */
+    void recvForumlist(byte[] buf) {
+        m_forumnum = buf[0];
+        m_forumids = new int[m_forumnum];
+        m_forumphoto = new boolean[m_forumnum];
+        m_forumsname = new String[m_forumnum];
+        m_forumsdesc = new String[m_forumnum];
+        int p = 1;
+        for (int i = 0; i < m_forumnum; i++) {
+            m_forumids[i] = readShort(buf, p);
+            m_forumphoto[i] = buf[p + 2] != 0;
+            int len = readShort(buf, p + 3);
+            m_forumsname[i] = readString(buf, p + 5, len);
+            p += 5 + len;
+            len = readShort(buf, p);
+            m_forumsdesc[i] = readString(buf, p + 2, len);
+            p += 2 + len;
+        }
+        if (m_forum == null) {
+            m_forum = new Forum(this);
+        }
+        m_textheight = Share.FONTH + 1;
+        m_bWait2 = false;
+        m_cursel = 0;
+        m_showfrom = 0;
+        m_status = Constvar.GAME_FORUM_LIST;
+    }
+
+    /** Enters the forum lit in the list: its first page of threads (503). */
+    public void forumListKeySoftLeft() {
+        m_forumsel = m_cursel;
+        m_forumid = m_forumids[m_cursel];
+        m_bphotobbs = m_forumphoto[m_cursel];
+        m_prevstatus = GAME_FORUM;
+        m_status = GAME_FORUM;
+        m_forum.forumState = 82;
+        m_forum.m_threadnum = 0;
+        m_cursel = 0;
+        m_showfrom = 0;
+        m_bWait2 = true;
+        m_forum.reqForumthread(1);
+    }
+
+    /** The forum list's keys: up and down, fire or soft-left enter, back to the hall. */
+    void handleForumlist() {
+        if (m_bPrompt) {
+            cancelPrompt();
+        } else if ((m_key_push & 0x40000) != 0) {
+            m_status = Constvar.GAME_MAIN;
+            m_cursel = 7;
+        } else if (!handleList(m_forumnum) && (m_key_push & 0x30000) != 0) {
+            forumListKeySoftLeft();
+        }
+    }
+
+    /** The forum screens' keys, to the handler of forumState. */
+    void handleForum() {
+        switch (m_forum.forumState) {
+            case 82: m_forum.handleForumthread(); break;
+            case 85: m_forum.handleForumthreadmenu(); break;
+            case 86: m_forum.handleForumcontent(); break;
+            case 84: m_forum.handleForumMythread(); break;
+            case 98: m_forum.handleForumNewestthread(); break;
+            case 99: m_forum.handleForumFindthread(); break;
+            case 89: m_forum.handleForumessential(); break;
+            case 88: m_forum.handleForummanager(); break;
+        }
+    }
+
+    /** The forum's replies: each to its recv method, then the screen that shows it. */
+    void recvForum(int id, byte[] buf) {
+        switch (id) {
+            case Constvar.MSG_SERVER_FORUM_MANAGER:
+                m_forum.recvForummanager(buf, buf.length);
+                return;
+            case Constvar.MSG_SERVER_FORUM_THREAD:
+                m_forum.recvForumthread(buf, buf.length);
+                m_forum.forumState = 82;
+                break;
+            case Constvar.MSG_SERVER_FORUM_MY_THREAD:
+            case Constvar.MSG_SERVER_FORUM_NEWEST_THREAD:
+            case Constvar.MSG_SERVER_FORUM_FIND_THREAD:
+                m_forum.recvForumMythread(buf, buf.length);
+                m_forum.forumState = id == Constvar.MSG_SERVER_FORUM_MY_THREAD ? 84 : id == Constvar.MSG_SERVER_FORUM_NEWEST_THREAD ? 98 : 99;
+                m_bWait = false;
+                break;
+            case Constvar.MSG_SERVER_FORUM_ESSENTIAL:
+                m_forum.recvForumessential(buf, buf.length);
+                m_forum.forumState = 89;
+                m_cursel = 0;
+                m_showfrom = 0;
+                break;
+            case Constvar.MSG_SERVER_FORUM_CONTENT_NEW:
+            case Constvar.CMSG_GET_BBS_CONTENT_FOR_ID:
+                if (id == Constvar.CMSG_GET_BBS_CONTENT_FOR_ID) {
+                    m_forum.recvForumcontent_id(buf, buf.length);
+                } else {
+                    m_forum.recvForumcontent(buf, buf.length);
+                }
+                m_forum.forumState = 86;
+                m_showfrom2 = 0;
+                break;
+            case Constvar.MSG_SERVER_MANAGER_LIST: // 版主列表: [n] then n x (int id, short head, nick)
+                m_usernum = buf[0];
+                m_searchusers = new HotUser[m_usernum];
+                for (int i = 0, p = 1; i < m_usernum; i++) {
+                    HotUser u = m_searchusers[i] = new HotUser();
+                    u.m_id = readInt(buf, p);
+                    u.m_head = readShort(buf, p + 4);
+                    int len = readShort(buf, p + 6);
+                    u.m_nick = readString(buf, p + 8, len);
+                    p += 8 + len;
+                }
+                m_forum.forumState = 88;
+                m_cursel = 0;
+                m_showfrom = 0;
+                break;
+        }
+        if (m_forum.forumState != 86 && m_forum.forumState != 88 && m_cursel >= m_forum.m_threadnum + m_pagecount) {
+            m_cursel = 0;
+            m_showfrom = 0;
+        }
+        m_bWait2 = false;
+        m_status = GAME_FORUM;
+    }
+
+    /** The forum's form closes: back to the screen it was opened over. */
+    public void closeForumInput() {
+        setShowCanvas();
+        m_inputform = null;
+        m_status = GAME_FORUM;
+        int s = m_forum.forumState;
+        if (s == 83 || s == 130) {
+            m_forum.forumState = 82;
+        } else if (s == 87) {
+            m_forum.forumState = 86;
+        }
+    }
+
+    /** 跳转到: the page typed into the form (81), in the list it was opened from. */
+    public void forumPageInput(String text) {
+        try {
+            int page = Integer.parseInt(text.trim());
+            if (page >= 1 && page <= m_forum.m_allpage) {
+                m_forum.m_curpage = page;
+                m_bWait2 = true;
+                m_forum.reqForumthread(page);
+            }
+        } catch (NumberFormatException e) {
+        }
+        m_forum.forumState = m_forum.m_prevstatus;
+        closeForumInput();
+    }
+
+    public void drawBg(Canvas g, int kind) {
+        Share.setColor(g, 0xF0F4F8);
+        Share.fillRect(g, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+    }
+
+    /** A menu of the texts of ids (m_resfile) at (x, y), item sel lit. */
+    public void drawMenu(Canvas g, int[] ids, int n, int sel, int x, int y, int a, int b, boolean c) {
+        String[] s = new String[n];
+        for (int i = 0; i < n; i++) {
+            s[i] = m_resfile.getText(ids[i]);
+        }
+        drawMenu(g, s, n, sel, x, y);
+    }
+
+    /** A menu of n items at (x, y), one row of FONTH + 2 each, item sel lit. */
+    public void drawMenu(Canvas g, String[] items, int n, int sel, int x, int y) {
+        int w = Share.FONTW * 6 + 16;
+        drawMenuframe(g, x, y, w, (Share.FONTH + 2) * n + 2);
+        for (int i = 0; i < n; i++) {
+            if (i == sel) {
+                Share.setColor(g, 0x0376b6);
+                Share.fillRect(g, x + 2, y + 1 + i * (Share.FONTH + 2), w - 4, Share.FONTH + 2);
+            }
+            Share.setColor(g, i == sel ? 0xFFFFFF : 0x402010);
+            Share.drawString(g, items[i], x + 8, y + 2 + i * (Share.FONTH + 2), 0);
+        }
+    }
+
+    /** The page row under a list at y (上一页 下一页 跳转到, when there is more than one page), m_pageid[sel] lit. */
+    public void drawPage(Canvas g, int cur, int all, int y, int sel) {
+        m_pagecount = all > 1 ? 3 : 0;
+        String[] s = {"上一页", "下一页", "跳转到"};
+        for (int i = 0; i < m_pagecount; i++) {
+            Share.drawButton(g, s[i], 16 + i * 130, y + 4, 120, Share.FONTH + 4, i == sel ? 0x0376b6 : 0x6080A0);
+        }
+    }
+
+    /** Up: the previous row (into the list from the page row). */
+    public void handlePageup(int n) {
+        if (m_cursel > 0) {
+            m_cursel--;
+        }
+        if (m_showfrom > m_cursel) {
+            m_showfrom = m_cursel;
+        }
+    }
+
+    /** Down: the next row, then the page row's buttons. */
+    public void handlePagedown(int n) {
+        if (m_cursel < n + m_pagecount - 1) {
+            m_cursel++;
+            if (m_cursel < n && m_cursel >= m_showfrom + m_pagerow) {
+                m_showfrom++;
+            }
+        }
+    }
+
+    /** Marks at the right edge when rows lie above (showfrom > 0) or below (!m_showover). */
+    public void drawArrow(Canvas g, int showfrom) {
+        Share.setColor(g, 0x0376b6);
+        if (showfrom > 0) {
+            Share.drawString(g, "▲", SCREEN_WIDTH - 4, 30, Share.RIGHT | Share.TOP);
+        }
+        if (!m_showover) {
+            Share.drawString(g, "▼", SCREEN_WIDTH - 4, SCREEN_HEIGHT - 4, Share.RIGHT | Share.BOTTOM);
+        }
+    }
+
+    /** A loading light at (x, y) that turns with the frames. */
+    public void drawLight(Canvas g, int x, int y) {
+        Share.setColor(g, 0x0376b6);
+        Share.fillRect(g, x + (int) (getTime() / 200 % 4) * 4, y, 4, 4);
+    }
+
+    /** A small tip box with text in the middle of the screen (m_bPrompt2). */
+    public void drawPromptTip2(Canvas g, String text, boolean b) {
+        int w = Share.FONTW * text.length() + 40;
+        drawMenuframe(g, (SCREEN_WIDTH - w) / 2, SCREEN_HEIGHT / 2 - Share.FONTH, w, Share.FONTH * 2);
+        Share.setColor(g, 0x402010);
+        Share.drawString(g, text, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Share.HCENTER | Share.VCENTER);
+    }
+
+    /** Text at (x, y) within w, sliding left by m_offsettext when it is wider; true when it has slid out. */
+    public boolean scrollText(Canvas g, String text, int x, int y, int w, int h) {
+        int tw = m_font.stringWidth(text);
+        if (tw <= w - x) {
+            Share.drawString(g, text, x, y, 0);
+            return false;
+        }
+        g.save();
+        g.clipRect(x, y - 4, w, y + Share.FONTH + 4);
+        Share.drawString(g, text, x + m_offsettext, y, 0);
+        g.restore();
+        m_offsettext -= 3;
+        return x + m_offsettext + tw < x;
+    }
+
+    /** How many chars of s from start fit in width (at least one). */
+    public int mesureComplextext(String s, int start, int width, int mode) {
+        return m_forum.forumcom.mesureText(s, start, width);
+    }
+
+    /** The newest notice, asked again with each forum request. */
+    public String getNewestbill() {
+        return m_newestbill;
+    }
+
     // ---- 提示框 ----
 
     /** Not a Constvar prompt: a hall entry whose part is not there yet. */
@@ -2303,6 +2613,23 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.MSG_SERVER_LOGIN:
                 recvLogin(buf);
+                break;
+            case Constvar.MSG_SERVER_LIST_FORUM:
+                recvForumlist(buf);
+                break;
+            case Constvar.MSG_SERVER_FORUM_MANAGER:
+            case Constvar.MSG_SERVER_FORUM_THREAD:
+            case Constvar.MSG_SERVER_FORUM_CONTENT_NEW:
+            case Constvar.MSG_SERVER_FORUM_ESSENTIAL:
+            case Constvar.MSG_SERVER_MANAGER_LIST:
+            case Constvar.MSG_SERVER_FORUM_MY_THREAD:
+            case Constvar.MSG_SERVER_FORUM_NEWEST_THREAD:
+            case Constvar.MSG_SERVER_FORUM_FIND_THREAD:
+            case Constvar.CMSG_GET_BBS_CONTENT_FOR_ID:
+                recvForum(id, buf);
+                break;
+            case Constvar.MSG_ALBUM:
+                album.recvAlbum(buf);
                 break;
             case Constvar.MSG_SERVER_GAME_ROOM:
                 recvGameroom(buf);

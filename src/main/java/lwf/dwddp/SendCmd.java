@@ -131,6 +131,12 @@ public class SendCmd {
         m_parent.m_netclient.send(Constvar.MSG_CLIENT_MY_GROUP, m_sendbyte, 4);
     }
 
+    /** 论坛列表 (501). */
+    public void reqForumlist() {
+        MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_LIST_FORUM, m_sendbyte, 4);
+    }
+
     /** 群信息 (613) of a group. */
     public void reqGroupinfo(int gid) {
         MainCanvas.appendInt(m_sendbyte, 0, gid);
