@@ -39,6 +39,7 @@ public class StandInServer {
     final Map<String, Account> m_accounts = new LinkedHashMap<String, Account>();
     int m_nextid = 10001;
     final Groups m_groups = new Groups();
+    final Forums m_forums = new Forums(this);
     /** The connections of the logged-in users, by account id. */
     final Map<Integer, Conn> m_online = new HashMap<Integer, Conn>();
 
@@ -65,6 +66,7 @@ public class StandInServer {
         }
         // a guest: the ids below 10000
         addAccount("youke", "youke", "游客", false, 4).id = 9001;
+        m_forums.seed();
     }
 
     public synchronized Account addAccount(String name, String pass, String nick, boolean sex, int head) {
@@ -244,7 +246,7 @@ public class StandInServer {
                 case 365: // 检测昵称
                     send(id, new Wire.Out().b(nickTaken(in.str()) ? 1 : 0).toByteArray());
                     break;
-                case 18: { // 注册: name, pass, nick, sex, head; 0 ok, 1 taken
+                case 18: { // 注册: name, pass, nick, sex, head; 0 ok, 1 taken (a name that begins with vip makes a VIP)
                     String name = in.str(), pass = in.str(), nick = in.str();
                     boolean sex = in.b() != 0;
                     int head = in.s();
@@ -252,7 +254,7 @@ public class StandInServer {
                     synchronized (StandInServer.this) {
                         taken = m_accounts.containsKey(name) || nickTaken(nick);
                         if (!taken) {
-                            addAccount(name, pass, nick, sex, head);
+                            addAccount(name, pass, nick, sex, head).vip = name.startsWith("vip");
                         }
                     }
                     send(id, new Wire.Out().b(taken ? 1 : 0).toByteArray());
@@ -308,7 +310,9 @@ public class StandInServer {
                     break;
                 }
                 default:
-                    m_groups.handle(this, id, in);
+                    if (!m_forums.handle(this, id, in)) {
+                        m_groups.handle(this, id, in);
+                    }
                     break;
             }
         }

@@ -971,7 +971,7 @@ public class Forum {
 		}
 		else{
 			m_prevstatus2 = 82;
-			qingqiuTiezi(m_parent.m_cursel, parent_threadid);
+			qingqiuTiezi(m_parent.m_cursel, m_threads[m_parent.m_cursel].m_id);// 选中的帖子 (不是上次看的 parent_threadid)
 			m_parent.m_showfromb = m_parent.m_showfrom;
 		}
 	}
@@ -1811,7 +1811,7 @@ public class Forum {
 		int ystart = 28;
 			 m_parent.m_pagerow = (MainCanvas.SCREEN_HEIGHT-42)/25;
 			String title = null;
-			 switch(MainCanvas.m_status)
+			 switch(forumState)// 列表记在 forumState (不在 m_status)
 			 {
 				case 84:
 					title = "我的帖";
@@ -2296,9 +2296,9 @@ public class Forum {
           			Share.fillRect(g,0,j,MainCanvas.SCREEN_WIDTH,rowHeight);          			
             	}
           		Share.setColor(g,0x000000);
- 		        Share.drawString(g,m_parent.m_forumsname[i],105,j + (rowHeight - Share.FONTH)/2,textlength - 8);
+ 		        Share.drawString(g,m_parent.m_forumsname[i],105,j + (rowHeight - Share.FONTH)/2,0);// 锚点 0 (左上); textlength - 8 是宽度, 当锚点画到了行上方
  		        Share.setColor(g,0x3c88ae);
- 		        Share.drawString(g,"("+m_parent.m_forumsdesc[i]+")",m_parent.m_forumsname[i].length()*Share.FONTW + 105 + 4,j + (rowHeight - Share.FONTH)/2,textlength - 8); 		   
+ 		        Share.drawString(g,"("+m_parent.m_forumsdesc[i]+")",m_parent.m_forumsname[i].length()*Share.FONTW + 105 + 4,j + (rowHeight - Share.FONTH)/2,0); 		   
  		        drawcount++;  
  		        //分隔线
  		        Share.setColor(g,0x01090d);

@@ -2340,6 +2340,7 @@ public class MainCanvas implements Runnable {
             case Constvar.PROMPT_DELETE_MAILBOX_ALL: return "确定删除全部短信吗？";
             case Constvar.PROMPT_DELETE_MAILMESSAGE_ALL: return "确定删除全部系统消息吗？";
             case PROMPT_MAIL_UNSENT: return "对方不在线，短信没有送达";
+            case Constvar.PROMPT_USE_NO_VIP: return "只有VIP会员才能使用此功能";
         }
         return "";
     }
