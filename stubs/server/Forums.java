@@ -147,7 +147,7 @@ class Forums {
 
     /** The forum messages of the client; false for any other message. */
     boolean handle(StandInServer.Conn c, int id, Wire.In in) throws IOException {
-        if (id < 501 || id > 518 && id != 182) {
+        if (id != 182 && (id < 501 || id > 518)) {
             return false;
         }
         if (id == 182) {

@@ -2431,7 +2431,11 @@ public class Forum {
 		    		if(!m_parent.checkGuest()){
 		    			m_parent.m_bshowmenu = false;
 	            		return;
-					}	    	
+					}
+		    		// 发短信: the form's text goes to next() (forumState 88)
+		    		m_parent.m_userid = m_parent.m_searchusers[m_parent.m_cursel].m_id;
+		    		m_parent.m_inputform =  new InputForm(m_parent,MainCanvas.m_status);
+		    		Display.getDisplay(m_parent.m_main).setCurrent(m_parent.m_inputform);
 	    		}
 	    		m_parent.m_bshowmenu = false;
 	    	}
