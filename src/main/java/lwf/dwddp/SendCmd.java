@@ -44,6 +44,12 @@ public class SendCmd {
         m_parent.m_netclient.send(id, m_sendbyte, 5);
     }
 
+    /** Sends id with one int (a user's or a group's id). */
+    void sendInt(int id, int value) {
+        MainCanvas.appendInt(m_sendbyte, 0, value);
+        m_parent.m_netclient.send(id, m_sendbyte, 4);
+    }
+
     /** 房间列表 (25) of a game. */
     public void reqGameroom(int gametype) {
         m_sendbyte[0] = (byte) gametype;
@@ -80,14 +86,12 @@ public class SendCmd {
 
     /** 本桌玩家 (373). */
     public void reqTableUser() {
-        MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
-        m_parent.m_netclient.send(Constvar.MSG_CLIENT_TABLE_USER, m_sendbyte, 4);
+        sendInt(Constvar.MSG_CLIENT_TABLE_USER, m_parent.m_uiMe.m_id);
     }
 
     /** 结束旁观 (205). */
     public void reqGameUNLookon() {
-        MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
-        m_parent.m_netclient.send(Constvar.MSG_CLIENT_UNLOOKON, m_sendbyte, 4);
+        sendInt(Constvar.MSG_CLIENT_UNLOOKON, m_parent.m_uiMe.m_id);
     }
 
     /** 使用道具 (813): the item on a player. */
@@ -99,14 +103,12 @@ public class SendCmd {
 
     /** 玩家信息 (352) of a player. */
     public void reqUserinfo(int userid) {
-        MainCanvas.appendInt(m_sendbyte, 0, userid);
-        m_parent.m_netclient.send(Constvar.MSG_CLIENT_USER_INFO, m_sendbyte, 4);
+        sendInt(Constvar.MSG_CLIENT_USER_INFO, userid);
     }
 
     /** 加为好友 (701). */
     public void reqAddhot(int userid) {
-        MainCanvas.appendInt(m_sendbyte, 0, userid);
-        m_parent.m_netclient.send(Constvar.MSG_CLIENT_ADD_HOT, m_sendbyte, 4);
+        sendInt(Constvar.MSG_CLIENT_ADD_HOT, userid);
     }
 
     /** 短信 (321): the addressee's id, then the text; the server answers 322. */
@@ -127,20 +129,17 @@ public class SendCmd {
 
     /** 我的群列表 (601) of the user. */
     public void reqMygroup() {
-        MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
-        m_parent.m_netclient.send(Constvar.MSG_CLIENT_MY_GROUP, m_sendbyte, 4);
+        sendInt(Constvar.MSG_CLIENT_MY_GROUP, m_parent.m_uiMe.m_id);
     }
 
     /** 论坛列表 (501). */
     public void reqForumlist() {
-        MainCanvas.appendInt(m_sendbyte, 0, m_parent.m_uiMe.m_id);
-        m_parent.m_netclient.send(Constvar.MSG_CLIENT_LIST_FORUM, m_sendbyte, 4);
+        sendInt(Constvar.MSG_CLIENT_LIST_FORUM, m_parent.m_uiMe.m_id);
     }
 
     /** 群信息 (613) of a group. */
     public void reqGroupinfo(int gid) {
-        MainCanvas.appendInt(m_sendbyte, 0, gid);
-        m_parent.m_netclient.send(Constvar.MSG_CLIENT_GROUP_INFO, m_sendbyte, 4);
+        sendInt(Constvar.MSG_CLIENT_GROUP_INFO, gid);
     }
 
     /**
