@@ -20,9 +20,8 @@ public class CddTable extends Table {
     static final int FAPAI = 0, NEWTURN = 4, TURN = 5, CHUPAI = 6, TURNOVER = 7, LEFT = 8;
     /** What a loser pays the winner for each card left: gold, score. */
     static final int GOLD_PER_CARD = 10, SCORE_PER_CARD = 1;
-    /** The shuffle; -Dstandin.seed=N deals the same hands on each run (the play file uses it). */
-    static final Random RND = System.getProperty("standin.seed") == null ? new Random()
-            : new Random(Long.getLong("standin.seed"));
+    /** The shuffle; a play file's seed step deals the same hands on each run. */
+    static final Random RND = new Random();
     /** A card code (1..52) by rank then suit, as CCdd sorts: (code-1)%13 is the rank, (code-1)/13 the suit. */
     static final Comparator<Integer> BY_RANK = new Comparator<Integer>() {
         public int compare(Integer a, Integer b) {

@@ -24,8 +24,8 @@ public class MajangTable extends Table {
     /** 每番金币 */
     static final int GOLD_PER_FAN = 10;
 
-    /** Shuffles the wall: at random, or the same way each run when -Dstandin.seed=N is given (a play file). */
-    final Random m_random = Long.getLong("standin.seed") == null ? new Random() : new Random(Long.getLong("standin.seed"));
+    /** Shuffles the wall: at random, or the same way each run after a play file's seed step. */
+    static final Random RND = new Random();
     /** 牌墙: drawn from the front, a gang's replacement from the back. */
     final List<Integer> m_wall = new ArrayList<Integer>();
     /** The user's concealed tiles (with the drawn one) and the seat's hand. */
@@ -58,7 +58,7 @@ public class MajangTable extends Table {
                 }
             }
         }
-        Collections.shuffle(m_wall, m_random);
+        Collections.shuffle(m_wall, RND);
         m_hand.clear();
         m_rival.clear();
         m_melds.clear();

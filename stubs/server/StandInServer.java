@@ -130,6 +130,8 @@ public class StandInServer {
     /** Deals from seed n from now on, so that a run can go the same way again. */
     public static void seed(long n) {
         DdzTable.RND.setSeed(n);
+        CddTable.RND.setSeed(n);
+        MajangTable.RND.setSeed(n);
         DdpTable.RND.setSeed(n);
         DdpTable.OPP_RND.setSeed(n + 1);
     }

@@ -139,7 +139,12 @@ public class Play {
                 : main.getResources().getIdentifier(id, "id", main.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View v = dialog != null && dialog.isShowing() ? dialog.findViewById(res) : null;
-        return v != null ? v : main.findViewById(res);
+        v = v != null ? v : main.findViewById(res);
+        if (v == null || !v.isShown()) {
+            // a user can't press or type into what isn't on the screen
+            throw new IllegalStateException(id + " is not shown");
+        }
+        return v;
     }
 
     void shot(String name) throws Exception {
