@@ -13,11 +13,14 @@ public abstract class Table {
     public final int me;
     /** The stand-in's seats, in the order the client's game indexes its m_player[]. */
     public final StandInServer.Account[] others;
+    /** The user's money as the client last heard it. */
+    int m_money;
 
     protected Table(StandInServer.Conn conn, int me, StandInServer.Account[] others) {
         this.conn = conn;
         this.me = me;
         this.others = others;
+        m_money = conn.m_me.money;
     }
 
     /** The message id the game's moves travel on (131 for Dou Di Zhu, ...). */
@@ -29,7 +32,12 @@ public abstract class Table {
     /** A move of the user on gameMessage(). */
     public abstract void onMessage(Wire.In in) throws IOException;
 
+    /** Sends on gameMessage(); when the table has changed the user's money, the money now (900) first. */
     protected void send(Wire.Out out) throws IOException {
+        if (conn.m_me.money != m_money) {
+            m_money = conn.m_me.money;
+            conn.send(900, new Wire.Out().i(m_money).toByteArray());
+        }
         conn.send(gameMessage(), out.toByteArray());
     }
 

@@ -2863,6 +2863,9 @@ public class MainCanvas implements Runnable {
             case Constvar.MSG_SERVER_USE_ITEM_ON:
                 recvItemOn(buf);
                 break;
+            case Constvar.CMSG_SERVER_UPDATE_USER_MONEY: // 金钱: [int the account's money now]
+                m_uiMe.m_money = readInt(buf, 0);
+                break;
             default:
                 if (!recvGameMessage(id, buf))
                 System.out.println("recv " + id + " len " + buf.length);

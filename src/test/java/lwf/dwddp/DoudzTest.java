@@ -211,6 +211,8 @@ public class DoudzTest {
             runUntil(() -> f.mc.m_ddz.m_dsStatus == 6);
             assertEquals(6, f.mc.m_ddz.m_dsStatus);
             assertTrue(f.mc.m_ddz.isWin());
+            // 900 came before the result: the money now
+            assertEquals(5000 + f.mc.m_ddz.getTotalgold(), f.mc.m_uiMe.m_money);
             // the effect ends, then the bar offers continue and leave
             runUntil(() -> f.main.findViewById(R.id.doudizhu_button_jixu).isShown());
             assertFalse(f.mc.m_showwinlost);
