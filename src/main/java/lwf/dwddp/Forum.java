@@ -1508,7 +1508,7 @@ public class Forum {
 			        }
 			        m_parent.drawPage(g,m_esscur,m_essall,ystart,m_parent.m_cursel - m_essnum);	        
 			
-			        int sely = ystart + (m_parent.m_cursel - m_parent.m_showfrom) * 25;
+			        int sely = 28 + (m_parent.m_cursel - m_parent.m_showfrom) * 25;
 			        if(sely + 25 > MainCanvas.SCREEN_HEIGHT - 20){
 			        	m_parent.m_showover = false;
 			        }
@@ -1859,7 +1859,7 @@ public class Forum {
 		        }
 		        m_parent.drawPage(g,m_curpage,m_allpage,ystart,m_parent.m_cursel - m_threadnum);	        
 		
-		        int sely = ystart + (m_parent.m_cursel - m_parent.m_showfrom) * 25;
+		        int sely = 28 + (m_parent.m_cursel - m_parent.m_showfrom) * 25;
 		        if(sely + 25 > MainCanvas.SCREEN_HEIGHT - 20){
 		        	m_parent.m_showover = false;
 		        }
