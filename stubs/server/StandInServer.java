@@ -146,6 +146,8 @@ public class StandInServer {
         int m_gametype;
         Table m_table;
         int m_tableno, m_rounds;
+        /** The game at the chess room's full table. */
+        ChessWatch m_watch;
 
         Conn(Socket socket) {
             m_socket = socket;
@@ -190,6 +192,16 @@ public class StandInServer {
                 }
                 case 41: { // 进入房间: the tables and how many sit at each; the last one is full
                     m_gametype = in.b();
+                    if (m_watch != null) {
+                        m_watch.interrupt();
+                    }
+                    m_watch = null;
+                    if (m_gametype == 3) {
+                        synchronized (StandInServer.this) {
+                            m_watch = new ChessWatch(this, m_accounts.get("robot2"), m_accounts.get("robot3"));
+                        }
+                        m_watch.start();
+                    }
                     Wire.Out out = new Wire.Out().b(TABLES);
                     for (int t = 0; t < TABLES; t++) {
                         out.b(t == TABLES - 1 ? Table.otherSeats(m_gametype) + 1 : 0);
@@ -215,6 +227,18 @@ public class StandInServer {
                     }
                     break;
                 }
+                case 204: { // 观战: [short table]; [0 watching, then 151 (ChessWatch); 1 nobody plays there][short table]
+                    int t = in.s();
+                    if (m_watch == null || t != TABLES - 1 || !m_watch.watch(t)) {
+                        send(id, new Wire.Out().b(1).s(t).toByteArray());
+                    }
+                    break;
+                }
+                case 205: // 结束旁观
+                    if (m_watch != null) {
+                        m_watch.watching = false;
+                    }
+                    break;
                 case 80: // 继续: the next round, or leave the table
                     in.i();
                     if (in.b() != 0 && m_table != null) {

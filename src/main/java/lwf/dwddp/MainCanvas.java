@@ -247,7 +247,7 @@ public class MainCanvas implements Runnable {
                         cancelPrompt();
                     } else if (t >= 0) {
                         m_cursel = t;
-                        m_sendcmd.reqJoinTable(t);
+                        chooseTable(t);
                     }
                 }
                 break;
@@ -531,7 +531,16 @@ public class MainCanvas implements Runnable {
         } else if ((m_key_push & 0x4000) != 0) {
             m_cursel = (m_cursel + 1) % m_tables.length;
         } else if ((m_key_push & 0x30020) != 0) {
-            m_sendcmd.reqJoinTable(m_cursel);
+            chooseTable(m_cursel);
+        }
+    }
+
+    /** 入座 (51), or 观战 (204) at a table of 中国象棋's room whose two seats play. */
+    void chooseTable(int t) {
+        if (m_gametype == 3 && m_tables[t] >= 2) {
+            m_sendcmd.reqGameLookon(t);
+        } else {
+            m_sendcmd.reqJoinTable(t);
         }
     }
 
@@ -545,6 +554,23 @@ public class MainCanvas implements Runnable {
         m_bJoined = true;
         m_firstgame = true;
         m_status = tableStatus(m_gametype);
+    }
+
+    /** 观战 (204): [result][table]; 0 = watching (the board and the moves come in 151 [4] and [5],
+     *  recvChess), 1 = refused: nobody plays there. */
+    void recvLookon(byte[] buf) {
+        if (buf[0] != 0) {
+            setPrompt(Constvar.PROMPT_GAME_LOOKON_ERRTIP);
+            return;
+        }
+        m_table = readShort(buf, 1);
+        m_bJoined = true;
+        // a watcher has no opponent to show
+        m_player = new UserInfo[4];
+        if (m_xiangqi == null) {
+            m_xiangqi = new Xiangqi(this, m_netclient);
+        }
+        m_status = Constvar.GAME_CHESS;
     }
 
     /** The table screen of a game type. */
@@ -2493,6 +2519,7 @@ public class MainCanvas implements Runnable {
             case Constvar.PROMPT_QUIT_GAME: return "游戏正在进行，现在离开按逃跑处理，确定离开吗？";
             case Constvar.PROMPT_ESCAPE_GAME: return "有玩家逃跑，本局结束";
             case Constvar.PROMPT_ROOM_FULL: return "这张桌子已经坐满了";
+            case Constvar.PROMPT_GAME_LOOKON_ERRTIP: return "这张桌子没有人在下棋，不能观战";
             case Constvar.PROMPT_CANNOT_USEITEM: return "本房间不能使用道具";
             case Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE: return "你长时间没有开始游戏，已离开座位";
             case Constvar.PROMPT_WUFATUICHU: return "游戏中不能退出";
@@ -2810,6 +2837,9 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.MSG_SERVER_JOIN_TABLE_ACK:
                 recvJoinTable(buf);
+                break;
+            case Constvar.MSG_SERVER_LOOKON:
+                recvLookon(buf);
                 break;
             case Constvar.MSG_SERVER_START_GAME:
                 recvStartGame(buf);

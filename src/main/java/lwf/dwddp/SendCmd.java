@@ -89,6 +89,12 @@ public class SendCmd {
         sendInt(Constvar.MSG_CLIENT_TABLE_USER, m_parent.m_uiMe.m_id);
     }
 
+    /** 观战 (204) at a table. */
+    public void reqGameLookon(int table) {
+        MainCanvas.appendShort(m_sendbyte, 0, table);
+        m_parent.m_netclient.send(Constvar.MSG_CLIENT_LOOKON, m_sendbyte, 2);
+    }
+
     /** 结束旁观 (205). */
     public void reqGameUNLookon() {
         sendInt(Constvar.MSG_CLIENT_UNLOOKON, m_parent.m_uiMe.m_id);

@@ -626,10 +626,10 @@ class Xiangqi {
     }
     
     /**
-     * Keyboard input during play. The back key cancels a lift by putting the piece back. The
-     * cursor keys wrap around the edges of the 9x10 grid. The confirm key lifts a piece, then
-     * moves it, validates the move, sends it, and claims the win if the captured piece was a
-     * general.
+     * Keyboard input during play. The back key cancels a lift by putting the piece back; a
+     * watcher's back key stops watching. The cursor keys wrap around the edges of the 9x10 grid.
+     * The confirm key lifts a piece, then moves it, validates the move, sends it, and claims the
+     * win if the captured piece was a general.
      */
     private void contrl_on_game_run() {
         if ((this.m_parent.m_key_push & 0x40000) != 0x0) {
@@ -651,6 +651,9 @@ class Xiangqi {
                     this.chessstatus = 1;
                     this.bufRedraw = true;
                 }
+            }
+            else {
+                this.gameSomeSoftKeyRight();
             }
         }
         if ((this.m_parent.m_key_push & 0x800) != 0x0) {
@@ -983,13 +986,17 @@ class Xiangqi {
         else {
             this.m_parent.drawMenuframe(canvas, 0, MainCanvas.SCREEN_HEIGHT - 80, 100, 80);
             Share.setColor(canvas, 0);
+            final String[] items = { "本桌玩家", "关闭", "退出观战" };
+            for (int i = 0; i < items.length; ++i) {
+                Share.drawString(canvas, items[i], 14, MainCanvas.SCREEN_HEIGHT - 78 + i * (Share.FONTH + 2), 20);
+            }
         }
         Share.setColor(canvas, 255, 0, 0);
         if (!this.beGameLooker) {
             Share.drawRect(canvas, 12, MainCanvas.SCREEN_HEIGHT - 90 - 30 + this.menuSelect * (Share.FONTH + 2) - 2, MainCanvas.m_font.stringWidth("加对方为好友") + 2, Share.FONTH + 2);
         }
         else {
-            Share.drawRect(canvas, 12, MainCanvas.SCREEN_HEIGHT - 90 - 30 + 5 + Share.FONTH * 3 + this.menuSelect * (Share.FONTH + 2) - 2, MainCanvas.m_font.stringWidth("本桌玩家") + 2, Share.FONTH + 2);
+            Share.drawRect(canvas, 12, MainCanvas.SCREEN_HEIGHT - 79 + this.menuSelect * (Share.FONTH + 2), MainCanvas.m_font.stringWidth("本桌玩家") + 2, Share.FONTH + 2);
         }
     }
     
@@ -2203,6 +2210,7 @@ class Xiangqi {
         }
         this.p2OldPos = oldPos;
         this.p2CurPos = curPos;
+        this.duifangTime = Share.getTime();
         final int usedTime = MainCanvas.readInt(data, 6);
         if (data[1] == 1) {
             if (this.beGameMaster) {

@@ -133,6 +133,42 @@ public class XiangqiTest {
         }
     }
 
+    /** 观战: in the room the full table asks to watch (204); the board and both seats' moves come
+     *  in 151 [4] and [5]; back stops watching (205) for the room; an empty table refuses (59). */
+    @Test
+    public void watchFullTable() throws Exception {
+        Flow f = Flow.login("xqwatch");
+        mc = f.mc;
+        try {
+            mc.selectHall(2);
+            runUntil(() -> mc.m_hallgame >= 0);
+            mc.selectHall(0);
+            runUntil(() -> MainCanvas.m_status == Constvar.GAME_GAMEROOM_TAB);
+            tap(305, 240);
+            runUntil(() -> mc.m_xiangqi != null);
+            x = mc.m_xiangqi;
+            runUntil(() -> state() == 1);
+            assertEquals(Constvar.GAME_CHESS, MainCanvas.m_status);
+            assertEquals(true, get("beGameLooker"));
+            for (int move = 0; move < 2; move++) {
+                byte[] before = board().clone();
+                runUntil(() -> !Arrays.equals(board(), before));
+                // the piece on the square moved to is the mover's (11-17 the first mover's)
+                int to = 89 - (Integer) get("p2CurPos");
+                assertEquals(get("beGameLookturn"), board()[to] > 10);
+            }
+            key(0x40000);
+            assertEquals(Constvar.GAME_GAMEROOM_TAB, MainCanvas.m_status);
+            assertNull(mc.m_xiangqi);
+            mc.m_sendcmd.reqGameLookon(0);
+            runUntil(() -> mc.m_bPrompt);
+            assertEquals(Constvar.PROMPT_GAME_LOOKON_ERRTIP, mc.m_iPrompt);
+            assertEquals(Constvar.GAME_GAMEROOM_TAB, MainCanvas.m_status);
+        } finally {
+            f.close();
+        }
+    }
+
     /** A table with no server, I move first (11-17 at the bottom); the board holds the generals
      *  (mine at 85, the other at 3) and the given (square, code) pairs. */
     void setBoard(int[] c, int from) throws Exception {
