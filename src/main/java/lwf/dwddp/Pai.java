@@ -2,11 +2,11 @@ package lwf.dwddp;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.RectF;
 
 /**
- * 一张扑克牌 (斗地主、锄大地、炸金花共用)，牌面由代码画出。
+ * 一张扑克牌 (斗地主、锄大地、炸金花共用)，牌面取自 /pai.png: one card a cell, the row its type
+ * (the jokers 小王, 大王 in row 4), the column point - 3.
  * type: 0 方块, 1 梅花, 2 红桃, 3 黑桃 (锄大地 compares suits in this order), 4 王.
  * point: 3..10, 11 J, 12 Q, 13 K, 14 A, 15 "2", 16 小王, 17 大王.
  * Rank and suit stand in the top-left corner, so an overlapped card still shows them.
@@ -24,10 +24,9 @@ public class Pai {
     /** draw() scale: 3/4 of the hand size (played cards). 0 is the full size. */
     public static final int SUO_3_4 = 1;
 
-    static final String[] RANKS = {"3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K", "A", "2"};
-    static final int COLOR_RED = 0xD01010;
-    static final int COLOR_BLACK = 0x000000;
     static final int COLOR_BACK = 0x2050C0;
+    /** The faces, loaded on the first draw. */
+    static Image imgPai;
 
     public byte type;
     public byte point;
@@ -85,95 +84,12 @@ public class Pai {
         p.setTextSize(size);
     }
 
-    /**
-     * A white rounded card w x h at (x, y): the rank over a small suit in the top-left corner, a
-     * small suit in the top-right corner (for cards stacked downwards) and a large suit in the
-     * lower right. The jokers show 小/大 over 王 and a large 王.
-     */
+    /** This card's cell of /pai.png (made at the hand size PAIW x PAIH), scaled to w x h at (x, y). */
     void drawFace(Canvas g, int x, int y, int w, int h) {
-        Paint p = MidletCanvas.myPaint;
-        float size = p.getTextSize();
-        float scaleX = p.getTextScaleX();
-        boolean bold = p.isFakeBoldText();
-        RectF r = new RectF(x, y, x + w, y + h);
-        float rr = w / 10f;
-        Share.setColor(g, 0xFFFFFF);
-        p.setStyle(Paint.Style.FILL);
-        g.drawRoundRect(r, rr, rr, p);
-        Share.setColor(g, 0x606060);
-        p.setStyle(Paint.Style.STROKE);
-        g.drawRoundRect(r, rr, rr, p);
-        p.setStyle(Paint.Style.FILL);
-
-        int color = (type == 0 || type == 2 || point == 17) ? COLOR_RED : COLOR_BLACK;
-        Share.setColor(g, color);
-        p.setFakeBoldText(true);
-        int cx = x + w * 22 / 100;
-        float rankSize = w * 0.37f;
-        if (type == 4) {
-            p.setTextSize(rankSize * 0.75f);
-            Share.drawString(g, point == 17 ? "大" : "小", cx, y + 2, Share.HCENTER | Share.TOP);
-            Share.drawString(g, "王", cx, y + 2 + (int) (rankSize * 0.95f), Share.HCENTER | Share.TOP);
-            p.setTextSize(h * 0.32f);
-            Share.drawString(g, "王", x + w * 64 / 100, y + h * 72 / 100, Share.HCENTER | Share.VCENTER);
-        } else {
-            p.setTextSize(rankSize);
-            String rank = (point >= 3 && point <= 15) ? RANKS[point - 3] : "?";
-            if (rank.length() > 1) {
-                p.setTextScaleX(0.8f);
-            }
-            Share.drawString(g, rank, cx, y + 1, Share.HCENTER | Share.TOP);
-            p.setTextScaleX(scaleX);
-            float suit = w * 0.27f;
-            drawSuit(g, type, cx, y + 2 + rankSize + suit / 2, suit);
-            drawSuit(g, type, x + w - w * 0.2f, y + 2 + rankSize / 2, suit * 0.9f);
-            drawSuit(g, type, x + w * 0.6f, y + h * 0.66f, h * 0.38f);
+        if (imgPai == null) {
+            imgPai = Share.loadImg("/pai.png");
         }
-        p.setTextSize(size);
-        p.setFakeBoldText(bold);
-    }
-
-    /** A suit symbol of height s centred on (cx, cy), in the paint's colour. */
-    static void drawSuit(Canvas g, int suit, float cx, float cy, float s) {
-        Paint p = MidletCanvas.myPaint;
-        Path path = new Path();
-        float r = s * 0.26f;
-        switch (suit) {
-            case 0: // 方块
-                path.moveTo(cx, cy - s / 2);
-                path.lineTo(cx + s * 0.38f, cy);
-                path.lineTo(cx, cy + s / 2);
-                path.lineTo(cx - s * 0.38f, cy);
-                break;
-            case 1: // 梅花
-                r = s * 0.21f;
-                g.drawCircle(cx, cy - s * 0.27f, r, p);
-                g.drawCircle(cx - s * 0.23f, cy + s * 0.05f, r, p);
-                g.drawCircle(cx + s * 0.23f, cy + s * 0.05f, r, p);
-                path.moveTo(cx, cy - s * 0.1f);
-                path.lineTo(cx + s * 0.15f, cy + s / 2);
-                path.lineTo(cx - s * 0.15f, cy + s / 2);
-                break;
-            case 2: // 红桃
-                g.drawCircle(cx - r, cy - s * 0.22f, r, p);
-                g.drawCircle(cx + r, cy - s * 0.22f, r, p);
-                path.moveTo(cx - 2 * r, cy - s * 0.17f);
-                path.lineTo(cx + 2 * r, cy - s * 0.17f);
-                path.lineTo(cx, cy + s / 2);
-                break;
-            default: // 黑桃
-                g.drawCircle(cx - r, cy + s * 0.1f, r, p);
-                g.drawCircle(cx + r, cy + s * 0.1f, r, p);
-                path.moveTo(cx - 2 * r, cy + s * 0.05f);
-                path.lineTo(cx + 2 * r, cy + s * 0.05f);
-                path.lineTo(cx, cy - s / 2);
-                path.close();
-                path.moveTo(cx, cy + s * 0.1f);
-                path.lineTo(cx + s * 0.15f, cy + s / 2);
-                path.lineTo(cx - s * 0.15f, cy + s / 2);
-                break;
-        }
-        path.close();
-        g.drawPath(path, p);
+        int column = type == 4 ? point - 16 : point - 3;
+        Share.drawSuofangImage(g, imgPai, column * PAIW, type * PAIH, PAIW, PAIH, x, y, w, h);
     }
 }
