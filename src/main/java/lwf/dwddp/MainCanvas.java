@@ -73,6 +73,8 @@ public class MainCanvas implements Runnable {
     public int m_iPrompt;
     public boolean m_showwinlost, m_showover, m_bGaming, m_bKickoutgroom, m_bJoined, m_ingame, m_bWait2, m_bWait;
     public long m_overtime;
+    /** The screen the touch's press began on: its moves and release act on that screen only. */
+    int m_pressstatus;
     public String m_leaveNick, m_sendmsg, m_recvmsg;
     long m_sendtime, m_recvtime;
     public int m_matchscore, m_matchtotalscore, m_matchrounds;
@@ -228,6 +230,11 @@ public class MainCanvas implements Runnable {
 
     /** A touch: 0 down, 1 move, 2 up, in logical coordinates. */
     void touch(int x, int y, int kind) {
+        if (kind == 0) {
+            m_pressstatus = m_status;
+        } else if (m_pressstatus != m_status) {
+            return;
+        }
         switch (m_status) {
             case Constvar.GAME_MAIN:
                 if (kind == 2) {

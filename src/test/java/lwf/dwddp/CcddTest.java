@@ -176,6 +176,7 @@ public class CcddTest {
             assertEquals(f.mc.m_cdd.isWin(), f.mc.m_cdd.m_nMeHandNum == 0);
             assertTrue(f.mc.m_cdd.getTotalgold() > 0);
             // 继续: the next round starts and the waiting prompt goes
+            f.mc.pointerPressed(315, 443);
             f.mc.pointerReleased(315, 443);
             runUntil(() -> f.mc.m_cdd.m_dsStatus == CCdd.DS_PLAYING);
             assertFalse(f.mc.m_bPrompt);
@@ -183,6 +184,7 @@ public class CcddTest {
             Share.bTuoguan = true;
             runUntil(() -> f.mc.m_cdd.m_dsStatus == CCdd.DS_OVER && !f.mc.m_showwinlost);
             // 离开: back to the tables, the game freed
+            f.mc.pointerPressed(485, 443);
             f.mc.pointerReleased(485, 443);
             assertEquals(Constvar.GAME_GAMEROOM_TAB, MainCanvas.m_status);
             assertNull(f.mc.m_cdd);

@@ -207,7 +207,7 @@ public class DdpTest {
     }
 
     /** From the hall's 对对碰练习 to the win at 300: pause and go on, the last line, the result, 继续
-     *  for a new board, and the menu's 退出练习 back to the hall. */
+     *  for a new board, and the menu's 退出练习 back to the hall, whose row under the finger stays shut. */
     @Test
     public void practiceToResult() throws Exception {
         practice();
@@ -231,8 +231,13 @@ public class DdpTest {
         frames(20);
         key(0x20000);
         assertTrue(mc.m_bshowmenu);
-        tapAt(4, MainCanvas.SCREEN_HEIGHT - 24 - 10 - (Share.FONTH + 2) / 2);
+        // 退出练习 acts on the press; the release lands on a hall row and must not open it
+        int x = (Share.FONTW * 4 + 8) / 2, y = MainCanvas.SCREEN_HEIGHT - 24 - 10 - (Share.FONTH + 2) / 2;
+        assertTrue(mc.drawList(null, MainCanvas.HALL_ITEMS, x, y) >= 0);
+        int sent = mc.m_netclient.m_queue.size();
+        tapAt(x, y);
         assertEquals(Constvar.GAME_MAIN, MainCanvas.m_status);
+        assertEquals(sent, mc.m_netclient.m_queue.size());
         assertNull(mc.m_ddp);
     }
 
