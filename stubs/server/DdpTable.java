@@ -20,8 +20,9 @@ public class DdpTable extends Table {
     static final int SCORE_TO_WIN = 300;
     /** A tool is granted after every this many of the user's moves. */
     static final int MOVES_PER_TOOL = 3;
-    /** The stand-in's seat makes a move this often (ms); a tool 6 on it stops it for 5 s. */
-    public static int OPP_PERIOD = 1500;
+    /** The stand-in's seat makes a move this often (ms), slow enough that a user who plays reaches 300
+     *  first; a tool 6 on it stops it for 5 s. */
+    public static int OPP_PERIOD = 5000;
     static final int MOVE_FORBIDDEN_TIME = 5000;
     /** The user's boards and tools, and the seat's own board (apart: the seat plays on its clock). */
     static final Random RND = new Random(), OPP_RND = new Random();

@@ -286,7 +286,7 @@ public class DdpTest {
             assertNull(mc.m_ddp);
         } finally {
             f.close();
-            DdpTable.OPP_PERIOD = 1500;
+            DdpTable.OPP_PERIOD = 5000;
         }
     }
 
