@@ -284,8 +284,8 @@ class Forums {
         return true;
     }
 
-    /** 相册 (182), download by name: a photo is drawn for the ids 1 to 8, the others are missing
-     *  (START [1]); else START [0][size], RUN [offset][n][bytes] pieces, OVER. */
+    /** 相册 (182), download by name: a photo, one plain colour, for the ids 1 to 8, the others are
+     *  missing (START [1]); else START [0][size], RUN [offset][n][bytes] pieces, OVER. */
     void sendPhoto(StandInServer.Conn c, Wire.In in) throws IOException {
         int sub = in.b();
         in.i();
@@ -299,10 +299,6 @@ class Forums {
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x305080 + n * 0x101010));
         g.fillRect(0, 0, 200, 150);
-        g.setColor(Color.YELLOW);
-        g.fillOval(130, 20, 40, 40);
-        g.setColor(new Color(0x208040));
-        g.fillRect(0, 110, 200, 40);
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);

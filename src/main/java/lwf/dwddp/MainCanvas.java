@@ -928,6 +928,7 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_ZJH_USER:
                 m_zjh.showZjhuser(g);
+                showPrompt(g, 0, 0);
                 break;
             case Constvar.GAME_CHESS:
                 paintXiangqi(g);
@@ -937,6 +938,7 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_DDP_USER:
                 m_ddp.showDdpuser(g);
+                showPrompt(g, 0, 0);
                 break;
         }
     }

@@ -225,6 +225,8 @@ public class DdpTest {
         frames(1);
         assertFalse(mc.m_showwinlost);
         assertTrue((Boolean) get(mc.m_ddp, "m_bWin"));
+        // the new board the same each run, so that it has settled when the menu key comes
+        MainCanvas.m_random.setSeed(1);
         option(1);
         assertEquals(CDdp.DS_PLAY, mc.m_ddp.m_state);
         assertEquals(0, score());
