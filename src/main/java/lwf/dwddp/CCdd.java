@@ -250,7 +250,7 @@ public class CCdd
 
     private void drawCDDTurnresult(Canvas g, boolean win, int xa, int ya) {
 
-        Share.setColor(g, 0);
+        Share.setColor(g, win ? 0xFFD040 : 0xB0B0D0);
         String cddMsg = "";
         if (win) {
             cddMsg = cddMsg
@@ -1621,12 +1621,12 @@ public class CCdd
                     if (this.isWin())
                     {
                         drawCDDTurnresult(g, true, 100, MainCanvas.SCREEN_HEIGHT
-                                / 3);                   
+                                / 2);                   
                     } 
                     else
                     {
                         drawCDDTurnresult(g, false, 100,
-                                MainCanvas.SCREEN_HEIGHT / 3);
+                                MainCanvas.SCREEN_HEIGHT / 2);
                     }
                 }
 
