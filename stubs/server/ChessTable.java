@@ -16,6 +16,8 @@ import java.util.Arrays;
  * [int cash][int loser][int score][int cash] when a general is taken or a side resigns.
  */
 public class ChessTable extends Table {
+    /** The seat's think time before it answers a move, ms: the opponent's turn a user can see. */
+    static final int THINK = 1000;
     /** Gold the loser pays the winner. */
     static final int STAKE = 100;
     /** Worth of each kind (1 rook, 2 horse, 3 cannon, 4 elephant, 5 advisor, 6 soldier, 7 general). */
@@ -80,6 +82,11 @@ public class ChessTable extends Table {
             board[89 - to] = board[89 - from];
             board[89 - from] = 0;
             if (find(true, 7) >= 0) {
+                try {
+                    Thread.sleep(THINK); // the user's next messages wait meanwhile
+                } catch (InterruptedException e) {
+                    return;
+                }
                 play();
             }
         } else if (kind == 1 && in.b() == 0) {

@@ -329,6 +329,19 @@ public class StandInServer {
                     }
                     break;
                 }
+                case 373: { // 本桌玩家: the user and the seats at the user's table, or the two who play at the watched one
+                    in.i();
+                    Account[] at = new Account[0];
+                    if (m_table != null) {
+                        at = new Account[m_table.others.length + 1];
+                        at[0] = m_me;
+                        System.arraycopy(m_table.others, 0, at, 1, m_table.others.length);
+                    } else if (m_watch != null && m_watch.watching) {
+                        at = new Account[] {m_watch.first.others[0], m_watch.second.others[0]};
+                    }
+                    send(id, players(new Wire.Out(), at).toByteArray());
+                    break;
+                }
                 case 701: // 加为好友: 0 added, 1 a friend already
                     send(id, new Wire.Out().b(m_me.friends.add(in.i()) ? 0 : 1).toByteArray());
                     break;
@@ -361,15 +374,20 @@ public class StandInServer {
 
         /** 开始游戏 (82): the game, its rule, my money, then the other seats as the game indexes them. */
         void startRound() throws IOException {
-            Wire.Out out = new Wire.Out().b(m_gametype).b(1).i(m_me.money).b(m_table.others.length);
-            for (Account a : m_table.others) {
-                out.i(a.id).b(a.sex ? 1 : 0).b(a.vip ? 1 : 0).s(a.head).i(a.money).str(a.nick);
-            }
-            send(82, out.toByteArray());
+            send(82, players(new Wire.Out().b(m_gametype).b(1).i(m_me.money), m_table.others).toByteArray());
             m_table.start();
             if (m_tableno == CHAT_TABLE) {
                 chat();
             }
+        }
+
+        /** [count], then each player: id, sex, vip, head, money, nick. */
+        Wire.Out players(Wire.Out out, Account... players) {
+            out.b(players.length);
+            for (Account a : players) {
+                out.i(a.id).b(a.sex ? 1 : 0).b(a.vip ? 1 : 0).s(a.head).i(a.money).str(a.nick);
+            }
+            return out;
         }
 
         /** The chat table: the seats greet the user in the first round; every round a system message. */

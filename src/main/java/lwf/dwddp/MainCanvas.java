@@ -57,6 +57,8 @@ public class MainCanvas implements Runnable {
     byte[] m_tables = new byte[0];
     public int m_gametype, m_gameroom, m_table;
     public UserInfo[] m_player = new UserInfo[4];
+    /** 本桌玩家: the players at the table, as 373 last listed them. */
+    UserInfo[] m_tableuser = new UserInfo[0];
     public Doudz m_ddz;
     public CCdd m_cdd;
     public Xiangqi m_xiangqi;
@@ -171,6 +173,7 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_GAME_PHRASE:
             case Constvar.GAME_USEITEM:
             case Constvar.GAME_DDZ_USER:
+            case Constvar.GAME_TABLEUSERLIST:
             case Constvar.GAME_USERINFO:
                 paintMenuScreen(g);
                 break;
@@ -217,6 +220,7 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_GAME_PHRASE:
             case Constvar.GAME_USEITEM:
             case Constvar.GAME_DDZ_USER:
+            case Constvar.GAME_TABLEUSERLIST:
             case Constvar.GAME_USERINFO:
                 keyMenuScreen();
                 break;
@@ -293,6 +297,7 @@ public class MainCanvas implements Runnable {
             case Constvar.GAME_GAME_PHRASE:
             case Constvar.GAME_USEITEM:
             case Constvar.GAME_DDZ_USER:
+            case Constvar.GAME_TABLEUSERLIST:
             case Constvar.GAME_USERINFO:
                 touchMenuScreen(x, y, kind);
                 break;
@@ -598,15 +603,11 @@ public class MainCanvas implements Runnable {
         }
     }
 
-    /** 开始游戏 (82): [game type][rule][my money][count], then each other seat: id, sex, vip,
-     *  head, money, nick, in the order the game indexes m_player. */
-    void recvStartGame(byte[] buf) {
-        int rule = buf[1];
-        m_uiMe.m_money = readInt(buf, 2);
-        m_player = new UserInfo[4];
-        int p = 7;
-        for (int i = 0; i < buf[6]; i++) {
-            UserInfo ui = m_player[i] = new UserInfo();
+    /** [count] at p, then each player: id, sex, vip, head, money, nick; into an array of size. */
+    static UserInfo[] readPlayers(byte[] buf, int p, int size) {
+        UserInfo[] players = new UserInfo[size];
+        for (int i = 0, n = buf[p++]; i < n; i++) {
+            UserInfo ui = players[i] = new UserInfo();
             ui.m_id = readInt(buf, p);
             ui.m_sex = buf[p + 4] != 0;
             ui.m_vip = buf[p + 5] != 0;
@@ -616,6 +617,15 @@ public class MainCanvas implements Runnable {
             ui.m_nick = readString(buf, p + 14, len);
             p += 14 + len;
         }
+        return players;
+    }
+
+    /** 开始游戏 (82): [game type][rule][my money][count], then each other seat: id, sex, vip,
+     *  head, money, nick, in the order the game indexes m_player. */
+    void recvStartGame(byte[] buf) {
+        int rule = buf[1];
+        m_uiMe.m_money = readInt(buf, 2);
+        m_player = readPlayers(buf, 6, 4);
         switch (m_gametype) {
             case 1:
                 if (m_ddz == null) {
@@ -1904,6 +1914,12 @@ public class MainCanvas implements Runnable {
                 return m_itemname;
             case Constvar.GAME_DDZ_USER:
                 return new String[] {m_player[0].m_nick, m_player[1].m_nick};
+            case Constvar.GAME_TABLEUSERLIST:
+                String[] nicks = new String[m_tableuser.length];
+                for (int i = 0; i < nicks.length; i++) {
+                    nicks[i] = m_tableuser[i].m_nick;
+                }
+                return nicks;
         }
         return new String[0];
     }
@@ -1925,6 +1941,10 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.GAME_DDZ_USER:
                 drawTitlebar(g, "选择对象");
+                drawPlayerRows(g, 0, 0);
+                break;
+            case Constvar.GAME_TABLEUSERLIST:
+                drawTitlebar(g, "本桌玩家");
                 drawPlayerRows(g, 0, 0);
                 break;
             case Constvar.GAME_USERINFO:
@@ -1951,7 +1971,7 @@ public class MainCanvas implements Runnable {
             }
             Share.setColor(g, i == m_cursel ? 0x3060A0 : 0x20406A);
             Share.fillRect(g, 20, y, SCREEN_WIDTH - 40, rh - 4);
-            Head.drawHead(g, m_player[i], 30, y + 4);
+            Head.drawHead(g, m_status == Constvar.GAME_TABLEUSERLIST ? m_tableuser[i] : m_player[i], 30, y + 4);
             Share.setColor(g, 0xFFFFFF);
             Share.drawString(g, rows[i], 40 + HEAD_WIDTH, y + (rh - 4) / 2, Share.LEFT | Share.VCENTER);
         }
@@ -1978,9 +1998,9 @@ public class MainCanvas implements Runnable {
         return false;
     }
 
-    /** Back to where the screen was opened from: the player screen to the table, the others to m_prevstatus. */
+    /** Back to where the screen was opened from: the player screens to the table, the others to m_prevstatus. */
     void backFromMenuScreen() {
-        m_status = m_status == Constvar.GAME_DDZ_USER ? tableStatus(m_gametype) : m_prevstatus;
+        m_status = m_status == Constvar.GAME_DDZ_USER || m_status == Constvar.GAME_TABLEUSERLIST ? tableStatus(m_gametype) : m_prevstatus;
         m_bWait2 = false;
     }
 
@@ -2889,6 +2909,11 @@ public class MainCanvas implements Runnable {
                 break;
             case Constvar.MSG_SERVER_USER_INFO:
                 recvUserinfo(buf);
+                break;
+            case Constvar.MSG_SERVER_TABLE_USER: // 本桌玩家: [count], then the players at the user's (or the watched) table as in 82
+                m_tableuser = readPlayers(buf, 0, buf[0]);
+                m_cursel = 0;
+                m_status = Constvar.GAME_TABLEUSERLIST;
                 break;
             case Constvar.MSG_SERVER_ADD_HOT:
                 setPrompt(buf[0] == 0 ? Constvar.PROMPT_ADDHOT_SUCCESS : Constvar.PROMPT_ADDHOT_FAIL);

@@ -980,8 +980,12 @@ class Xiangqi {
     
     private void drawChessMenu(final Canvas canvas) {
         if (!this.beGameLooker) {
-            this.m_parent.drawMenuframe(canvas, 0, MainCanvas.SCREEN_HEIGHT - 130, 145, 130);
+            this.m_parent.drawMenuframe(canvas, 0, MainCanvas.SCREEN_HEIGHT - 6 * (Share.FONTH + 2) - 6, MainCanvas.m_font.stringWidth("加对方为好友") + 26, 6 * (Share.FONTH + 2) + 6);
             Share.setColor(canvas, 0);
+            final String[] items = { this.chessstatus == 0 ? "快捷短语" : "求和", this.chessstatus == 0 ? "聊天" : "认输", "对方信息", "加对方为好友", "本桌玩家", "关闭" };
+            for (int i = 0; i < items.length; ++i) {
+                Share.drawString(canvas, items[i], 14, MainCanvas.SCREEN_HEIGHT - 6 * (Share.FONTH + 2) - 2 + i * (Share.FONTH + 2), 20);
+            }
         }
         else {
             this.m_parent.drawMenuframe(canvas, 0, MainCanvas.SCREEN_HEIGHT - 80, 100, 80);
@@ -993,7 +997,7 @@ class Xiangqi {
         }
         Share.setColor(canvas, 255, 0, 0);
         if (!this.beGameLooker) {
-            Share.drawRect(canvas, 12, MainCanvas.SCREEN_HEIGHT - 90 - 30 + this.menuSelect * (Share.FONTH + 2) - 2, MainCanvas.m_font.stringWidth("加对方为好友") + 2, Share.FONTH + 2);
+            Share.drawRect(canvas, 12, MainCanvas.SCREEN_HEIGHT - 6 * (Share.FONTH + 2) - 3 + this.menuSelect * (Share.FONTH + 2), MainCanvas.m_font.stringWidth("加对方为好友") + 2, Share.FONTH + 2);
         }
         else {
             Share.drawRect(canvas, 12, MainCanvas.SCREEN_HEIGHT - 79 + this.menuSelect * (Share.FONTH + 2), MainCanvas.m_font.stringWidth("本桌玩家") + 2, Share.FONTH + 2);

@@ -75,7 +75,7 @@ public class XiangqiTest {
         return f;
     }
 
-    /** Round 1, I move first: by touch and by keys, a draw refused, two cannons mate: a win. */
+    /** Round 1, I move first: by touch and by keys, 本桌玩家, a draw refused, two cannons mate: a win. */
     @Test
     public void winByTouchAndKeys() throws Exception {
         Flow f = sit("xqwin");
@@ -83,6 +83,14 @@ public class XiangqiTest {
             move(70, 67);
             // the stand-in's cannon took my horse over my cannon
             assertEquals(3, board()[82]);
+            // the menu's 本桌玩家 (two down from where it opens) lists the table; back to the board
+            for (int k : new int[] {0x20000, 0x8000, 0x8000, 0x10000}) {
+                key(k);
+            }
+            runUntil(() -> MainCanvas.m_status == Constvar.GAME_TABLEUSERLIST);
+            assertEquals(Arrays.asList("xqwin", "机器人1"), Arrays.asList(mc.menuRows()));
+            key(0x40000);
+            assertEquals(Constvar.GAME_CHESS, MainCanvas.m_status);
             tap(695, 460);
             runUntil(() -> (Integer) get("bShowYihe") == 2);
             assertEquals(2, get("bShowYihe"));
