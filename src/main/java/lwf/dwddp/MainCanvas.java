@@ -2041,7 +2041,7 @@ public class MainCanvas implements Runnable {
         if (kind != 2) {
             return;
         }
-        int row = m_status == Constvar.GAME_DDZ_USER ? drawPlayerRows(null, x, y) : drawList(null, menuRows(), x, y);
+        int row = m_status == Constvar.GAME_DDZ_USER || m_status == Constvar.GAME_TABLEUSERLIST ? drawPlayerRows(null, x, y) : drawList(null, menuRows(), x, y);
         if (m_bPrompt) {
             cancelPrompt();
         } else if (drawBack(null, x, y) || m_status == Constvar.GAME_USERINFO) {
