@@ -916,6 +916,14 @@ public class MainCanvas implements Runnable {
         }
     }
 
+    /** Who left the table, over the game. */
+    void drawLeaveNick(Canvas g) {
+        if (m_leaveNick != null) {
+            Share.setColor(g, 0xFFE040);
+            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
+        }
+    }
+
     /** The table's screen, drawn by its game. */
     void paintGame(Canvas g) {
         // the chat form lies over the game that opened it
@@ -970,10 +978,7 @@ public class MainCanvas implements Runnable {
             drawGameMenu(g, -1, 0);
             showPrompt(g, 0, 0);
         }
-        if (m_leaveNick != null) {
-            Share.setColor(g, 0xFFE040);
-            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
-        }
+        drawLeaveNick(g);
     }
 
     /**
@@ -1616,10 +1621,7 @@ public class MainCanvas implements Runnable {
             drawGameMenu(g, -1, 0);
             showPrompt(g, 0, 0);
         }
-        if (m_leaveNick != null) {
-            Share.setColor(g, 0xFFE040);
-            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
-        }
+        drawLeaveNick(g);
     }
 
     void touchMahjong(int x, int y, int kind) {
@@ -1696,10 +1698,7 @@ public class MainCanvas implements Runnable {
             drawGameMenu(g, -1, 0);
             showPrompt(g, 0, 0);
         }
-        if (m_leaveNick != null) {
-            Share.setColor(g, 0xFFE040);
-            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
-        }
+        drawLeaveNick(g);
     }
 
     public void drawZhajinhuaDengdai(Canvas g) {
@@ -2082,10 +2081,7 @@ public class MainCanvas implements Runnable {
         if (frameOverlays()) {
             showPrompt(g, 0, 0);
         }
-        if (m_leaveNick != null) {
-            Share.setColor(g, 0xFFE040);
-            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
-        }
+        drawLeaveNick(g);
     }
 
     /** Xiangqi has a press and a release (pointPressRelease), no move. */
@@ -2183,10 +2179,7 @@ public class MainCanvas implements Runnable {
             return;
         }
         m_ddp.show(g);
-        if (m_leaveNick != null) {
-            Share.setColor(g, 0xFFE040);
-            Share.drawString(g, m_leaveNick, SCREEN_WIDTH / 2, 110, Share.HCENTER | Share.TOP);
-        }
+        drawLeaveNick(g);
     }
 
     /** A touch on the match game; a menu touch that picks 查看玩家 or 加为好友 goes to the player screen. */
