@@ -1078,8 +1078,9 @@ public class CDdp {
     }
 
     private boolean Update(int row, int col) {
-        int rowbuff[] = new int[5];
-        int colbuff[] = new int[5];
+        // a line may run across the whole board
+        int rowbuff[] = new int[GAMECOL];
+        int colbuff[] = new int[GAMEROW];
         if (0 == map[row][col]) {
             return false;
         }
@@ -2548,7 +2549,7 @@ public class CDdp {
     }
 
     public void pointerMoved(int px, int py) {
-        if ((m_state != DS_OVER) && !bPause) {
+        if ((m_state != DS_OVER) && !bPause && !b_candel && !isWarShow && b_canmove && m_vmymoveaction.size() <= 0 && !m_isMoveForbidden) {
             pointGame(px, py);
         }
     }
@@ -2556,7 +2557,7 @@ public class CDdp {
     void pointGame(int x, int y) {
         int off_x = START_X;
         int off_y = START_Y;
-        if (m_ddpToolsToUse.size() > 0 && x > OFF_CW * 8 + off_x) {
+        if (m_ddpToolsToUse.size() > 0 && (x < off_x || x > OFF_CW * 8 + off_x || y > OFF_CW * 8 + off_y)) {// off the board
             if (x > off_x && x < off_x + 14 && y > OFF_CW * 8 + off_y + 7 && y < OFF_CW * 8 + off_y + 7 + 14) {
                 m_ddpToolsToUse.removeElementAt(0);
             } else if (x > MainCanvas.SCREEN_WIDTH - off_x - 14 && x < MainCanvas.SCREEN_WIDTH - off_x && y > OFF_CW * 8 + off_y + 7 && y < OFF_CW * 8 + off_y + 7 + 14) {

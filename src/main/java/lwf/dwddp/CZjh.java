@@ -1232,8 +1232,8 @@ public class CZjh {
 				   k += 4;
 				   int money=MainCanvas.readInt(data,k);
 				   k = k + 4;
-				   if(id == m_parent.m_uiMe.m_id){
-					   // lay the bet out as chips of the largest denomination it covers
+				   {
+					   // lay every player's bet out as chips of the largest denomination it covers
 					   int top=0;
 					   int topMul=0;
 					   for(int i=4;i>=1;i--){
@@ -1277,8 +1277,7 @@ public class CZjh {
 					 // Runs after the loop so the loop bound numChouma[topMul]+top stays fixed
 					 // while the new chips are placed.
 					 numChouma[topMul]+=top ; 
-					 // This test sits inside the branch for my own id, so the chip sound here
-					 // never plays.
+					 // my own bet sounded when it was made
 					 if(id != m_parent.m_uiMe.m_id){
 						 m_parent.playSound("sound_chips");
 					 }
@@ -1737,11 +1736,11 @@ public class CZjh {
 			k = k + 4;
 			jiazhu[4]=MainCanvas.readInt(data, k);
 			k = k + 4;
-			// Labels are fixed here instead of taken from the jiazhu values just read.
-			numStr[0]="5";
-			numStr[1]="10";
-			numStr[2]="20";
-			numStr[3]="50";
+			// the buttons' labels are the amounts just read
+			numStr[0]=String.valueOf(jiazhu[1]);
+			numStr[1]=String.valueOf(jiazhu[2]);
+			numStr[2]=String.valueOf(jiazhu[3]);
+			numStr[3]=String.valueOf(jiazhu[4]);
 			// One record per player: 4-byte id then three flag bytes for looked, gave up and over
 			// limit.
 			byte bbNum=data[k++];

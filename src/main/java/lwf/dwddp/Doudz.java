@@ -2655,7 +2655,8 @@ public class Doudz {
                 else {
                     this.m_iSelNum = 0;
                     this.findTippai();
-                    if (this.m_iSelNum == 0) {
+                    // the hint may pick what can't go out (a triple with no single): pass then
+                    if (this.m_iSelNum == 0 || !this.isLegal()) {
                         this.pass();
                     }
                     else {
@@ -3968,21 +3969,18 @@ public class Doudz {
     public void recvLeavegame(final byte[] data, final int count) {
         final int leavepid = MainCanvas.readInt(data, 0);
         this.m_parent.m_leaveNick = null;
-        if (this.m_parent.m_player[0] != null && this.m_parent.m_player[1] != null) {
-            if (leavepid == this.m_parent.m_player[0].m_id) {
-                this.m_parent.m_leaveNick = this.m_parent.m_player[0].m_nick;
-            }
-            else if (leavepid == this.m_parent.m_player[1].m_id) {
-                this.m_parent.m_leaveNick = this.m_parent.m_player[1].m_nick;
-            }
-            else if (leavepid == this.m_meID) {
-                this.m_parent.m_leaveNick = "你";
-            }
-            else {
-                this.m_parent.m_leaveNick = "happy玩家";
-            }
+        if (this.m_parent.m_player[0] != null && leavepid == this.m_parent.m_player[0].m_id) {
+            this.m_parent.m_leaveNick = this.m_parent.m_player[0].m_nick;
         }
-        // With either seat empty the name stays null, so the text reads "null离开".
+        else if (this.m_parent.m_player[1] != null && leavepid == this.m_parent.m_player[1].m_id) {
+            this.m_parent.m_leaveNick = this.m_parent.m_player[1].m_nick;
+        }
+        else if (leavepid == this.m_meID) {
+            this.m_parent.m_leaveNick = "你";
+        }
+        else {
+            this.m_parent.m_leaveNick = "happy玩家";
+        }
         this.m_parent.m_leaveNick = String.valueOf(this.m_parent.m_leaveNick) + "离开";
     }
     

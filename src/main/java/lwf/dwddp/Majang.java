@@ -190,8 +190,11 @@ public class Majang
                         }
                         else {
                             
-                            if (this.m_bShowOP) // the op panel is up: m_iCurSel is a button, the drawn tile goes
+                            if (this.m_bShowOP || this.m_bPrepChi) { // m_iCurSel is a button or a gang choice: the drawn tile goes
                                 this.m_iCurSel = this.m_nMeStand;
+                                this.m_bShowOP = false;
+                                this.m_bPrepChi = false;
+                            }
                             this.pushPool(0, this.m_paiMeStand[this.m_iCurSel - 1]);
                             this.chuPaiByIndex(this.m_iCurSel - 1);
                             this.sortPai();
@@ -614,6 +617,7 @@ public class Majang
                 this.m_optime = Share.getTime();
                 this.recvGang(_byte[5]);
                 if (this.m_parent.m_player[0].m_vip) {
+                    this.m_showvip = true;
                     this.m_showviphead = 1;
                 }
                 break;
@@ -951,9 +955,7 @@ public class Majang
         
         int userid = MainCanvas.readInt(_byte, 0);
         this.m_parent.m_leaveNick=null;
-        if (m_parent.m_player[0]==null){
-        }
-        else if (userid == this.m_parent.m_player[0].m_id){        
+        if (m_parent.m_player[0]!=null && userid == this.m_parent.m_player[0].m_id){        
             this.m_parent.m_leaveNick=m_parent.m_player[0].m_nick;
         }
         else if (userid == this.m_parent.m_uiMe.m_id){              
@@ -2196,6 +2198,7 @@ public class Majang
         if (m_parent.m_uiMe.m_vip) {
             this.m_lastop = MAHJONG_GANG;
             this.m_optime = Share.getTime();
+            this.m_showvip = true;
             this.m_showviphead = 0;
         }
     }

@@ -768,6 +768,7 @@ class Xiangqi {
                         this.oldSelectValue = this.chessBytes[this.curSelectPos];
                         this.chessBytes[this.curSelectPos] = 0;
                         this.chessstatus = 2;
+                        this.addBulu();
                         this.bufRedraw = true;
                         break;
                     }
@@ -2807,8 +2808,8 @@ class Xiangqi {
                 --pos;
                 ++offset;
             }
-            this.p2UsedMin = (600000 - blackTime) / 60000;
-            this.p2UsedSec = (600000 - blackTime) / 1000 % 60;
+            this.p1UsedMin = (600000 - blackTime) / 60000;
+            this.p1UsedSec = (600000 - blackTime) / 1000 % 60;
         }
         else {
             this.beGameMaster = true;

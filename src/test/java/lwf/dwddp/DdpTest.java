@@ -27,6 +27,8 @@ public class DdpTest {
     static final String[] ROW_MOVE = {"grybcskg", "kgrybcsk", "skgrybcs", "csggrybc", "ggskgryb", "ybcskgry", "rybcskgr", "grybcskg"};
     /** Swapping (3,4) right into (3,5) makes g g g up column 5. */
     static final String[] COL_MOVE = {"grybcskg", "kgrybcsk", "skgrybcs", "cskgrybc", "bcskgryb", "ybcskgry", "rybcsggr", "grybcskg"};
+    /** Swapping (4,2) down into (3,2) makes six g on row 3. */
+    static final String[] SIX_MOVE = {"grybcskg", "kgrybcsk", "skgrybcs", "csggrybc", "ggsgggyb", "ybcskgry", "rybcskgr", "grybcskg"};
     /** Swapping (6,4) up into the top row makes b b b on row 7. */
     static final String[] TOP_MOVE = {"grbbcskg", "kgrybcsk", "skgrybcs", "cskgrybc", "bcskgryb", "ybcskgry", "rybcskgr", "grybcskg"};
     MainCanvas mc;
@@ -139,6 +141,7 @@ public class DdpTest {
             {TOP_MOVE, "U U F U", 9, new String[] {"gr???skg", "kgryccsk", "skgrybcs", "cskgrybc", "bcskgryb", "ybcskgry", "rybcskgr", "grybcskg"}},
             {TOP_MOVE, "U U U F U", 0, TOP_MOVE},
             {ROW_MOVE, "t11 t12", 0, ROW_MOVE},
+            {SIX_MOVE, "t42 t32", 18, new String[] {"??????kg", "??????sk", "??????cs", "??????bc", "??????yb", "ybcskgry", "rybcskgr", "grybcskg"}},
         };
         for (Object[] c : cases) {
             practice();
@@ -156,6 +159,26 @@ public class DdpTest {
             assertArrayEquals((String) c[1], want, after);
             assertEquals((String) c[1], c[2], score());
         }
+    }
+
+    /** A drag from a tile onto its neighbour swaps them, but not while moves are forbidden. */
+    @Test
+    public void dragSwaps() throws Exception {
+        practice();
+        for (boolean forbidden : new boolean[] {true, false}) {
+            board(ROW_MOVE);
+            set(mc.m_ddp, "m_isMoveForbidden", forbidden);
+            mc.touch(340, 290, 0);
+            mc.touch(340, 290, 1);
+            mc.touch(340, 330, 1);
+            mc.touch(340, 330, 2);
+            if (forbidden) {
+                assertArrayEquals(ROW_MOVE, board());
+                set(mc.m_ddp, "m_isMoveForbidden", false);
+            }
+        }
+        frames(40);
+        assertEquals(9, score());
     }
 
     /** No move left: practice deals itself a new board; at a table the server is asked (15) for one. */
@@ -243,8 +266,9 @@ public class DdpTest {
         assertNull(mc.m_ddp);
     }
 
-    /** At a table of the stand-in: a line takes the tool on its cell, 1 fires it at me (+15); the seat
-     *  wins the round at 300; 继续 starts the next at once; 离开 after it goes back to the tables. */
+    /** At a table of the stand-in: a line takes the tools on its cells, 1 fires one at me (+15), a touch
+     *  on my slot the other; the seat wins the round at 300; 继续 starts the next at once; 离开 after it
+     *  goes back to the tables. */
     @Test
     public void tableRound() throws Exception {
         DdpTable.OPP_PERIOD = 300;
@@ -266,13 +290,18 @@ public class DdpTest {
             board(ROW_MOVE);
             byte[][] tools = new byte[8][8];
             tools[3][0] = 2;
+            tools[3][1] = 2;
             set(mc.m_ddp, "m_ToolsMap", tools);
             MainCanvas.m_random.setSeed(1);
             tap(4, 2);
             tap(3, 2);
-            runUntil(() -> score0() == 9);
+            runUntil(() -> score0() == 9 && !get0("isWarShow") && !get0("m_breset") && !get0("b_candel"));
             key(0x2);
             runUntil(() -> score0() == 24);
+            assertEquals(24, score());
+            // the other by a touch on my slot, left of the board
+            tapAt(26, MainCanvas.SCREEN_HEIGHT - 13);
+            assertEquals(0, ((java.util.Vector<?>) get(mc.m_ddp, "m_ddpToolsToUse")).size());
             runUntil(() -> mc.m_ddp.m_state == CDdp.DS_OVER);
             runUntil(() -> mc.m_ddp.m_state == CDdp.DS_OVER);
             runUntil(() -> !mc.m_showwinlost);

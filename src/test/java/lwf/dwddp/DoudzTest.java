@@ -158,7 +158,8 @@ public class DoudzTest {
         assertEquals(20, press(0).length);
     }
 
-    /** The hint picks the lowest play that beats the table, and passes when none does. */
+    /** The hint picks the lowest play that beats the table, and passes when none does; so does 托管,
+     *  also where the hint's pick can't go out (a triple with no single to go with it). */
     @Test
     public void hint() throws Exception {
         newTable();
@@ -174,6 +175,16 @@ public class DoudzTest {
             byte[] sent = press(1) != null ? null : press(0);
             assertArrayEquals(java.util.Arrays.toString((int[]) c[0]), sorted((byte[]) c[1]), sorted(sent));
         }
+        deal(false, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 8, 8, 9, 9, 9, 10, 10);
+        leftPlays(6, 6, 6, 3);
+        myTurn();
+        mc.m_netclient.m_queue.clear();
+        Share.bTuoguan = true;
+        d.autoPlay();
+        Share.bTuoguan = false;
+        byte[] pass = mc.m_netclient.m_queue.poll();
+        assertEquals(6, pass[10]);
+        assertEquals(0, pass[11]);
     }
 
     /** A full table refuses the seat; a player leaving the table is named on it. */

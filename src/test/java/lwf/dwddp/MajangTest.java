@@ -131,6 +131,21 @@ public class MajangTest {
             }
             assertEquals(c[0] + " " + Arrays.toString(flags), c[3], sent());
         }
+        // two gangs to choose from: 托管 while choosing discards the drawn tile, and the choice is over
+        deal(1, 2, 4, 5, 17, 17, 17, 17, 29, 29, 29, 31, 32);
+        recv(ME, 2, 0, 0, 0, 0, 0);
+        recv(ME, 3, 29, 0, 0, 1, 0, 0);
+        keys(GANG);
+        sent();
+        Share.bTuoguan = true;
+        mj.autoPlay();
+        Share.bTuoguan = false;
+        assertEquals("[4, 29]", sent());
+        recv(ME, 2, 0, 0, 0, 0, 0);
+        sent();
+        recv(ME, 3, 35, 0, 0, 0, 0, 0);
+        keys(FIRE);
+        assertEquals("[4, 35]", sent());
     }
 
     /** The HU message: winner, hand, fans (names separated by '|'), totals, players; and 流局. */

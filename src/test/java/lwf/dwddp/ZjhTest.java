@@ -156,6 +156,23 @@ public class ZjhTest {
         }
     }
 
+    /** Back at a running round (its last data): the raise buttons show the amounts they bet. */
+    @Test
+    public void restoredRaiseLabels() {
+        newRound(2);
+        byte[] b = new byte[38];
+        int[] ints = {LEFT, 10, 20, 40};
+        for (int i = 0; i < 4; i++) {
+            MainCanvas.appendInt(b, i * 4, ints[i]);
+        }
+        MainCanvas.appendInt(b, 17, ME);
+        for (int i = 0; i < 4; i++) {
+            MainCanvas.appendInt(b, 21 + i * 4, (i + 1) * 100);
+        }
+        mc.recvLastGame(b);
+        assertEquals("[100, 200, 300, 400]", java.util.Arrays.toString(java.util.Arrays.copyOf(z.numStr, 4)));
+    }
+
     /** The think time: folded for me when it runs out on my turn, looked or not; the deal keeps the screen going. */
     @Test
     public void autoFoldAndDeal() {
