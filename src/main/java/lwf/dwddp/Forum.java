@@ -60,6 +60,7 @@ public class Forum {
 		if (cellTextLine != null) {
 			cellTextLine = null;
 		}
+		cellUserId.removeAllElements();
 	}
 	ForumCommon forumcom;
 
@@ -1080,8 +1081,8 @@ public class Forum {
 	public void drawForumContent(Canvas g, int firstCell, int startLine, int starty, int width, int heigth){ 
 		int i = 0, y = starty;
 		m_parent.m_showover = true;
-		// 第0项为楼主帖，单独绘制
-		for (i = 1; i < cellNum; i++)
+		// 第0项为楼主帖，单独绘制; 回复从第 firstCell+1 项画起
+		for (i = firstCell + 1; i < cellNum; i++)
 		{
 			if (cellTitle == null)
 				break;
@@ -1092,6 +1093,8 @@ public class Forum {
 			if (cellText[i] == null)
 				continue;
 			y += drawRevForumCnt(g, cellTitle[i], cellText[i], y,0x168a1, -1);
+			if (y > starty + heigth)
+				m_parent.m_showover = false;// 超出屏幕, 可以下移
 		}		
 	}
 	public void recvForumcontent(byte[] recv,int length){
@@ -2003,6 +2006,7 @@ public class Forum {
 	    		else if((m_parent.m_key_push & 0x20000) != 0 && m_parent.m_cursel < m_threadnum)// 弹出菜单
 	    		{
 	    			m_parent.m_bshowmenu = true;
+	    			m_parent.m_cursel2 = 0;
 				}
 	    		else if(m_threadnum != 0 && m_parent.m_cursel >= m_threadnum)
 	    		{

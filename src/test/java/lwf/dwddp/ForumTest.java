@@ -89,7 +89,8 @@ public class ForumTest {
     }
 
     /** The list layout (503, and 515/516/517 with their screens and titles), an empty answer,
-     *  the content layout (owner cell, its [name], the echoed thread); paging stops at both ends. */
+     *  the content layout (owner cell, its [name], the echoed thread; another thread's user ids, its
+     *  replies scrolled); paging stops at both ends. */
     @Test
     public void listsContentAndPaging() {
         start();
@@ -112,6 +113,18 @@ public class ForumTest {
         assertEquals(42, fo.m_threadid);
         assertEquals(10002, fo.cellOwnerID);
         assertEquals("aming", fo.cellOwnerName);
+        // another thread keeps its own user ids only; its replies, more than fit, scroll down and stop
+        Wire.Out more = new Wire.Out().s(1).i(43).i(1).i(1).s(9).s(0).i(10003).str("(2)小红[xh]|05-01").str("标题|正文");
+        for (int r = 1; r < 9; r++) {
+            more.s(r).i(10003 + r).str("(2)小红[xh]|05-01").str("回复" + r);
+        }
+        mc.recvMessage(518, more.toByteArray());
+        assertEquals(9, fo.cellUserId.size());
+        assertEquals(10003, (int) fo.cellUserId.get(0));
+        for (int k = 0; k < 10; k++) {
+            key(0x8000);
+        }
+        assertTrue(mc.m_showfrom2 > 0 && mc.m_showfrom2 < 8);
         mc.recvMessage(503, list(2, 1, "甲", "乙"));
         int[][] pages = { // key, page before, page after, sent
             {0x2000, 1, 1, 0}, {0x4000, 1, 2, 1}, {0x4000, 2, 2, 0}, {0x2000, 2, 1, 1},
