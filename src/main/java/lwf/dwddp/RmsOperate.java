@@ -513,11 +513,11 @@ public class RmsOperate
 		else
 		{
 			MailBox mailbox = (MailBox) vecMailBox.elementAt(tid);
-			// When a conversation is full, its last element is dropped before the new message is
-			// appended at the end.
+			// When a conversation is full, its first (oldest) element is dropped before the new
+			// message is appended at the end.
 			if (mailbox.m_msg.size() == MAX_MAILMSG_NUM)
 			{
-				mailbox.m_msg.removeElementAt(mailbox.m_msg.size() - 1);			
+				mailbox.m_msg.removeElementAt(0);			
 			}
 			if (!read)
 				mailbox.m_read = false;
@@ -736,7 +736,7 @@ public class RmsOperate
 		for (int i = 0; i < vecTipMsg.size(); i++)
 		{
 			int[] arr = (int[]) vecTipMsg.elementAt(i);
-			if (arr[0] == 1 && arr[2] == id)
+			if (flag == 1 && arr[0] == 1 && arr[2] == id)
 			{
 				return;
 			}

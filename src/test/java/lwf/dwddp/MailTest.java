@@ -108,6 +108,19 @@ public class MailTest {
         assertEquals(0, back.getAllMailNum());
     }
 
+    /** A full conversation drops its oldest text for the new one. */
+    @Test
+    public void fullConversationDropsOldest() {
+        start();
+        for (int i = 0; i <= RmsOperate.MAX_MAILMSG_NUM; i++) {
+            rms.addMail(A, 3, "甲", "第" + i, 9, false);
+        }
+        MailBox box = rms.getMailBox(0);
+        assertEquals(RmsOperate.MAX_MAILMSG_NUM, box.m_msg.size());
+        assertEquals("9时 第1", box.m_msg.firstElement());
+        assertEquals("9时 第400", box.m_msg.lastElement());
+    }
+
     /** The mailbox's menu: what each row's 打开/删除/全部删除 asks and what is left, read and counted after 确定. */
     @Test
     public void deleteAndUnreadCounting() {
