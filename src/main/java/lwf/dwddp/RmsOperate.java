@@ -73,6 +73,7 @@ public class RmsOperate
 	int m_urnum=0;
 	public boolean loadUser(String name){//读取本地保存的邮件和消息
 		boolean load = false;
+		FileInputStream input = null;
 		try
 	    {
 			// Both lists are cleared before the file is opened, so a missing or unreadable file
@@ -80,7 +81,7 @@ public class RmsOperate
 			vecMailBox.clear();
 			vecMsgBox.clear(); //清空本地保存的邮件和消息
 													
-			FileInputStream input = MidletCanvas.myMidlet
+			input = MidletCanvas.myMidlet
 					.openFileInput(name+".tmp");
 			if(input!=null){
 				DataInputStream data_in = new DataInputStream(input);
@@ -126,13 +127,19 @@ public class RmsOperate
 	    {
 	        ex.printStackTrace();
 	    }
+	    finally
+	    {
+	    	// 无论成功与否都关闭文件
+	    	try { if (input != null) input.close(); } catch (Exception ex) {}
+	    }
 		return load;
 	}
 	public boolean saveUser(String name){//保存本地通信录，按照固定的格式存储
 		boolean save = false;
+		FileOutputStream output = null;
 		try
 	    {
-			FileOutputStream output = MidletCanvas.myMidlet
+			output = MidletCanvas.myMidlet
 		        .openFileOutput(name+".tmp", Context.MODE_PRIVATE);
 			DataOutputStream data_out = new DataOutputStream(output);
 			// Counts are written as shorts, so the loader reads them back with readShort.
@@ -173,6 +180,11 @@ public class RmsOperate
 	    {
 	        ex.printStackTrace();
 	    }
+	    finally
+	    {
+	    	// 无论成功与否都关闭文件
+	    	try { if (output != null) output.close(); } catch (Exception ex) {}
+	    }
 		return save;
 	}
 	
@@ -180,9 +192,10 @@ public class RmsOperate
 	public boolean load()
 	{
 		boolean load = false;
+		FileInputStream input = null;
 		try
 	    {
-			FileInputStream input = MidletCanvas.myMidlet
+			input = MidletCanvas.myMidlet
 					.openFileInput("zhiyu.tmp");
 			if(input!=null){
 				DataInputStream data_in = new DataInputStream(input);
@@ -210,6 +223,11 @@ public class RmsOperate
 	    {
 	        ex.printStackTrace();
 	    }
+	    finally
+	    {
+	    	// 无论成功与否都关闭文件
+	    	try { if (input != null) input.close(); } catch (Exception ex) {}
+	    }
 		return load;
 	}
 
@@ -218,6 +236,7 @@ public class RmsOperate
 		boolean saved=false; //默认还没有保存成功
 		////先检查是否重复
 		int flag=0;
+		FileOutputStream output = null;
 		try
 	    {
 			// A null slot below m_urnum is replaced with a single space so it still writes as a
@@ -244,7 +263,7 @@ public class RmsOperate
 				}
 			}
 			////保存数据
-			FileOutputStream output = MidletCanvas.myMidlet
+			output = MidletCanvas.myMidlet
 	        .openFileOutput("zhiyu.tmp", Context.MODE_PRIVATE);//帐号信息保存在这个地方
 			DataOutputStream data_out = new DataOutputStream(output);
 			// Every save rewrites the whole account file, with the current name and password first
@@ -262,6 +281,11 @@ public class RmsOperate
 	    catch(Exception ex)
 	    {
 	        ex.printStackTrace();
+	    }
+	    finally
+	    {
+	    	// 无论成功与否都关闭文件
+	    	try { if (output != null) output.close(); } catch (Exception ex) {}
 	    }
 		return saved;
 	}
