@@ -293,7 +293,7 @@ public class XmlRegist implements View.OnClickListener{
 	void setHeadID(int ii){
 		myCanvas.m_uiMe.m_head = (short) (ii);
 		// head images are consecutive drawable resource ids
-		imgView_Head.setImageResource(2130837661 + ii);
+		imgView_Head.setImageResource(R.drawable.head_00 + ii);
 	}
 	void setRegist() {
 		button_zhuceOK = (Button) m_main
