@@ -1894,12 +1894,11 @@ public class Majang
             xlen = fan.indexOf(0x7C ,index);
             if(xlen < 0)
                 xlen = count;// the last entry has no '|' after it
-            if(xlen > 0)
+            if(xlen > index)// an empty entry, as before a leading '|', is skipped
             {
                 m_hufans[x++] = fan.substring(index , xlen);
-                index += (xlen - index) + 1;
-
             }
+            index += (xlen - index) + 1;
         }
     }
      void czOp(int op) {

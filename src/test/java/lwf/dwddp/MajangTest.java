@@ -148,7 +148,7 @@ public class MajangTest {
         assertEquals("[4, 35]", sent());
     }
 
-    /** The HU message: winner, hand, fans (names separated by '|'), totals, players; and 流局. */
+    /** The HU message: winner, hand, fans (names separated by '|', one may lead), totals, players; and 流局. */
     byte[] hu(int winner, String fans, int fan, int gold) {
         byte[] b = new byte[200];
         MainCanvas.appendInt(b, 0, winner);
@@ -156,7 +156,7 @@ public class MajangTest {
         b[5] = 3;
         b[6] = 2;
         b[7] = b[8] = 3;
-        b[9] = (byte) fans.split("\\|").length;
+        b[9] = (byte) fans.replaceFirst("^\\|", "").split("\\|").length;
         MainCanvas.appendShort(b, 10, fans.length() * 2);
         MainCanvas.appendString(b, 12, fans);
         int p = 12 + fans.length() * 2;
@@ -179,6 +179,7 @@ public class MajangTest {
         Object[][] cases = {
             {ME, "清一色|门前清", 26, true, 5260},
             {RIVAL, "自摸", 1, false, 4990},
+            {ME, "|清一色|门前清", 26, true, 5260},
         };
         for (Object[] c : cases) {
             deal(HAND);
@@ -186,7 +187,7 @@ public class MajangTest {
             mj.handleCommand(b, b.length);
             assertTrue(mj.isTurnOver());
             assertEquals(c[3], mj.isWin());
-            assertArrayEquals(((String) c[1]).split("\\|"), (String[]) names.get(mj));
+            assertArrayEquals(((String) c[1]).replaceFirst("^\\|", "").split("\\|"), (String[]) names.get(mj));
             assertEquals(c[2], mj.getTotalFan());
             assertEquals(c[4], mc.m_uiMe.m_money);
             assertEquals(Constvar.GAME_MAHJONG, MainCanvas.m_status);
