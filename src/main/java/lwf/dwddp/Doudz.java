@@ -310,7 +310,7 @@ public class Doudz {
         }
         MainCanvas.appendInt(buf, 0, this.m_meID);
         int offset = 4;
-        buf[offset++] = 6;
+        buf[offset++] = Doudz.DDZ_CHUPAI;
         buf[offset++] = 1;
         buf[offset++] = (byte)this.m_nMeChu;
         for (int i = 0; i < this.m_nMeChu; ++i) {
@@ -325,7 +325,7 @@ public class Doudz {
         }
         // The length is 7 header bytes plus one byte per card. With 20 cards at most this fits the
         // 27-byte buffer.
-        this.sockClient.send(131, buf, this.m_nMeChu + 7);
+        this.sockClient.send(Constvar.MSG_CLIENT_DDZ, buf, this.m_nMeChu + 7);
         // The turn is given up locally as soon as the play is sent, without waiting for any server
         // reply.
         this.setMeChu(false);
@@ -1580,63 +1580,63 @@ public class Doudz {
         final byte[] data = new byte[6];
         MainCanvas.appendInt(data, 0, this.m_meID);
         int offset = 4;
-        data[offset++] = 2;
+        data[offset++] = Doudz.DDZ_JIAOFEN;
         data[offset++] = this.m_iJiaoFen;
-        this.sockClient.send(131, data, 6);
+        this.sockClient.send(Constvar.MSG_CLIENT_DDZ, data, 6);
     }
     
     private void reqJiaoFan(final int fan) {
         final byte[] data = new byte[6];
         MainCanvas.appendInt(data, 0, this.m_meID);
         int offset = 4;
-        data[offset++] = 12;
+        data[offset++] = Doudz.DDZ_FAN;
         data[offset++] = (byte)fan;
-        this.sockClient.send(131, data, 6);
+        this.sockClient.send(Constvar.MSG_CLIENT_DDZ, data, 6);
     }
     
     private void reqMingDZ(final boolean selectdz) {
         final byte[] data = new byte[6];
         MainCanvas.appendInt(data, 0, this.m_meID);
         int offset = 4;
-        data[offset++] = 10;
+        data[offset++] = Doudz.DDZ_MING;
         if (selectdz) {
             data[offset++] = 1;
         }
         else {
             data[offset++] = 0;
         }
-        this.sockClient.send(131, data, 6);
+        this.sockClient.send(Constvar.MSG_CLIENT_DDZ, data, 6);
     }
     
     private void reqPass() {
         final byte[] data = new byte[6];
         MainCanvas.appendInt(data, 0, this.m_meID);
         int offset = 4;
-        data[offset++] = 6;
+        data[offset++] = Doudz.DDZ_CHUPAI;
         data[offset++] = 0;
-        this.sockClient.send(131, data, 6);
+        this.sockClient.send(Constvar.MSG_CLIENT_DDZ, data, 6);
     }
     
     private void reqQiangDZ(final boolean selectqiangdz) {
         final byte[] data = new byte[6];
         MainCanvas.appendInt(data, 0, this.m_meID);
         int offset = 4;
-        data[offset++] = 9;
+        data[offset++] = Doudz.DDZ_QIANG;
         if (selectqiangdz) {
             data[offset++] = 1;
         }
         else {
             data[offset++] = 0;
         }
-        this.sockClient.send(131, data, 6);
+        this.sockClient.send(Constvar.MSG_CLIENT_DDZ, data, 6);
     }
     
     private void reqSeeDZ() {
         final byte[] data = new byte[5];
         MainCanvas.appendInt(data, 0, this.m_meID);
         int offset = 4;
-        data[offset++] = 11;
-        this.sockClient.send(131, data, 5);
+        data[offset++] = Doudz.DDZ_SEE;
+        this.sockClient.send(Constvar.MSG_CLIENT_DDZ, data, 5);
     }
     
     /**
@@ -3154,51 +3154,51 @@ public class Doudz {
     
     public void handleCommand(final byte[] buf, final int count) {
         switch (buf[0]) {
-            case 0: {
+            case Doudz.DDZ_FAPAI: {
                 this.recvFapai(buf, count);
                 break;
             }
-            case 1: {
+            case Doudz.DDZ_STARTJIAO: {
                 this.recvStartjiao(buf, count);
                 break;
             }
-            case 2: {
+            case Doudz.DDZ_JIAOFEN: {
                 this.recvJiaofen(buf, count);
                 break;
             }
-            case 4: {
+            case Doudz.DDZ_NEWTURN: {
                 this.recvNewturn();
                 break;
             }
-            case 5: {
+            case Doudz.DDZ_TURN: {
                 this.recvTurn(buf, count);
                 break;
             }
-            case 3: {
+            case Doudz.DDZ_DIZHU: {
                 this.recvDizhu(buf, count);
                 break;
             }
-            case 6: {
+            case Doudz.DDZ_CHUPAI: {
                 this.recvChupai(buf, count);
                 break;
             }
-            case 7: {
+            case Doudz.DDZ_TURNOVER: {
                 this.recvTurnover(buf, count);
                 break;
             }
-            case 8: {
+            case Doudz.DDZ_LEFT: {
                 this.recvLeftpai(buf, count);
                 break;
             }
-            case 9: {
+            case Doudz.DDZ_QIANG: {
                 this.recvQiangDZ(buf, count);
                 break;
             }
-            case 10: {
+            case Doudz.DDZ_MING: {
                 this.recvMingDZ(buf, count);
                 break;
             }
-            case 12: {
+            case Doudz.DDZ_FAN: {
                 this.recvJiaoFan(buf, count);
                 break;
             }
