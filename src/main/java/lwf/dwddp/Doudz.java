@@ -1787,12 +1787,12 @@ public class Doudz {
                     this.m_parent.m_showwinlost = false;
                     this.sendMessage(98);
                     if (this.m_parent.m_bKickoutgroom) {
-                        if (MainCanvas.m_status == 103) {
+                        if (MainCanvas.m_status == Constvar.GAME_GAMECHAT) {
                             this.m_parent.setShowCanvas();
                         }
                         this.m_parent.m_inputform = null;
                         this.m_parent.m_bKickoutgroom = false;
-                        MainCanvas.m_status = 158;
+                        MainCanvas.m_status = Constvar.GAME_GAMEROOM_TAB;
                         this.m_parent.m_bJoined = false;
                         this.m_parent.m_bGaming = false;
                         this.m_parent.m_ingame = false;
@@ -3043,11 +3043,11 @@ public class Doudz {
             this.m_parent.m_showwinlost = false;
         }
         else if (this.m_parent.m_bPrompt) {
-            if (this.m_parent.m_iPrompt == 40) {
+            if (this.m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                 this.m_parent.m_bPrompt = false;
                 this.m_parent.m_iPrompt = 0;
             }
-            else if (this.m_parent.m_iPrompt == 58) {
+            else if (this.m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                 this.m_parent.m_bPrompt = false;
                 this.m_parent.m_iPrompt = 0;
                 if (!this.m_parent.m_bmatch && !this.m_parent.m_brandom) {
@@ -3070,7 +3070,7 @@ public class Doudz {
                 this.m_parent.m_uiMe.m_handUp = 1;
             }
             else {
-                this.m_parent.setPrompt(40);
+                this.m_parent.setPrompt(Constvar.PROMPT_WAIT_PLAYER);
             }
         }
     }
@@ -3080,11 +3080,11 @@ public class Doudz {
             this.m_parent.m_showwinlost = false;
         }
         else if (this.m_parent.m_bPrompt) {
-            if (this.m_parent.m_iPrompt == 40) {
+            if (this.m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                 this.m_parent.m_bPrompt = false;
                 this.m_parent.m_iPrompt = 0;
             }
-            else if (this.m_parent.m_iPrompt == 58) {
+            else if (this.m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                 this.m_parent.m_bPrompt = false;
                 this.m_parent.m_iPrompt = 0;
                 if (!this.m_parent.m_bmatch && !this.m_parent.m_brandom) {
@@ -3205,11 +3205,11 @@ public class Doudz {
         }
         // Checked after every packet: when the round ends, the screen switches to the result view.
         if (this.isTurnOver()) {
-            if (MainCanvas.m_status == 103) {
+            if (MainCanvas.m_status == Constvar.GAME_GAMECHAT) {
                 this.m_parent.setShowCanvas();
                 this.m_parent.m_inputform = null;
             }
-            MainCanvas.m_status = 25;
+            MainCanvas.m_status = Constvar.GAME_DDZ;
             this.m_dsStatus = 6;
             this.m_promptsel = 0;
             this.m_parent.m_showwinlost = true;
@@ -3304,8 +3304,8 @@ public class Doudz {
         else if ((this.m_parent.m_key_push & 0x400) != 0x0) {
             if (!this.m_parent.m_bPrompt && !this.m_parent.m_bmatch) {
                 this.m_parent.m_firstdraw = true;
-                this.m_parent.m_prevstatus3 = 25;
-                MainCanvas.m_status = 70;
+                this.m_parent.m_prevstatus3 = Constvar.GAME_DDZ;
+                MainCanvas.m_status = Constvar.GAME_MAILBOX;
                 this.m_parent.m_showfrom = 0;
                 this.m_parent.m_cursel = 0;
             }
@@ -3315,11 +3315,11 @@ public class Doudz {
                 this.m_parent.m_firstgame = false;
             }
             else if (this.m_parent.m_bPrompt) {
-                if (this.m_parent.m_iPrompt == 42) {
+                if (this.m_parent.m_iPrompt == Constvar.PROMPT_QUIT_GAME) {
                     this.m_parent.m_sendcmd.reqEscapegame();
                     this.m_parent.returnGameroom();
                 }
-                else if (this.m_parent.m_iPrompt == 43) {
+                else if (this.m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME) {
                     this.m_parent.returnGameroom();
                 }
                 this.m_parent.m_bPrompt = false;
@@ -3329,8 +3329,8 @@ public class Doudz {
                     this.m_parent.m_wantop = 0;
                     switch (this.m_parent.m_cursel) {
                         case 0: {
-                            this.m_parent.m_prevstatus = 25;
-                            MainCanvas.m_status = 93;
+                            this.m_parent.m_prevstatus = Constvar.GAME_DDZ;
+                            MainCanvas.m_status = Constvar.GAME_GAME_PHRASE;
                             this.m_parent.m_cursel = 0;
                             this.m_parent.m_showfrom = 0;
                             this.m_parent.m_firstdraw = true;
@@ -3339,14 +3339,14 @@ public class Doudz {
                         case 1: {
                             if (this.m_parent.checkBan()) {
                                 this.m_parent.m_bPrompt = true;
-                                this.m_parent.m_iPrompt = 41;
+                                this.m_parent.m_iPrompt = Constvar.PROMPT_BE_BANNED;
                             }
                             break;
                         }
                         case 2: {
                             if (this.m_parent.findGameHall(this.m_parent.m_gametype).m_rooms[this.m_parent.m_gameroom].m_useitem == 0) {
                                 this.m_parent.m_bPrompt = true;
-                                this.m_parent.m_iPrompt = 55;
+                                this.m_parent.m_iPrompt = Constvar.PROMPT_CANNOT_USEITEM;
                                 this.m_parent.m_bshowmenu = false;
                                 return;
                             }
@@ -3354,9 +3354,9 @@ public class Doudz {
                                 this.m_parent.m_bshowmenu = false;
                                 return;
                             }
-                            this.m_parent.m_prevstatus = 25;
+                            this.m_parent.m_prevstatus = Constvar.GAME_DDZ;
                             this.m_parent.m_gameitem = true;
-                            MainCanvas.m_status = 33;
+                            MainCanvas.m_status = Constvar.GAME_USEITEM;
                             this.m_parent.m_cursel = 0;
                             this.m_parent.m_showfrom = 0;
                             this.m_parent.m_wantop = 2;
@@ -3365,7 +3365,7 @@ public class Doudz {
                         }
                         case 3: {
                             this.m_parent.m_cursel = 0;
-                            MainCanvas.m_status = 104;
+                            MainCanvas.m_status = Constvar.GAME_DDZ_USER;
                             this.m_parent.m_wantop = 3;
                             this.m_parent.m_firstdraw = true;
                             break;
@@ -3376,8 +3376,8 @@ public class Doudz {
                                 return;
                             }
                             this.m_parent.m_firstdraw = true;
-                            this.m_parent.m_prevstatus3 = 25;
-                            MainCanvas.m_status = 70;
+                            this.m_parent.m_prevstatus3 = Constvar.GAME_DDZ;
+                            MainCanvas.m_status = Constvar.GAME_MAILBOX;
                             this.m_parent.m_showfrom = 0;
                             this.m_parent.m_cursel = 0;
                             break;
@@ -3388,7 +3388,7 @@ public class Doudz {
                                 return;
                             }
                             this.m_parent.m_cursel = 0;
-                            MainCanvas.m_status = 104;
+                            MainCanvas.m_status = Constvar.GAME_DDZ_USER;
                             this.m_parent.m_wantop = 5;
                             this.m_parent.m_firstdraw = true;
                             break;
@@ -3414,8 +3414,8 @@ public class Doudz {
                     this.m_parent.m_wantop = 0;
                     switch (this.m_parent.m_cursel) {
                         case 0: {
-                            this.m_parent.m_prevstatus = 25;
-                            MainCanvas.m_status = 93;
+                            this.m_parent.m_prevstatus = Constvar.GAME_DDZ;
+                            MainCanvas.m_status = Constvar.GAME_GAME_PHRASE;
                             this.m_parent.m_cursel = 0;
                             this.m_parent.m_showfrom = 0;
                             this.m_parent.m_firstdraw = true;
@@ -3424,18 +3424,18 @@ public class Doudz {
                         case 1: {
                             if (this.m_parent.checkBan()) {
                                 this.m_parent.m_bPrompt = true;
-                                this.m_parent.m_iPrompt = 41;
+                                this.m_parent.m_iPrompt = Constvar.PROMPT_BE_BANNED;
                                 break;
                             }
-                            this.m_parent.m_prevstatus = 25;
-                            MainCanvas.m_status = 103;
+                            this.m_parent.m_prevstatus = Constvar.GAME_DDZ;
+                            MainCanvas.m_status = Constvar.GAME_GAMECHAT;
                             this.m_parent.m_inputform = new InputForm(this.m_parent, MainCanvas.m_status);
                             break;
                         }
                         case 2: {
                             if (this.m_parent.findGameHall(this.m_parent.m_gametype).m_rooms[this.m_parent.m_gameroom].m_useitem == 0) {
                                 this.m_parent.m_bPrompt = true;
-                                this.m_parent.m_iPrompt = 55;
+                                this.m_parent.m_iPrompt = Constvar.PROMPT_CANNOT_USEITEM;
                                 this.m_parent.m_bshowmenu = false;
                                 return;
                             }
@@ -3443,9 +3443,9 @@ public class Doudz {
                                 this.m_parent.m_bshowmenu = false;
                                 return;
                             }
-                            this.m_parent.m_prevstatus = 25;
+                            this.m_parent.m_prevstatus = Constvar.GAME_DDZ;
                             this.m_parent.m_gameitem = true;
-                            MainCanvas.m_status = 33;
+                            MainCanvas.m_status = Constvar.GAME_USEITEM;
                             this.m_parent.m_cursel = 0;
                             this.m_parent.m_showfrom = 0;
                             this.m_parent.m_wantop = 2;
@@ -3454,7 +3454,7 @@ public class Doudz {
                         }
                         case 3: {
                             this.m_parent.m_cursel = 0;
-                            MainCanvas.m_status = 104;
+                            MainCanvas.m_status = Constvar.GAME_DDZ_USER;
                             this.m_parent.m_wantop = 3;
                             this.m_parent.m_firstdraw = true;
                             break;
@@ -3465,8 +3465,8 @@ public class Doudz {
                                 return;
                             }
                             this.m_parent.m_firstdraw = true;
-                            this.m_parent.m_prevstatus3 = 25;
-                            MainCanvas.m_status = 70;
+                            this.m_parent.m_prevstatus3 = Constvar.GAME_DDZ;
+                            MainCanvas.m_status = Constvar.GAME_MAILBOX;
                             this.m_parent.m_showfrom = 0;
                             this.m_parent.m_cursel = 0;
                             break;
@@ -3477,7 +3477,7 @@ public class Doudz {
                                 return;
                             }
                             this.m_parent.m_cursel = 0;
-                            MainCanvas.m_status = 104;
+                            MainCanvas.m_status = Constvar.GAME_DDZ_USER;
                             this.m_parent.m_wantop = 5;
                             this.m_parent.m_firstdraw = true;
                             break;
@@ -3495,7 +3495,7 @@ public class Doudz {
                 this.m_parent.m_firstgame = false;
             }
             else if (this.m_parent.m_bPrompt) {
-                if (this.m_parent.m_iPrompt == 43) {
+                if (this.m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME) {
                     this.m_parent.returnGameroom();
                 }
                 this.m_parent.m_bPrompt = false;
@@ -3661,7 +3661,7 @@ public class Doudz {
             }
             else if (returnCode == 3) {
                 this.m_parent.m_bPrompt = true;
-                this.m_parent.m_iPrompt = 119;
+                this.m_parent.m_iPrompt = Constvar.PROMPT_WUFATUICHU;
             }
             if (this.ddz_state == 2) {
                 if (Share.drawHelp(null, px, py, false)) {
