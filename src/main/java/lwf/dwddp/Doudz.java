@@ -537,7 +537,7 @@ public class Doudz {
             }
         }
         else {
-            if (this.m_bTurn && this.m_dsStatus == 1) {
+            if (this.m_bTurn && this.m_dsStatus == Doudz.DS_JIAO) {
                 for (int i = 0; i < 4; ++i) {
                 }
             }
@@ -587,11 +587,11 @@ public class Doudz {
     private void drawJiaoFan(final Canvas g, final int x, final int y) {
         if (Share.getTime() - this.m_nStartTime > 0L) {
             if (this.isHappyDDZ) {
-                this.m_dsStatus = 9;
+                this.m_dsStatus = Doudz.DS_MING;
                 this.m_nStartTime = Share.getTime();
             }
             else {
-                this.m_dsStatus = 3;
+                this.m_dsStatus = Doudz.DS_PLAYING;
             }
         }
         final int bx = (Share.getRelSW() - Doudz.BUTTON0_W * 4) / 2;
@@ -747,7 +747,7 @@ public class Doudz {
     }
     
     private void drawQiang(final Canvas g) {
-        if (!this.m_bTurn && this.m_dsStatus == 8) {
+        if (!this.m_bTurn && this.m_dsStatus == Doudz.DS_QIANG) {
             final int x = (Share.getRelSW() - 33) / 2;
             final int y = Share.getRelSH() - Pai.PAIH - Share.FONTH;
             final String str = "等待玩家抢地主";
@@ -762,7 +762,7 @@ public class Doudz {
     
     private void drawSelector(final Canvas g) {
         // Works out the cursor position for one or two rows of cards, but nothing is drawn here.
-        if (this.m_nMeHandNum > 0 && !this.m_selectop && this.m_dsStatus == 3) {
+        if (this.m_nMeHandNum > 0 && !this.m_selectop && this.m_dsStatus == Doudz.DS_PLAYING) {
             if (this.m_nMeHandNum > 20) {
                 final int y2 = Share.getRelSH() - Pai.PAIH;
                 int iX2 = (Share.getRelSW() - 19 * this.PAI_GAP_WIDTH - Pai.PAIW) / 2;
@@ -1236,7 +1236,7 @@ public class Doudz {
      * is this player, 1 is left, 2 is right.
      */
     private synchronized void recvDizhu(final byte[] buf, final int count) {
-        this.m_dsStatus = 3;
+        this.m_dsStatus = Doudz.DS_PLAYING;
         this.m_dzID = -1;
         this.m_iLord = -1;
         int offset = 1;
@@ -1258,7 +1258,7 @@ public class Doudz {
             this.m_iLord = 0;
             this.m_lordfen = this.m_iJiaoFen;
             if (this.isHappyDDZ) {
-                this.m_dsStatus = 9;
+                this.m_dsStatus = Doudz.DS_MING;
             }
         }
         // A bid of 0 is stored as 1 so that the score multiplier is never zero.
@@ -1285,7 +1285,7 @@ public class Doudz {
         // In the jia-bang rule the bottom cards are always taken and the multiplier choice is
         // opened, even when this player is not lord.
         if (this.isJiaBangDDZ) {
-            this.m_dsStatus = 10;
+            this.m_dsStatus = Doudz.DS_JIAOFAN;
             this.isSeeDZ = true;
             this.seeDizhu();
             this.m_opsel = 0;
@@ -1423,7 +1423,7 @@ public class Doudz {
         }
         this.sortPai(this.m_paiDZHand, this.m_nDZHandNum);
         this.m_HappyDDZbei = buf[offset++];
-        this.m_dsStatus = 3;
+        this.m_dsStatus = Doudz.DS_PLAYING;
         this.isMingDZ = true;
     }
     
@@ -1468,7 +1468,7 @@ public class Doudz {
         // Only the first qiang packet switches to the grab state and sets the default choice (0 is
         // grab). Later ones update the turn and multiplier only.
         if (!this.isHappyDDZ) {
-            this.m_dsStatus = 8;
+            this.m_dsStatus = Doudz.DS_QIANG;
             this.m_promptsel = 0;
         }
         this.isHappyDDZ = true;
@@ -1481,7 +1481,7 @@ public class Doudz {
         if (startjiaoID == this.m_meID) {
             this.m_bTurn = true;
             this.xmlJiaofen();
-            this.m_dsStatus = 1;
+            this.m_dsStatus = Doudz.DS_JIAO;
             this.m_iJiaoFen = -1;
             this.m_iTurn = 0;
         }
@@ -1554,9 +1554,9 @@ public class Doudz {
         }
         // Ending status 4 is a win and 5 is a loss. handleCommand then moves on to the over
         // screen.
-        this.m_dsStatus = 5;
+        this.m_dsStatus = Doudz.DS_LOSS;
         if (this.m_bWin) {
-            this.m_dsStatus = 4;
+            this.m_dsStatus = Doudz.DS_WIN;
         }
     }
     
@@ -1833,7 +1833,7 @@ public class Doudz {
                         this.isSeeDZ = true;
                         this.seeDizhu();
                     }
-                    this.m_dsStatus = 3;
+                    this.m_dsStatus = Doudz.DS_PLAYING;
                 }
             }
             if (this.drawButton0(g, null, bx, by, x, y, clickOnly)) {}
@@ -1847,7 +1847,7 @@ public class Doudz {
                 this.m_nStartTime = Share.getTime();
             }
             if (Share.getTime() - this.m_nStartTime > 5000L && this.isSeeDZ) {
-                this.m_dsStatus = 3;
+                this.m_dsStatus = Doudz.DS_PLAYING;
             }
             else {
                 this.drawClockBg(g);
@@ -2597,13 +2597,13 @@ public class Doudz {
         else {
             // act is the confirm key: it submits the bid, the multiplier or the grab choice, or
             // else toggles, plays, tips or passes, depending on the state.
-            if (this.m_dsStatus == 1 && this.m_bTurn) {
+            if (this.m_dsStatus == Doudz.DS_JIAO && this.m_bTurn) {
                 this.czJiaofen(this.m_iJiaoFen);
             }
-            if (this.m_dsStatus == 10) {
+            if (this.m_dsStatus == Doudz.DS_JIAOFAN) {
                 this.czJiaoFan(this.m_opsel);
             }
-            if (this.m_dsStatus == 8 && this.m_bTurn) {
+            if (this.m_dsStatus == Doudz.DS_QIANG && this.m_bTurn) {
                 if (this.m_promptsel == 0) {
                     this.isQiangDZ = true;
                 }
@@ -2613,7 +2613,7 @@ public class Doudz {
                 this.reqQiangDZ(this.isQiangDZ);
                 this.setMeChu(false);
             }
-            if (this.m_dsStatus == 3) {
+            if (this.m_dsStatus == Doudz.DS_PLAYING) {
                 if (!this.m_selectop) {
                     this.selectPai();
                 }
@@ -2637,7 +2637,7 @@ public class Doudz {
     public void autoPlay() {
         final long requestTime = Share.getTime();
         if (this.m_bTurn) {
-            if (this.m_dsStatus == 1) {
+            if (this.m_dsStatus == Doudz.DS_JIAO) {
                 if (requestTime - this.m_nStartTime > Doudz.DDZ_JIAO_TIME * 1000) {
                     this.m_iJiaoFen = 0;
                     this.reqJiao();
@@ -2645,7 +2645,7 @@ public class Doudz {
                     this.setMeChu(false);
                 }
             }
-            else if (this.m_dsStatus == 3 && (Share.bTuoguan || requestTime - this.m_nStartTime > this.m_playtime * 1000)) {
+            else if (this.m_dsStatus == Doudz.DS_PLAYING && (Share.bTuoguan || requestTime - this.m_nStartTime > this.m_playtime * 1000)) {
                 // When leading, it plays the lowest card, index 0 of the sorted hand.
                 if (this.m_Player[0].m_chunum == 0 && this.m_Player[1].m_chunum == 0) {
                     this.m_iSelNum = 1;
@@ -2666,8 +2666,8 @@ public class Doudz {
             }
         }
         // Status 2 lasts 2 seconds before play begins.
-        if (this.m_dsStatus == 2 && requestTime - this.m_nStartTime > 2000L) {
-            this.m_dsStatus = 3;
+        if (this.m_dsStatus == Doudz.DS_DIPAI && requestTime - this.m_nStartTime > 2000L) {
+            this.m_dsStatus = Doudz.DS_PLAYING;
             this.m_nStartTime = requestTime;
         }
     }
@@ -2892,14 +2892,14 @@ public class Doudz {
             fan = 8;
         }
         if (this.isHappyDDZ) {
-            this.m_dsStatus = 9;
+            this.m_dsStatus = Doudz.DS_MING;
             if (this.m_dzID != this.m_meID) {
                 this.setMeChu(false);
             }
             this.m_nStartTime = Share.getTime();
         }
         else {
-            this.m_dsStatus = 3;
+            this.m_dsStatus = Doudz.DS_PLAYING;
         }
         if (this.m_dzID != this.m_meID) {
             this.reqJiaoFan(fan);
@@ -3210,7 +3210,7 @@ public class Doudz {
                 this.m_parent.m_inputform = null;
             }
             MainCanvas.m_status = Constvar.GAME_DDZ;
-            this.m_dsStatus = 6;
+            this.m_dsStatus = Doudz.DS_OVER;
             this.m_promptsel = 0;
             this.m_parent.m_showwinlost = true;
             this.m_parent.m_overtime = Share.getTime();
@@ -3226,7 +3226,7 @@ public class Doudz {
                 this.m_parent.standUp();
             }
         }
-        else if (this.m_dsStatus == 6) {
+        else if (this.m_dsStatus == Doudz.DS_OVER) {
             this.handleDdzover();
         }
         else if ((this.m_parent.m_key_push & 0x1000) != 0x0) {
@@ -3270,17 +3270,17 @@ public class Doudz {
             }
         }
         else if ((this.m_parent.m_key_push & 0x1) != 0x0) {
-            if (!this.m_parent.m_bPrompt && !this.m_parent.m_bshowmenu && this.m_dsStatus != 1) {
+            if (!this.m_parent.m_bPrompt && !this.m_parent.m_bshowmenu && this.m_dsStatus != Doudz.DS_JIAO) {
                 this.pass();
             }
         }
         else if ((this.m_parent.m_key_push & 0x2) != 0x0) {
-            if (!this.m_parent.m_bPrompt && !this.m_parent.m_bshowmenu && this.m_dsStatus != 1) {
+            if (!this.m_parent.m_bPrompt && !this.m_parent.m_bshowmenu && this.m_dsStatus != Doudz.DS_JIAO) {
                 this.chuPai();
             }
         }
         else if ((this.m_parent.m_key_push & 0x8) != 0x0) {
-            if (!this.m_parent.m_bPrompt && !this.m_parent.m_bshowmenu && this.m_dsStatus != 1) {
+            if (!this.m_parent.m_bPrompt && !this.m_parent.m_bshowmenu && this.m_dsStatus != Doudz.DS_JIAO) {
                 this.tip();
             }
         }
@@ -3508,13 +3508,13 @@ public class Doudz {
         else if ((this.m_parent.m_key_push & 0x400) != 0x0) {
             this.m_parent.m_bsound = !this.m_parent.m_bsound;
         }
-        else if ((this.m_parent.m_key_push & 0x800) != 0x0 && this.m_dsStatus == 9 && this.m_bTurn) {
+        else if ((this.m_parent.m_key_push & 0x800) != 0x0 && this.m_dsStatus == Doudz.DS_MING && this.m_bTurn) {
             this.reqMingDZ(this.isSeeDZ);
             if (!this.isSeeDZ) {
                 this.isSeeDZ = true;
                 this.seeDizhu();
             }
-            this.m_dsStatus = 3;
+            this.m_dsStatus = Doudz.DS_PLAYING;
         }
     }
     
@@ -3545,7 +3545,7 @@ public class Doudz {
     }
     
     public boolean isTurnOver() {
-        return this.m_dsStatus == 4 || this.m_dsStatus == 5;
+        return this.m_dsStatus == Doudz.DS_WIN || this.m_dsStatus == Doudz.DS_LOSS;
     }
     
     boolean isWin() {
@@ -3553,7 +3553,7 @@ public class Doudz {
     }
     
     public void left() {
-        if (this.m_dsStatus == 1 && this.m_bTurn) {
+        if (this.m_dsStatus == Doudz.DS_JIAO && this.m_bTurn) {
             if (this.m_iJiaoFen == 0) {
                 this.m_iJiaoFen = 4;
             }
@@ -3566,10 +3566,10 @@ public class Doudz {
                 this.m_iJiaoFen = 0;
             }
         }
-        if (this.m_dsStatus == 8 && this.m_bTurn) {
+        if (this.m_dsStatus == Doudz.DS_QIANG && this.m_bTurn) {
             this.m_promptsel = (byte)(1 - this.m_promptsel);
         }
-        if (this.m_dsStatus == 10) {
+        if (this.m_dsStatus == Doudz.DS_JIAOFAN) {
             if (this.m_opsel > 0) {
                 --this.m_opsel;
             }
@@ -3577,7 +3577,7 @@ public class Doudz {
                 this.m_opsel = 3;
             }
         }
-        else if (this.m_dsStatus == 3) {
+        else if (this.m_dsStatus == Doudz.DS_PLAYING) {
             if (!this.m_selectop) {
                 if (this.m_iCurPos > 0) {
                     --this.m_iCurPos;
@@ -3623,11 +3623,11 @@ public class Doudz {
         }
         else {
             switch (this.m_dsStatus) {
-                case 1: {
+                case Doudz.DS_JIAO: {
                     this.drawJiao(null, px, py, true);
                     break;
                 }
-                case 3: {
+                case Doudz.DS_PLAYING: {
                     if (!Share.drawTuoguan(null, px, py, this.zb_TuoguanX, this.zb_TuoguanY, (Share.getRelSW() - Doudz.BUTTON0_W) / 2, Share.getRelSH() - 132, true)) {
                         if (!this.drawMehand(null, px, py, true)) {
                             this.drawOp(null, px, py, true);
@@ -3637,11 +3637,11 @@ public class Doudz {
                     }
                     break;
                 }
-                case 8: {
+                case Doudz.DS_QIANG: {
                     this.showQiangDZ(null, px, py, true);
                     break;
                 }
-                case 9: {
+                case Doudz.DS_MING: {
                     this.showMingDZ(null, px, py, true);
                     break;
                 }
@@ -3673,29 +3673,29 @@ public class Doudz {
             }
             else {
                 switch (this.m_dsStatus) {
-                    case 6: {
+                    case Doudz.DS_OVER: {
                         this.showDdzover(null, px, py, false);
                         break;
                     }
-                    case 1: {
+                    case Doudz.DS_JIAO: {
                         this.drawJiao(null, px, py, false);
                         this.drawOtherPlayerHead(null, px, py, false);
                         break;
                     }
-                    case 8: {
+                    case Doudz.DS_QIANG: {
                         this.showQiangDZ(null, px, py, false);
                         break;
                     }
-                    case 9: {
+                    case Doudz.DS_MING: {
                         this.showMingDZ(null, px, py, false);
                         break;
                     }
-                    case 10: {
+                    case Doudz.DS_JIAOFAN: {
                         this.drawJiaoFan(null, px, py);
                         this.drawOtherPlayerHead(null, px, py, false);
                         break;
                     }
-                    case 3: {
+                    case Doudz.DS_PLAYING: {
                         if (!Share.drawTuoguan(null, px, py, this.zb_TuoguanX, this.zb_TuoguanY, (Share.getRelSW() - Doudz.BUTTON0_W) / 2, Share.getRelSH() - 132, false)) {
                             if (!this.drawMehand(null, px, py, false)) {
                                 this.drawOp(null, px, py, false);
@@ -3768,7 +3768,7 @@ public class Doudz {
             else {
                 this.turn(2);
             }
-            this.m_dsStatus = 1;
+            this.m_dsStatus = Doudz.DS_JIAO;
             this.m_nStartTime = Share.getTime();
             this.xmlPaiNum();
         }
@@ -3835,7 +3835,7 @@ public class Doudz {
             if (this.m_lordfen == 0) {
                 this.m_lordfen = 1;
             }
-            this.m_dsStatus = 8;
+            this.m_dsStatus = Doudz.DS_QIANG;
             this.m_nStartTime = Share.getTime();
         }
         else {
@@ -3960,7 +3960,7 @@ public class Doudz {
             else {
                 this.isHappyDDZ = false;
             }
-            this.m_dsStatus = 3;
+            this.m_dsStatus = Doudz.DS_PLAYING;
             this.m_nStartTime = Share.getTime();
             this.m_lordloop = 0;
         }
@@ -4017,7 +4017,7 @@ public class Doudz {
         this.m_Player[0].m_jiao = -1;
         this.m_Player[1].m_jiao = -1;
         this.m_iJiaoFen = -1;
-        this.m_dsStatus = 1;
+        this.m_dsStatus = Doudz.DS_JIAO;
         this.m_nMeHandNum = 0;
         this.m_nMeChu = 0;
         this.m_iSelNum = 0;
@@ -4058,7 +4058,7 @@ public class Doudz {
     }
     
     public void right() {
-        if (this.m_dsStatus == 1 && this.m_bTurn) {
+        if (this.m_dsStatus == Doudz.DS_JIAO && this.m_bTurn) {
             // Moving right from pass starts at the current highest bid and steps up. Above 3 it
             // wraps to pass.
             if (this.m_iJiaoFen == 0) {
@@ -4071,10 +4071,10 @@ public class Doudz {
                 this.m_iJiaoFen = 0;
             }
         }
-        if (this.m_dsStatus == 8 && this.m_bTurn) {
+        if (this.m_dsStatus == Doudz.DS_QIANG && this.m_bTurn) {
             this.m_promptsel = (byte)(1 - this.m_promptsel);
         }
-        if (this.m_dsStatus == 10) {
+        if (this.m_dsStatus == Doudz.DS_JIAOFAN) {
             if (this.m_opsel < 3) {
                 ++this.m_opsel;
             }
@@ -4082,7 +4082,7 @@ public class Doudz {
                 this.m_opsel = 0;
             }
         }
-        else if (this.m_dsStatus == 3) {
+        else if (this.m_dsStatus == Doudz.DS_PLAYING) {
             if (!this.m_selectop) {
                 if (this.m_iCurPos < this.m_nMeHandNum - 1) {
                     ++this.m_iCurPos;
@@ -4145,7 +4145,7 @@ public class Doudz {
     
     public void show(final Canvas g) {
         switch (this.m_dsStatus) {
-            case 1: {
+            case Doudz.DS_JIAO: {
                 this.drawClockBg(g);
                 this.drawMehand(g, 0, 0, false);
                 this.drawPlayerhand(g);
@@ -4153,7 +4153,7 @@ public class Doudz {
                 this.drawClock(g);
                 break;
             }
-            case 2: {
+            case Doudz.DS_DIPAI: {
                 this.drawMehand(g, 0, 0, false);
                 this.drawPlayerhand(g);
                 this.drawJiao(g, 0, 0, false);
@@ -4162,7 +4162,7 @@ public class Doudz {
                 this.drawLord(g);
                 break;
             }
-            case 3: {
+            case Doudz.DS_PLAYING: {
                 this.drawClockBg(g);
                 this.drawDipai(g);
                 this.drawLord(g);
@@ -4183,30 +4183,30 @@ public class Doudz {
                 this.drawVIPBomb(g);
                 break;
             }
-            case 4:
-            case 5: {
+            case Doudz.DS_WIN:
+            case Doudz.DS_LOSS: {
                 this.showWinLost(g);
                 break;
             }
-            case 6: {
+            case Doudz.DS_OVER: {
                 this.showDdzover(g, 0, 0, false);
                 break;
             }
-            case 8: {
+            case Doudz.DS_QIANG: {
                 this.showQiangDZ(g, 0, 0, false);
                 break;
             }
-            case 9: {
+            case Doudz.DS_MING: {
                 this.showMingDZ(g, 0, 0, false);
                 break;
             }
-            case 10: {
+            case Doudz.DS_JIAOFAN: {
                 this.drawJiaoFan(g, 0, 0);
                 break;
             }
         }
         // Player info popups are not drawn over the win, loss and over screens.
-        if (this.m_dsStatus != 4 && this.m_dsStatus != 5 && this.m_dsStatus != 6) {
+        if (this.m_dsStatus != Doudz.DS_WIN && this.m_dsStatus != Doudz.DS_LOSS && this.m_dsStatus != Doudz.DS_OVER) {
             this.drawPlayerjj(g, 0, 0, false);
         }
     }
