@@ -206,7 +206,7 @@ public class Doudz {
         // Two jokers (type 4) are checked before parsing, because parseCards would count them as
         // two singles.
         if (paiStackNum == 2 && paiStack[0].type == 4 && paiStack[1].type == 4) {
-            this.m_chutype = 13;
+            this.m_chutype = Doudz.DOUBLE_KING;
         }
         else {
             this.parseCards(paiStack, paiStackNum, paiMax);
@@ -217,13 +217,13 @@ public class Doudz {
             // with exactly two pairs it is 10, and nothing else beside it.
             if (this.m_fournum == 1) {
                 if (onenum == 0 && twonum == 0 && threenum == 0) {
-                    this.m_chutype = 12;
+                    this.m_chutype = Doudz.FOUR_BOMB;
                 }
                 else if (onenum == 2 && twonum == 0 && threenum == 0) {
-                    this.m_chutype = 11;
+                    this.m_chutype = Doudz.FOUR_SINGLE;
                 }
                 else if (twonum == 2 && onenum == 0 && threenum == 0) {
-                    this.m_chutype = 10;
+                    this.m_chutype = Doudz.FOUR_DOUBLE;
                 }
                 else {
                     ret = false;
@@ -237,22 +237,22 @@ public class Doudz {
                     ret = false;
                 }
                 else if (onenum == 0 && twonum == 0) {
-                    this.m_chutype = 9;
+                    this.m_chutype = Doudz.THREE_SHUN;
                 }
                 else if (onenum == 0 && twonum == threenum) {
                     if (threenum == 1) {
-                        this.m_chutype = 8;
+                        this.m_chutype = Doudz.THREE_DOUBLE;
                     }
                     else {
-                        this.m_chutype = 7;
+                        this.m_chutype = Doudz.THREE_DWING;
                     }
                 }
                 else if (twonum == 0 && onenum == threenum) {
                     if (threenum == 1) {
-                        this.m_chutype = 5;
+                        this.m_chutype = Doudz.THREE_SINGLE;
                     }
                     else {
-                        this.m_chutype = 6;
+                        this.m_chutype = Doudz.THREE_SWING;
                     }
                 }
                 else {
@@ -261,10 +261,10 @@ public class Doudz {
             }
             else if (twonum != 0 && onenum == 0) {
                 if (twonum == 1) {
-                    this.m_chutype = 3;
+                    this.m_chutype = Doudz.TWO_SINGLE;
                 }
                 else if (this.count2(paiStack, paiStackNum) == twonum && twonum != 2) {
-                    this.m_chutype = 4;
+                    this.m_chutype = Doudz.TWO_SHUN;
                 }
                 else {
                     ret = false;
@@ -272,7 +272,7 @@ public class Doudz {
             }
             else if (onenum != 0 && twonum == 0) {
                 if (onenum == 1) {
-                    this.m_chutype = 1;
+                    this.m_chutype = Doudz.ONE_SINGLE;
                 }
                 else {
                     // A straight must be one unbroken run of singles. count1 stops at point 15 and
@@ -282,7 +282,7 @@ public class Doudz {
                         ret = false;
                     }
                     else if (circle > 4) {
-                        this.m_chutype = 2;
+                        this.m_chutype = Doudz.ONE_SHUN;
                     }
                     else {
                         ret = false;
@@ -864,11 +864,11 @@ public class Doudz {
             }
             this.analyseCards(tpaiStack, paiStackNum, pai);
             switch (this.m_chutype) {
-                case 1: {
+                case Doudz.ONE_SINGLE: {
                     this.tipOnesingle(pai);
                     break;
                 }
-                case 2: {
+                case Doudz.ONE_SHUN: {
                     this.tipOneshun(pai, paiStackNum);
                     // These tip helpers resume the search from m_iSelectPos so that repeated tips
                     // can cycle through choices. When nothing is found past that point, the search
@@ -880,7 +880,7 @@ public class Doudz {
                     }
                     break;
                 }
-                case 3: {
+                case Doudz.TWO_SINGLE: {
                     this.tipTwosingle(pai);
                     if (this.m_iSelNum == 0 && this.m_iSelectPos > 0) {
                         this.m_iSelectPos = 0;
@@ -889,11 +889,11 @@ public class Doudz {
                     }
                     break;
                 }
-                case 4: {
+                case Doudz.TWO_SHUN: {
                     this.tipTwoshun(pai, paiStackNum);
                     break;
                 }
-                case 5: {
+                case Doudz.THREE_SINGLE: {
                     this.tipThreesingle(pai);
                     if (this.m_iSelNum == 0 && this.m_iSelectPos > 0) {
                         this.m_iSelectPos = 0;
@@ -902,15 +902,15 @@ public class Doudz {
                     }
                     break;
                 }
-                case 6: {
+                case Doudz.THREE_SWING: {
                     this.tipThreeswing(pai, paiStackNum);
                     break;
                 }
-                case 7: {
+                case Doudz.THREE_DWING: {
                     this.tipThreedwing(pai, paiStackNum);
                     break;
                 }
-                case 8: {
+                case Doudz.THREE_DOUBLE: {
                     this.tipThreedouble(pai);
                     if (this.m_iSelNum == 0 && this.m_iSelectPos > 0) {
                         this.m_iSelectPos = 0;
@@ -919,19 +919,19 @@ public class Doudz {
                     }
                     break;
                 }
-                case 9: {
+                case Doudz.THREE_SHUN: {
                     this.tipThreeshun(pai, paiStackNum);
                     break;
                 }
-                case 10: {
+                case Doudz.FOUR_DOUBLE: {
                     this.tipFourdouble(pai);
                     break;
                 }
-                case 11: {
+                case Doudz.FOUR_SINGLE: {
                     this.tipFoursingle(pai);
                     break;
                 }
-                case 12: {
+                case Doudz.FOUR_BOMB: {
                     this.tipFourbomb(pai);
                     break;
                 }
@@ -1054,13 +1054,13 @@ public class Doudz {
                     // analysed.
                     this.analyseCards(tpaiStack, tpaistacknum, tpaiMax);
                     final int tchutype = this.m_chutype;
-                    if (mechutype == 13) {
+                    if (mechutype == Doudz.DOUBLE_KING) {
                         ret = true;
                     }
-                    else if (tchutype == 13) {
+                    else if (tchutype == Doudz.DOUBLE_KING) {
                         ret = false;
                     }
-                    else if (mechutype == 12 && tchutype < 12) {
+                    else if (mechutype == Doudz.FOUR_BOMB && tchutype < Doudz.FOUR_BOMB) {
                         ret = true;
                     }
                     else if (mechutype == tchutype && paiStackNum == tpaistacknum && paiMax.point > tpaiMax.point) {
@@ -2726,51 +2726,51 @@ public class Doudz {
             final Pai tpaimax = new Pai();
             this.analyseCards(paiStack, paiStackNum, tpaimax);
             switch (this.m_chutype) {
-                case 1: {
+                case Doudz.ONE_SINGLE: {
                     this.m_parent.playSound("g_" + paiStack[0].getPoint());
                     break;
                 }
-                case 2: {
+                case Doudz.ONE_SHUN: {
                     this.m_parent.playSound("danshun_w");
                     break;
                 }
-                case 3: {
+                case Doudz.TWO_SINGLE: {
                     this.m_parent.playSound("s_" + paiStack[0].getPoint());
                     break;
                 }
-                case 4: {
+                case Doudz.TWO_SHUN: {
                     this.m_parent.playSound("shuangshun_w");
                     break;
                 }
-                case 5: {
+                case Doudz.THREE_SINGLE: {
                     this.m_parent.playSound("women_three_take1");
                     break;
                 }
-                case 6: {
+                case Doudz.THREE_SWING: {
                     this.m_parent.playSound("feiji_c_w");
                     break;
                 }
-                case 7: {
+                case Doudz.THREE_DWING: {
                     this.m_parent.playSound("feiji_c_w");
                     break;
                 }
-                case 8: {
+                case Doudz.THREE_DOUBLE: {
                     this.m_parent.playSound("women_three_take_double2");
                     break;
                 }
-                case 9: {
+                case Doudz.THREE_SHUN: {
                     this.m_parent.playSound("women_straight");
                     break;
                 }
-                case 10: {
+                case Doudz.FOUR_DOUBLE: {
                     this.m_parent.playSound("women_four_take_double2");
                     break;
                 }
-                case 11: {
+                case Doudz.FOUR_SINGLE: {
                     this.m_parent.playSound("women_four_take2");
                     break;
                 }
-                case 12: {
+                case Doudz.FOUR_BOMB: {
                     this.m_parent.playSound("women_bobm");
                     this.m_bombloop = 8;
                     if (id == 0) {
@@ -2790,7 +2790,7 @@ public class Doudz {
                     }
                     break;
                 }
-                case 13: {
+                case Doudz.DOUBLE_KING: {
                     this.m_parent.playSound("women_rocket");
                     break;
                 }
