@@ -312,7 +312,7 @@ public class Doudz {
         int offset = 4;
         buf[offset++] = Doudz.DDZ_CHUPAI;
         buf[offset++] = 1;
-        buf[offset++] = (byte)this.m_nMeChu;
+        buf[offset++] = this.m_nMeChu;
         for (int i = 0; i < this.m_nMeChu; ++i) {
             // Jokers are numbered 53 and 54, counted on from point 16. Other cards use type*13 +
             // point - 2, so type 0 point 3 becomes 1. getPai reverses both mappings.
@@ -945,7 +945,7 @@ public class Doudz {
             }
             // When there is no suggestion, the op cursor moves to the pass button (2).
             if (this.m_iSelNum == 0) {
-                this.m_opsel = (byte)2;
+                this.m_opsel = 2;
             }
             else {
                 this.m_selectop = false;
@@ -957,12 +957,12 @@ public class Doudz {
     private Pai getPai(final byte paidata) {
         final Pai paiMax = new Pai();
         if (paidata == 53) {
-            paiMax.type = (byte)4;
-            paiMax.point = (byte)16;
+            paiMax.type = 4;
+            paiMax.point = 16;
         }
         else if (paidata == 54) {
-            paiMax.type = (byte)4;
-            paiMax.point = (byte)17;
+            paiMax.type = 4;
+            paiMax.point = 17;
         }
         else {
             paiMax.type = (byte)((paidata - 1) / 13);
@@ -4103,7 +4103,7 @@ public class Doudz {
     }
     
     public void selectAll() {
-        this.m_iSelNum = (byte)this.m_nMeHandNum;
+        this.m_iSelNum = this.m_nMeHandNum;
         for (int i = 0; i < this.m_iSelNum; ++i) {
             this.m_iSelPais[i] = (byte)i;
         }
