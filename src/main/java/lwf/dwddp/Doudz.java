@@ -999,14 +999,12 @@ public class Doudz {
         }
         else if ((this.m_parent.m_key_push & 0x1000) != 0x0) {
             if (!this.m_parent.m_showwinlost && this.m_parent.m_showfrom > 0) {
-                final MainCanvas mainCanvas = this.m_parent;
-                mainCanvas.m_showfrom -= 2;
+                this.m_parent.m_showfrom -= 2;
             }
         }
         else if ((this.m_parent.m_key_push & 0x8000) != 0x0) {
             if (!this.m_parent.m_showwinlost && !this.m_parent.m_showover) {
-                final MainCanvas mainCanvas2 = this.m_parent;
-                mainCanvas2.m_showfrom += 2;
+                this.m_parent.m_showfrom += 2;
             }
         }
         else if ((this.m_parent.m_key_push & 0x40000) != 0x0) {
@@ -1207,8 +1205,7 @@ public class Doudz {
             }
             if (this.m_Player[0].m_id == id) {
                 this.m_Player[0].m_chunum = paiStackNum;
-                final DdzPlayer player = this.m_Player[0];
-                player.m_handnum -= paiStackNum;
+                this.m_Player[0].m_handnum -= paiStackNum;
                 for (i = 0; i < paiStackNum; ++i) {
                     final Pai now = this.getPai(buf[offset++]);
                     this.m_Player[0].m_chupai[i] = null;
@@ -1218,8 +1215,7 @@ public class Doudz {
             }
             if (this.m_Player[1].m_id == id) {
                 this.m_Player[1].m_chunum = paiStackNum;
-                final DdzPlayer player3 = this.m_Player[1];
-                player3.m_handnum -= paiStackNum;
+                this.m_Player[1].m_handnum -= paiStackNum;
                 for (i = 0; i < paiStackNum; ++i) {
                     final Pai now = this.getPai(buf[offset++]);
                     this.m_Player[1].m_chupai[i] = null;
@@ -1275,12 +1271,10 @@ public class Doudz {
         }
         else if (this.m_iLord == 1) {
             // An opponent who becomes lord takes the 3 bottom cards into their count.
-            final DdzPlayer player = this.m_Player[0];
-            player.m_handnum += 3;
+            this.m_Player[0].m_handnum += 3;
         }
         else {
-            final DdzPlayer player3 = this.m_Player[1];
-            player3.m_handnum += 3;
+            this.m_Player[1].m_handnum += 3;
         }
         // In the jia-bang rule the bottom cards are always taken and the multiplier choice is
         // opened, even when this player is not lord.
@@ -2690,8 +2684,7 @@ public class Doudz {
     }
     
     boolean cancel() {
-        final boolean ret = false;
-        return ret;
+        return false;
     }
     
     void chakanWanjiaXinxi(final int index) {
@@ -3002,8 +2995,7 @@ public class Doudz {
             if (this.m_Player[0].m_handnum > 0) {
                 int paiJ = Pai.PAI_MINW / 2;
                 if (this.m_Player[0].m_handnum > 1) {
-                    final int abc = Share.getRelSW();
-                    paiJ = (abc - x1 - Pai.PAI_MINW / 2) / (this.m_Player[0].m_handnum - 1);
+                    paiJ = (Share.getRelSW() - x1 - Pai.PAI_MINW / 2) / (this.m_Player[0].m_handnum - 1);
                 }
                 // A remaining hand is spread across the space to the right edge, but never wider
                 // than one mini card per step.
@@ -3232,8 +3224,7 @@ public class Doudz {
         else if ((this.m_parent.m_key_push & 0x1000) != 0x0) {
             if (this.m_parent.m_bshowmenu) {
                 if (this.m_parent.m_cursel > 0) {
-                    final MainCanvas parent = this.m_parent;
-                    --parent.m_cursel;
+                    --this.m_parent.m_cursel;
                 }
                 else {
                     this.m_parent.m_cursel = 5;
@@ -3244,8 +3235,7 @@ public class Doudz {
         else if ((this.m_parent.m_key_push & 0x8000) != 0x0) {
             if (this.m_parent.m_bshowmenu) {
                 if (this.m_parent.m_cursel < 5) {
-                    final MainCanvas parent2 = this.m_parent;
-                    ++parent2.m_cursel;
+                    ++this.m_parent.m_cursel;
                 }
                 else {
                     this.m_parent.m_cursel = 0;
