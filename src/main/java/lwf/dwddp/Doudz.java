@@ -685,31 +685,31 @@ public class Doudz {
             }
             else if (this.m_Player[0].m_id == this.m_dzID) {
                 int y = MainCanvas.HEAD_WIDTH + 2;
-                int i2 = 1;
+                int x = 1;
                 int i = 0;
                 for (int j = 0; j < this.m_nDZHandNum; ++j) {
-                    this.m_paiDZHand[j].drawMinPai(g, i2, y);
-                    i2 += Pai.PAI_MINW / 2;
+                    this.m_paiDZHand[j].drawMinPai(g, x, y);
+                    x += Pai.PAI_MINW / 2;
                     // After every 4 cards the x position resets and y moves down by half a
                     // mini-card height.
                     if (++i > 3) {
                         y += Pai.PAI_MINH / 2;
                         i = 0;
-                        i2 = 1;
+                        x = 1;
                     }
                 }
             }
             else {
                 int y = MainCanvas.HEAD_WIDTH + 2;
-                int i2 = Share.getRelSW() - Pai.PAI_MINW * 2 - 1;
+                int x = Share.getRelSW() - Pai.PAI_MINW * 2 - 1;
                 int i = 0;
                 for (int j = 0; j < this.m_nDZHandNum; ++j) {
-                    this.m_paiDZHand[j].drawMinPai(g, i2, y);
-                    i2 += Pai.PAI_MINW / 2;
+                    this.m_paiDZHand[j].drawMinPai(g, x, y);
+                    x += Pai.PAI_MINW / 2;
                     if (++i > 3) {
                         y += Pai.PAI_MINH / 2;
                         i = 0;
-                        i2 = Share.getRelSW() - Pai.PAI_MINW * 2 - 1;
+                        x = Share.getRelSW() - Pai.PAI_MINW * 2 - 1;
                     }
                 }
             }
