@@ -238,7 +238,7 @@ public class CCdd
            
         }
         
-        sockClient.send(160, buf, p); 
+        sockClient.send(Constvar.MSG_CLIENT_CDD, buf, p); 
         // The turn ends here; the caller still has to call removePais and clear the selection.
         m_bTurn = false;
       
@@ -1486,7 +1486,7 @@ public class CCdd
 
             //            0:不出，1：出牌
             p++;
-            sockClient.send(160, buf,p);
+            sockClient.send(Constvar.MSG_CLIENT_CDD, buf,p);
          
         }
     }
@@ -3464,22 +3464,22 @@ public class CCdd
      */
     public void handleCommand(byte[] packet, int len) {
         switch (packet[0]) {
-        case 0:
+        case CDD_FAPAI:
             this.recvFapai(packet, len);
             break;
-        case 4:
+        case CDD_NEWTURN:
             this.recvNewturn();
             break;
-        case 5:
+        case CDD_TURN:
             this.recvTurn(packet, len);
             break;
-        case 6:
+        case CDD_CHUPAI:
             this.recvChupai(packet, len);
             break;
-        case 7:
+        case CDD_TURNOVER:
             this.recvTurnover(packet, len);
             break;
-        case 8:
+        case CDD_LEFT:
             this.recvLeftpai(packet, len);
             break;
         }
