@@ -686,21 +686,21 @@ public class CCdd
         // shangPai receives the key card of the table play, which each tip helper must beat.
         analyseCards(paishangs, gl, shangPai);
         switch (m_chutype) {
-		case 1: {
+		case ONE_SINGLE: {
 			tipOnesingle(shangPai); 
 			break;
 		}
-		case 2: {
+		case TWO_SAME: {
 			tipTwosingle(shangPai); 
 			break;
 		}
-		case 3: {
+		case THREE_SAME: {
 			tipThreesame(shangPai); 
 			break;
 		}
 		// A straight can also be beaten by any higher five-card type, so each stronger type is
 		// tried in order while nothing is selected yet.
-		case 5: {
+		case ONE_SHUN: {
 			Pai tshang=new Pai();
 			if(is2shun(paishangs,gl,tshang)) {
 				shangPai.point=tshang.point;
@@ -725,7 +725,7 @@ public class CCdd
 			}
 			break;
 		}
-		case 6: {
+		case FIVE_MIX: {
 			tipFivemix(shangPai,gl); 
 			if (m_iSelNum == 0) {
 				Pai pag=getPai((byte)0);
@@ -740,7 +740,7 @@ public class CCdd
 			}
 			break;
 		}
-		case 7: {
+		case THREE_DOUBLE: {
 			tipThreedouble(shangPai); 
 			if (m_iSelNum == 0) {
 				Pai pag=getPai((byte)0);				
@@ -751,7 +751,7 @@ public class CCdd
 			}
 			break;
 		}
-		case 8: {
+		case FOUR_SINGLE: {
 			tipFoursingle(shangPai); 
 			if(m_iSelNum==0){
 				Pai pag=getPai((byte)0);
@@ -759,7 +759,7 @@ public class CCdd
 			}
 			break;
 		}
-		case 9: {
+		case ONE_SHUN_SAME: {
 			Pai tshang=new Pai();
 			if(is2shun(paishangs,gl,tshang)) {
 				shangPai.point=tshang.point;
