@@ -834,12 +834,12 @@ public class CCdd
                 m_parent.m_showwinlost = false;
             } else {
                 if (m_parent.m_bPrompt) {
-                    if (m_parent.m_iPrompt == 40) {
+                    if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                         m_parent.m_bPrompt = false;
                         m_parent.m_iPrompt = 0;
                     
                     } 
-                       else if (m_parent.m_iPrompt == 58) 
+                       else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) 
                        {
                         m_parent.m_bPrompt = false;
                         m_parent.m_iPrompt = 0;
@@ -874,11 +874,11 @@ public class CCdd
             if (m_parent.m_showwinlost) {
                 m_parent.m_showwinlost = false;
             } else if (m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 40) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                     m_parent.m_bPrompt = false;
                     m_parent.m_iPrompt = 0; 
                 }
-                else if (m_parent.m_iPrompt == 58) 
+                else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) 
                 {
                         m_parent.m_bPrompt = false;
                         m_parent.m_iPrompt = 0;
@@ -898,7 +898,7 @@ public class CCdd
                         m_parent.m_sendcmd.reqContinuegame(true);
                         m_parent.m_bGaming = true;
                     }
-                    m_parent.setPrompt(40);
+                    m_parent.setPrompt(Constvar.PROMPT_WAIT_PLAYER);
                 } else {
                     if (!m_parent.m_bmatch && !m_parent.m_brandom) {
                         m_parent.m_sendcmd.reqContinuegame(false);
@@ -1643,12 +1643,12 @@ public class CCdd
                 m_parent.m_showwinlost = false;
             } else {
                 if (m_parent.m_bPrompt) {
-                    if (m_parent.m_iPrompt == 40) {
+                    if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                         m_parent.m_bPrompt = false;
                         m_parent.m_iPrompt = 0;
                     } 
                     
-                      else if (m_parent.m_iPrompt == 58) 
+                      else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) 
                         {
                             m_parent.m_bPrompt = false;
                             m_parent.m_iPrompt = 0;
@@ -1672,7 +1672,7 @@ public class CCdd
                             	m_parent.m_bGaming=true;
                            	}
                     	 	m_parent.m_firstgame=true;
-                    		m_parent.setPrompt(40);
+                    		m_parent.setPrompt(Constvar.PROMPT_WAIT_PLAYER);
                     		m_parent.m_uiMe.m_handUp=1;
                     } 
                     else if (pop == 2) 
@@ -3421,7 +3421,7 @@ public class CCdd
                 case 3://'察看他人'信息
                     if (m_parent.isGuest(m_parent.m_userid)) {
                         m_parent.m_bPrompt = true;
-                        m_parent.m_iPrompt = 45;
+                        m_parent.m_iPrompt = Constvar.PROMPT_IS_GUEST;
                         
                     } else {
                         m_parent.m_prevstatus = 227;
@@ -3432,7 +3432,7 @@ public class CCdd
                 case 5:
                     if (m_parent.isGuest(m_parent.m_userid)) {
                         m_parent.m_bPrompt = true;
-                        m_parent.m_iPrompt = 46;
+                        m_parent.m_iPrompt = Constvar.PROMPT_ADDHOT_GUEST;
                     } else {
                         MainCanvas.m_status = 227;
                         m_parent.m_firstdraw = true;
@@ -3444,7 +3444,7 @@ public class CCdd
             }
         } else if ((m_parent.m_key_push & 0x40000) != 0) {
             if (m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 43) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME) {
                     m_parent.returnGameroom();
                 }
                 m_parent.m_bPrompt = false;
@@ -3646,7 +3646,7 @@ public class CCdd
         					if (m_parent.checkBan())
         					{
         						m_parent.m_bPrompt=true;
-        						m_parent.m_iPrompt=41;
+        						m_parent.m_iPrompt=Constvar.PROMPT_BE_BANNED;
         					}
         					else
         					{					
@@ -3659,7 +3659,7 @@ public class CCdd
         				if(m_parent.findGameHall(m_parent.m_gametype).m_rooms[m_parent.m_gameroom].m_useitem==0)
         				{
         					m_parent.m_bPrompt=true;
-							m_parent.m_iPrompt=55;
+							m_parent.m_iPrompt=Constvar.PROMPT_CANNOT_USEITEM;
 							m_parent.m_bshowmenu=false;
   							return;        					
         				}
@@ -3710,7 +3710,7 @@ public class CCdd
         				break;
         			case 6://站起
                               m_parent.m_bPrompt=true;
-    					m_parent.m_iPrompt=42;
+    					m_parent.m_iPrompt=Constvar.PROMPT_QUIT_GAME;
         				break;
         			}
         			
