@@ -1581,12 +1581,12 @@ public class CCdd
                 if (m_parent.drawOverEffect(g, this.isWin())) {
                     m_parent.m_showwinlost = false;
                     if (m_parent.m_bKickoutgroom) {
-                        if (MainCanvas.m_status == 103) {
+                        if (MainCanvas.m_status == Constvar.GAME_GAMECHAT) {
                             m_parent.setShowCanvas();
                         }
                         m_parent.m_inputform = null;
                         m_parent.m_bKickoutgroom = false;
-                        MainCanvas.m_status = 158;
+                        MainCanvas.m_status = Constvar.GAME_GAMEROOM_TAB;
                         m_parent.m_bJoined = false;
                         m_parent.m_bGaming = false;
                         m_parent.m_ingame = false;
@@ -3415,7 +3415,7 @@ public class CCdd
                     short id = m_parent.m_canuseitem[m_parent.m_itemsel];
                     m_parent.m_sendcmd.reqUseitem(m_parent.m_userid, id);
                     m_parent.removeItem(m_parent.m_itemsel);
-                    MainCanvas.m_status = 227;
+                    MainCanvas.m_status = Constvar.GAME_CDD;
                     m_parent.m_firstdraw = true;
                     break;
                 case 3://'察看他人'信息
@@ -3424,7 +3424,7 @@ public class CCdd
                         m_parent.m_iPrompt = Constvar.PROMPT_IS_GUEST;
                         
                     } else {
-                        m_parent.m_prevstatus = 227;
+                        m_parent.m_prevstatus = Constvar.GAME_CDD;
                         m_parent.m_bWait2 = true;
                         m_parent.m_sendcmd.reqUserinfo(m_parent.m_userid);
                     }
@@ -3434,7 +3434,7 @@ public class CCdd
                         m_parent.m_bPrompt = true;
                         m_parent.m_iPrompt = Constvar.PROMPT_ADDHOT_GUEST;
                     } else {
-                        MainCanvas.m_status = 227;
+                        MainCanvas.m_status = Constvar.GAME_CDD;
                         m_parent.m_firstdraw = true;
                         m_parent.m_sendcmd.reqAddhot(m_parent.m_userid);
                     }
@@ -3449,7 +3449,7 @@ public class CCdd
                 }
                 m_parent.m_bPrompt = false;
             } else {
-                MainCanvas.m_status = 227;
+                MainCanvas.m_status = Constvar.GAME_CDD;
                 m_parent.m_firstdraw = true;
             }
 
@@ -3485,12 +3485,12 @@ public class CCdd
         }
 
         if (this.isTurnOver()) {
-            if (MainCanvas.m_status==103)
+            if (MainCanvas.m_status==Constvar.GAME_GAMECHAT)
             {
             	m_parent.setShowCanvas();
             }
             m_parent.m_inputform=null;
-            MainCanvas.m_status =227;
+            MainCanvas.m_status =Constvar.GAME_CDD;
             
             this.m_dsStatus = DS_OVER;
             m_promptsel = 0;
@@ -3600,8 +3600,8 @@ public class CCdd
         	if(!m_parent.m_bPrompt)
         	{
         		m_parent. m_firstdraw=true;
-        		m_parent.m_prevstatus3=227;
-        		MainCanvas.m_status=70;
+        		m_parent.m_prevstatus3=Constvar.GAME_CDD;
+        		MainCanvas.m_status=Constvar.GAME_MAILBOX;
         	
         		m_parent.m_showfrom=0;
         		m_parent.m_cursel=0;
@@ -3634,8 +3634,8 @@ public class CCdd
         			
         			case 0://回拨游戏中功能菜单的论坛，进入论坛；
         					
-        				m_parent.m_prevstatus=227;
-    					MainCanvas.m_status=93;
+        				m_parent.m_prevstatus=Constvar.GAME_CDD;
+    					MainCanvas.m_status=Constvar.GAME_GAME_PHRASE;
     					
     					m_parent.m_cursel=0;
     					m_parent.m_showfrom=0;
@@ -3650,8 +3650,8 @@ public class CCdd
         					}
         					else
         					{					
-					        	m_parent.m_prevstatus=227;
-					        	MainCanvas.m_status=103;
+					        	m_parent.m_prevstatus=Constvar.GAME_CDD;
+					        	MainCanvas.m_status=Constvar.GAME_GAMECHAT;
 					            m_parent.m_inputform = new InputForm(m_parent,MainCanvas.m_status);
         					}
         				break;
@@ -3668,8 +3668,8 @@ public class CCdd
         					m_parent.m_bshowmenu=false;
         					return ;
         				}
-	           				m_parent.m_prevstatus=227;
-	                        MainCanvas.m_status=33;
+	           				m_parent.m_prevstatus=Constvar.GAME_CDD;
+	                        MainCanvas.m_status=Constvar.GAME_USEITEM;
         					m_parent.m_cursel=0;
         					m_parent.m_showfrom=0;
         					m_parent.m_wantop=2;
@@ -3677,7 +3677,7 @@ public class CCdd
         				break;
         			case 3://观									
         					m_parent.m_cursel=0;
-        					MainCanvas.m_status=229;
+        					MainCanvas.m_status=Constvar.GAME_CDD_USER;
         					m_parent.m_wantop=3;
         					m_parent.m_firstdraw=true;
         				break;
@@ -3689,8 +3689,8 @@ public class CCdd
         				}
         				m_parent.m_firstdraw=true;
         				
-        				m_parent.m_prevstatus3=227;
-    					MainCanvas.m_status=70;
+        				m_parent.m_prevstatus3=Constvar.GAME_CDD;
+    					MainCanvas.m_status=Constvar.GAME_MAILBOX;
     					
     					m_parent.m_showfrom=0;
     					m_parent.m_cursel=0;
@@ -3703,7 +3703,7 @@ public class CCdd
         					return ;
         				}
         				m_parent.m_cursel=0;
-    					MainCanvas.m_status=229;
+    					MainCanvas.m_status=Constvar.GAME_CDD_USER;
     					m_parent.m_wantop=5;
     					m_parent.m_firstdraw=true;
     					
