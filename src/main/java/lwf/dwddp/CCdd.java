@@ -4175,7 +4175,7 @@ public class CCdd
 
         Share.bTuoguan=false;
         
-        m_playtime = 30;
+        m_playtime = CDD_THINK_TIME;
 
         m_parent.m_bGaming = true;
         m_parent.m_leaveNick = null;        
