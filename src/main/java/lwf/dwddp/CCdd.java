@@ -109,67 +109,67 @@ public class CCdd
     private boolean analyseCards(Pai[] paishangs, int pishangLen, Pai shangPai) 
     {
         parseCards(paishangs, pishangLen, shangPai);
-        int cj = m_onenum;
-        int ck = m_twonum;
-        int cl = m_threenum;
+        int singles = m_onenum;
+        int pairs = m_twonum;
+        int triples = m_threenum;
         // One group of four alone is FOUR_SAME; four plus one single is FOUR_SINGLE.
         if (m_fournum == 1) {
-            if (cj == 0 && ck == 0 && cl == 0) {
+            if (singles == 0 && pairs == 0 && triples == 0) {
                 m_chutype = FOUR_SAME;
                 return true;
             }
-            if (cj == 1 && ck == 0) {
+            if (singles == 1 && pairs == 0) {
                 m_chutype = FOUR_SINGLE;
                 return true;
             }
         } else {
-            if (cl > 0) {
+            if (triples > 0) {
                 // Groups of three must form one run of consecutive points as counted by count3,
                 // otherwise the play is rejected.
-                if (cl != count3(paishangs, pishangLen)) {
+                if (triples != count3(paishangs, pishangLen)) {
                     return false;
                 }
-                if (cj == 0 && ck == 0) {
+                if (singles == 0 && pairs == 0) {
                     m_chutype = THREE_SAME;
                     return true;
                 }
                 // Triples with the same number of pairs are accepted, but m_chutype is only set
                 // when there is one triple, so for more the previous type stays.
-                if (cj == 0 && ck == cl) {
-                    if (cl == 1) {
+                if (singles == 0 && pairs == triples) {
+                    if (triples == 1) {
                         m_chutype = THREE_DOUBLE;
                     }
                     return true;
                 }
-            } else if (ck != 0 && cj == 0) {
-                if (ck == 1) {
+            } else if (pairs != 0 && singles == 0) {
+                if (pairs == 1) {
                     m_chutype = TWO_SAME;
                     return true;
                 }
-            } else if (cj != 0 && ck == 0) {
+            } else if (singles != 0 && pairs == 0) {
                 // More than five singles is never a valid play.
-                if (cj > 5) {
+                if (singles > 5) {
                     return false;
                 }
-                if (cj == 1) {
+                if (singles == 1) {
                     m_chutype = ONE_SINGLE;
                     return true;
                 }
-                // count1 returns the length of the consecutive run of singles; it equals cj only
+                // count1 returns the length of the consecutive run of singles; it equals singles only
                 // when all singles form a straight.
-                int cm = count1(paishangs, pishangLen);
+                int run = count1(paishangs, pishangLen);
 
-                if (cm != cj) {
+                if (run != singles) {
                     // Five singles that are not a straight but all share one suit form FIVE_MIX.
-                    if (cj == 5) {
-                        int e = 1;
+                    if (singles == 5) {
+                        int sameSuit = 1;
                         for (int i = 1; i < 5; i++) {
                             if (paishangs[i].type != paishangs[i - 1].type) {
-                                e = 0;
+                                sameSuit = 0;
                                 break;
                             }
                         }
-                        if (e != 0) {
+                        if (sameSuit != 0) {
                             m_chutype = FIVE_MIX;
                             return true;
                         }                   
@@ -177,15 +177,15 @@ public class CCdd
                 } else {
                     // Five singles in a straight are ONE_SHUN, or ONE_SHUN_SAME when every card
                     // has the same suit.
-                    if(cm==5){
-                    	int e=1;
-                    	for(int i=1;i<cm;i++){
+                    if(run==5){
+                    	int sameSuit=1;
+                    	for(int i=1;i<run;i++){
                     		if(paishangs[i].type!=paishangs[i-1].type){
-                    			e=0;
+                    			sameSuit=0;
                     			break;
                     		}
                     	}
-                    	if(e!=0)
+                    	if(sameSuit!=0)
                     		m_chutype=ONE_SHUN_SAME;
                     	else
                     		m_chutype=ONE_SHUN;
