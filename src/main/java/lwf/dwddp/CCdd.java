@@ -570,8 +570,8 @@ public class CCdd
         }
     }
 
-    private void drawPass(Canvas g, int a, int b) {
-        Share.drawImage(g, imgBuchu, a, b, 0);
+    private void drawPass(Canvas g, int x, int y) {
+        Share.drawImage(g, imgBuchu, x, y, 0);
        
     }
 
@@ -937,10 +937,10 @@ public class CCdd
             paishangs[i] = m_paiMeHand[m_iSelPais[i]];
         }
 
-        boolean ts = analyseCards(paishangs, gl, shangPai);
+        boolean known = analyseCards(paishangs, gl, shangPai);
 
         int cType = m_chutype;
-        if (!ts) {
+        if (!known) {
             return false;
         }
         if (m_Player[0].m_chunum == 0 && m_Player[1].m_chunum == 0
@@ -1415,10 +1415,10 @@ public class CCdd
             p += 4;
             wint = packet[p];
             p++;
-           short  itemget=readShort(packet,p);
+           short  gold=readShort(packet,p);
             p+=2;
             
-            short  gameget=readShort(packet,p);
+            short  score=readShort(packet,p);
             p+=2;
                         
             deling = MainCanvas.readInt(packet,p);//分数  // 收到的信息，算出自己的牌局积分加减情况： 
@@ -1431,8 +1431,8 @@ public class CCdd
                 } else {
                     m_bWin = false;
                 }
-                m_turngold=itemget;
-                m_turnscore=gameget;
+                m_turngold=gold;
+                m_turnscore=score;
                 m_parent.setUser(m_meID, 9, deling, add);
             } else if (id == m_Player[0].m_id) {
                 m_parent.setUser(id, 9, deling, add);
@@ -3980,13 +3980,13 @@ public class CCdd
         	if( m_dsStatus == DS_PLAYING)
         	{
         		
-        		int a=Share.drawGameIcon(null, _oxf, 2, (_oxf+Share.ICON_GAME_WH), 2, -100, 2, x, y, false);
-  	     		 if(a==1)
+        		int icon=Share.drawGameIcon(null, _oxf, 2, (_oxf+Share.ICON_GAME_WH), 2, -100, 2, x, y, false);
+  	     		 if(icon==1)
   	     		{
   	     			 m_parent.shuohuaInGame();
   	     			return ;
   	     		}
-  	     		else if(a==2)
+  	     		else if(icon==2)
   	     		{
   	     			new Dialog_GameOption(m_parent.m_main, m_parent).show();
   	     			return ;
