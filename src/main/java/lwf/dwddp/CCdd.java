@@ -4234,23 +4234,23 @@ public class CCdd
      */
     public void selectShun() { 
         if (m_iSelNum == 1) {
-            byte a = m_iSelPais[0];
-            int[] dth = new int[MAX_PAI_NUM];
+            byte start = m_iSelPais[0];
+            int[] run = new int[MAX_PAI_NUM];
 
-            dth[0] = a;
-            byte tXx = 1;
-            for (int i = a + 1; i < m_nMeHandNum; i++) {
+            run[0] = start;
+            byte runLen = 1;
+            for (int i = start + 1; i < m_nMeHandNum; i++) {
                 if (m_paiMeHand[i].point < 15
-                        && m_paiMeHand[i].point == m_paiMeHand[a].point + tXx) {
-                    dth[tXx] = (byte) i;
-                    tXx += 1;
+                        && m_paiMeHand[i].point == m_paiMeHand[start].point + runLen) {
+                    run[runLen] = (byte) i;
+                    runLen += 1;
                 }
             }
-            if (tXx >= 5) {
+            if (runLen >= 5) {
                 for (int i = 1; i < 5; i++) {
-                    selectPai(dth[i]);
+                    selectPai(run[i]);
                 }
-                m_iCurPos = (byte) dth[4];
+                m_iCurPos = (byte) run[4];
             }         
         }
     }
