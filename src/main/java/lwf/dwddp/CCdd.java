@@ -3773,7 +3773,6 @@ public class CCdd
      * comparisons use that card instead of the normal last card.
      */
     boolean is2shun(Pai[]x,int ml,Pai tp){
-    	boolean t=false;
     	if(x!=null)
     	{
 	    	if(ml==5)
@@ -3801,7 +3800,7 @@ public class CCdd
 	    		getPai((byte)0);
 	    	}
     	}
-    	return t;
+    	return false;
     }
     
     /**
