@@ -1406,14 +1406,14 @@ public class CCdd
      */
     private void recvTurnover(byte[] packet, int len) {
         int id;
-        byte wint;
+        byte win;
         int  deling, add;
         int p = 1; //data[0] = 7 为操作码,所以从data[1]开始
         for (int i = 0; i < 4; i++) 
         {
             id = MainCanvas.readInt(packet, p);
             p += 4;
-            wint = packet[p];
+            win = packet[p];
             p++;
            short  gold=readShort(packet,p);
             p+=2;
@@ -1426,7 +1426,7 @@ public class CCdd
             add = MainCanvas.readInt(packet, p);
             p+= 4;
             if (id == m_meID) {
-                if (wint > 0) {
+                if (win > 0) {
                     m_bWin = true;
                 } else {
                     m_bWin = false;
@@ -3243,11 +3243,11 @@ public class CCdd
    }
    
    int[] getClubPos(Pai[] x,int ml){
-	   int[] tPai=new int[ml];
+	   int[] pos=new int[ml];
 	   int ts=0;
        	 for(int a=0;a<ml;a++){
                 if(x[a].type==1){
-                    tPai[ts]=a;
+                    pos[ts]=a;
                     ts+=1;
                 } 
         	 }
@@ -3255,7 +3255,7 @@ public class CCdd
        		return null;
        	 
        	int[] tA=new int[ts];
-       	System.arraycopy(tPai, 0, tA, 0, ts);
+       	System.arraycopy(pos, 0, tA, 0, ts);
        	 
 		 return tA;
    }
@@ -3281,11 +3281,11 @@ public class CCdd
    }
    
    int[] getDiamondPos(Pai[] x,int ml){
-	   int[] tPai=new int[ml];
+	   int[] pos=new int[ml];
 	   int ts=0;
        	 for(int a=0;a<ml;a++){
                 if(x[a].type==0){
-                    tPai[ts]=a;
+                    pos[ts]=a;
                     ts+=1;
                 } 
         	 }
@@ -3293,7 +3293,7 @@ public class CCdd
        		return null;
        	 
        	int[] tA=new int[ts];
-       	System.arraycopy(tPai, 0, tA, 0, ts);
+       	System.arraycopy(pos, 0, tA, 0, ts);
        	 
 		 return tA;
    }
@@ -3319,11 +3319,11 @@ public class CCdd
    }
    
    int[] getHeartPos(Pai[] x,int ml){
-	   int[] tPai=new int[ml];
+	   int[] pos=new int[ml];
 	   int ts=0;
        	 for(int a=0;a<ml;a++){
                 if(x[a].type==2){
-                    tPai[ts]=a;
+                    pos[ts]=a;
                     ts+=1;
                 } 
         	 }
@@ -3331,7 +3331,7 @@ public class CCdd
        		return null;
        	 
        	int[] tA=new int[ts];
-       	System.arraycopy(tPai, 0, tA, 0, ts);
+       	System.arraycopy(pos, 0, tA, 0, ts);
        	 
 		 return tA;
    }
@@ -3363,11 +3363,11 @@ public class CCdd
    }
    
    int[] getSpadePos(Pai[] x,int ml){
-	   int[] tPai=new int[ml];
+	   int[] pos=new int[ml];
 	   int ts=0;
        	 for(int a=0;a<ml;a++){
                 if(x[a].type==3){
-                    tPai[ts]=a;
+                    pos[ts]=a;
                     ts+=1;
                 } 
         	 }
@@ -3375,7 +3375,7 @@ public class CCdd
        		return null;
        	 
        	int[] tA=new int[ts];
-       	System.arraycopy(tPai, 0, tA, 0, ts);
+       	System.arraycopy(pos, 0, tA, 0, ts);
        	 
 		 return tA;
    }
@@ -3412,8 +3412,8 @@ public class CCdd
                 m_parent.m_userid = m_parent.m_player[m_parent.m_cursel].m_id;
                 switch (m_parent.m_wantop) {
                 case 2:
-                    short id = m_parent.m_canuseitem[m_parent.m_itemsel];
-                    m_parent.m_sendcmd.reqUseitem(m_parent.m_userid, id);
+                    short itemId = m_parent.m_canuseitem[m_parent.m_itemsel];
+                    m_parent.m_sendcmd.reqUseitem(m_parent.m_userid, itemId);
                     m_parent.removeItem(m_parent.m_itemsel);
                     MainCanvas.m_status = Constvar.GAME_CDD;
                     m_parent.m_firstdraw = true;
