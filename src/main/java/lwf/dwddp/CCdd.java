@@ -2929,89 +2929,89 @@ public class CCdd
      * Length of the consecutive run at the start of the single cards, skipping cards that occur
      * more than once; stops at the first point above 14.
      */
-    int count1(Pai[] x,int a){
-    	Pai[] tPa=new Pai[13];
-    	int dx=1;
+    int count1(Pai[] pais,int num){
+    	Pai[] singles=new Pai[13];
+    	int run=1;
     	// The two low wrap straights 3-4-5-14-15 and 3-4-5-6-15 count as full five-card runs even
     	// though their points are not consecutive.
-    	if(a==5)
+    	if(num==5)
         {
-            if(x[0].point==3&&x[1].point==4&&x[2].point==5&&x[3].point==14&&x[4].point==15)
+            if(pais[0].point==3&&pais[1].point==4&&pais[2].point==5&&pais[3].point==14&&pais[4].point==15)
             {
            	 return 5;
             }
-            else if(x[0].point==3&&x[1].point==4&&x[2].point==5&&x[3].point==6&&x[4].point==15)
+            else if(pais[0].point==3&&pais[1].point==4&&pais[2].point==5&&pais[3].point==6&&pais[4].point==15)
             {
            	 return 5;
             }
            
         }
-    	int yx=0;
-    	for(int ty=0;ty<a;ty++){
+    	int count=0;
+    	for(int i=0;i<num;i++){
     		// Points above 14 never join a run, so a straight can only reach point 15 through the
     		// two wrap cases above.
-    		if(x[ty].point>14)
+    		if(pais[i].point>14)
     			break;
-    		int inb=1;
-    		for(int b=ty+1;b<a;b++){
-    			if(x[b].point==x[ty].point)
+    		int same=1;
+    		for(int b=i+1;b<num;b++){
+    			if(pais[b].point==pais[i].point)
     			{
-    				ty++;
-    				inb++;
+    				i++;
+    				same++;
     			}else
     			{
     				break;
     			}
     		}
-    		if(inb==1){
-    			tPa[yx]=x[ty];
-    			yx++;
+    		if(same==1){
+    			singles[count]=pais[i];
+    			count++;
     		}
     	}
-    	for(int ty=0;ty<yx-1;ty++){
+    	for(int i=0;i<count-1;i++){
     		
-    		if(tPa[ty].point+1==tPa[ty+1].point)
-    			dx++;
+    		if(singles[i].point+1==singles[i+1].point)
+    			run++;
     		else
     			break;
     	}
-    	return dx;
+    	return run;
     }
     
     /**
      * Same scan as count1 but for groups of exactly three; returns 1 when there are none, so
      * callers compare it only when triples exist.
      */
-    int count3(Pai[] x,int a){
-    	Pai[] tPa=new Pai[13];
-    	int yx=0;
-    	for(int ty=0;ty<a;ty++){
-    		if(x[ty].point>14)
+    int count3(Pai[] pais,int num){
+    	Pai[] triples=new Pai[13];
+    	int count=0;
+    	for(int i=0;i<num;i++){
+    		if(pais[i].point>14)
     			break;
-    		int inb=1;
-    		for(int b=ty+1;b<a;b++){
-    			if(x[b].point==x[ty].point)
+    		int same=1;
+    		for(int b=i+1;b<num;b++){
+    			if(pais[b].point==pais[i].point)
     			{
-    				ty++;
-    				inb++;
+    				i++;
+    				same++;
     			}else
     			{
     				break;
     			}
     		}
-    		if(inb==3){
-    			tPa[yx]=x[ty];
-    			yx++;
+    		if(same==3){
+    			triples[count]=pais[i];
+    			count++;
     		}
     	}
-    	int dx=1;
-    	for(int ty=0;ty<yx-1;ty++){
-    		if(tPa[ty].point+1==tPa[ty+1].point)
-    			dx++;
+    	int run=1;
+    	for(int i=0;i<count-1;i++){
+    		if(triples[i].point+1==triples[i+1].point)
+    			run++;
     		else
     			break;
     	}
-    	return dx;
+    	return run;
     }
     
     /**
