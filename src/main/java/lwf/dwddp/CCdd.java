@@ -109,67 +109,67 @@ public class CCdd
     private boolean analyseCards(Pai[] paishangs, int pishangLen, Pai shangPai) 
     {
         parseCards(paishangs, pishangLen, shangPai);
-        int cj = m_onenum;
-        int ck = m_twonum;
-        int cl = m_threenum;
+        int singles = m_onenum;
+        int pairs = m_twonum;
+        int triples = m_threenum;
         // One group of four alone is FOUR_SAME; four plus one single is FOUR_SINGLE.
         if (m_fournum == 1) {
-            if (cj == 0 && ck == 0 && cl == 0) {
+            if (singles == 0 && pairs == 0 && triples == 0) {
                 m_chutype = FOUR_SAME;
                 return true;
             }
-            if (cj == 1 && ck == 0) {
+            if (singles == 1 && pairs == 0) {
                 m_chutype = FOUR_SINGLE;
                 return true;
             }
         } else {
-            if (cl > 0) {
+            if (triples > 0) {
                 // Groups of three must form one run of consecutive points as counted by count3,
                 // otherwise the play is rejected.
-                if (cl != count3(paishangs, pishangLen)) {
+                if (triples != count3(paishangs, pishangLen)) {
                     return false;
                 }
-                if (cj == 0 && ck == 0) {
+                if (singles == 0 && pairs == 0) {
                     m_chutype = THREE_SAME;
                     return true;
                 }
                 // Triples with the same number of pairs are accepted, but m_chutype is only set
                 // when there is one triple, so for more the previous type stays.
-                if (cj == 0 && ck == cl) {
-                    if (cl == 1) {
+                if (singles == 0 && pairs == triples) {
+                    if (triples == 1) {
                         m_chutype = THREE_DOUBLE;
                     }
                     return true;
                 }
-            } else if (ck != 0 && cj == 0) {
-                if (ck == 1) {
+            } else if (pairs != 0 && singles == 0) {
+                if (pairs == 1) {
                     m_chutype = TWO_SAME;
                     return true;
                 }
-            } else if (cj != 0 && ck == 0) {
+            } else if (singles != 0 && pairs == 0) {
                 // More than five singles is never a valid play.
-                if (cj > 5) {
+                if (singles > 5) {
                     return false;
                 }
-                if (cj == 1) {
+                if (singles == 1) {
                     m_chutype = ONE_SINGLE;
                     return true;
                 }
-                // count1 returns the length of the consecutive run of singles; it equals cj only
+                // count1 returns the length of the consecutive run of singles; it equals singles only
                 // when all singles form a straight.
-                int cm = count1(paishangs, pishangLen);
+                int run = count1(paishangs, pishangLen);
 
-                if (cm != cj) {
+                if (run != singles) {
                     // Five singles that are not a straight but all share one suit form FIVE_MIX.
-                    if (cj == 5) {
-                        int e = 1;
+                    if (singles == 5) {
+                        int sameSuit = 1;
                         for (int i = 1; i < 5; i++) {
                             if (paishangs[i].type != paishangs[i - 1].type) {
-                                e = 0;
+                                sameSuit = 0;
                                 break;
                             }
                         }
-                        if (e != 0) {
+                        if (sameSuit != 0) {
                             m_chutype = FIVE_MIX;
                             return true;
                         }                   
@@ -177,15 +177,15 @@ public class CCdd
                 } else {
                     // Five singles in a straight are ONE_SHUN, or ONE_SHUN_SAME when every card
                     // has the same suit.
-                    if(cm==5){
-                    	int e=1;
-                    	for(int i=1;i<cm;i++){
+                    if(run==5){
+                    	int sameSuit=1;
+                    	for(int i=1;i<run;i++){
                     		if(paishangs[i].type!=paishangs[i-1].type){
-                    			e=0;
+                    			sameSuit=0;
                     			break;
                     		}
                     	}
-                    	if(e!=0)
+                    	if(sameSuit!=0)
                     		m_chutype=ONE_SHUN_SAME;
                     	else
                     		m_chutype=ONE_SHUN;
@@ -238,7 +238,7 @@ public class CCdd
            
         }
         
-        sockClient.send(160, buf, p); 
+        sockClient.send(Constvar.MSG_CLIENT_CDD, buf, p); 
         // The turn ends here; the caller still has to call removePais and clear the selection.
         m_bTurn = false;
       
@@ -570,8 +570,8 @@ public class CCdd
         }
     }
 
-    private void drawPass(Canvas g, int a, int b) {
-        Share.drawImage(g, imgBuchu, a, b, 0);
+    private void drawPass(Canvas g, int x, int y) {
+        Share.drawImage(g, imgBuchu, x, y, 0);
        
     }
 
@@ -686,21 +686,21 @@ public class CCdd
         // shangPai receives the key card of the table play, which each tip helper must beat.
         analyseCards(paishangs, gl, shangPai);
         switch (m_chutype) {
-		case 1: {
+		case ONE_SINGLE: {
 			tipOnesingle(shangPai); 
 			break;
 		}
-		case 2: {
+		case TWO_SAME: {
 			tipTwosingle(shangPai); 
 			break;
 		}
-		case 3: {
+		case THREE_SAME: {
 			tipThreesame(shangPai); 
 			break;
 		}
 		// A straight can also be beaten by any higher five-card type, so each stronger type is
 		// tried in order while nothing is selected yet.
-		case 5: {
+		case ONE_SHUN: {
 			Pai tshang=new Pai();
 			if(is2shun(paishangs,gl,tshang)) {
 				shangPai.point=tshang.point;
@@ -725,7 +725,7 @@ public class CCdd
 			}
 			break;
 		}
-		case 6: {
+		case FIVE_MIX: {
 			tipFivemix(shangPai,gl); 
 			if (m_iSelNum == 0) {
 				Pai pag=getPai((byte)0);
@@ -740,7 +740,7 @@ public class CCdd
 			}
 			break;
 		}
-		case 7: {
+		case THREE_DOUBLE: {
 			tipThreedouble(shangPai); 
 			if (m_iSelNum == 0) {
 				Pai pag=getPai((byte)0);				
@@ -751,7 +751,7 @@ public class CCdd
 			}
 			break;
 		}
-		case 8: {
+		case FOUR_SINGLE: {
 			tipFoursingle(shangPai); 
 			if(m_iSelNum==0){
 				Pai pag=getPai((byte)0);
@@ -759,7 +759,7 @@ public class CCdd
 			}
 			break;
 		}
-		case 9: {
+		case ONE_SHUN_SAME: {
 			Pai tshang=new Pai();
 			if(is2shun(paishangs,gl,tshang)) {
 				shangPai.point=tshang.point;
@@ -834,12 +834,12 @@ public class CCdd
                 m_parent.m_showwinlost = false;
             } else {
                 if (m_parent.m_bPrompt) {
-                    if (m_parent.m_iPrompt == 40) {
+                    if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                         m_parent.m_bPrompt = false;
                         m_parent.m_iPrompt = 0;
                     
                     } 
-                       else if (m_parent.m_iPrompt == 58) 
+                       else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) 
                        {
                         m_parent.m_bPrompt = false;
                         m_parent.m_iPrompt = 0;
@@ -874,11 +874,11 @@ public class CCdd
             if (m_parent.m_showwinlost) {
                 m_parent.m_showwinlost = false;
             } else if (m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 40) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                     m_parent.m_bPrompt = false;
                     m_parent.m_iPrompt = 0; 
                 }
-                else if (m_parent.m_iPrompt == 58) 
+                else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) 
                 {
                         m_parent.m_bPrompt = false;
                         m_parent.m_iPrompt = 0;
@@ -898,7 +898,7 @@ public class CCdd
                         m_parent.m_sendcmd.reqContinuegame(true);
                         m_parent.m_bGaming = true;
                     }
-                    m_parent.setPrompt(40);
+                    m_parent.setPrompt(Constvar.PROMPT_WAIT_PLAYER);
                 } else {
                     if (!m_parent.m_bmatch && !m_parent.m_brandom) {
                         m_parent.m_sendcmd.reqContinuegame(false);
@@ -937,10 +937,10 @@ public class CCdd
             paishangs[i] = m_paiMeHand[m_iSelPais[i]];
         }
 
-        boolean ts = analyseCards(paishangs, gl, shangPai);
+        boolean known = analyseCards(paishangs, gl, shangPai);
 
         int cType = m_chutype;
-        if (!ts) {
+        if (!known) {
             return false;
         }
         if (m_Player[0].m_chunum == 0 && m_Player[1].m_chunum == 0
@@ -1406,19 +1406,19 @@ public class CCdd
      */
     private void recvTurnover(byte[] packet, int len) {
         int id;
-        byte wint;
+        byte win;
         int  deling, add;
         int p = 1; //data[0] = 7 为操作码,所以从data[1]开始
         for (int i = 0; i < 4; i++) 
         {
             id = MainCanvas.readInt(packet, p);
             p += 4;
-            wint = packet[p];
+            win = packet[p];
             p++;
-           short  itemget=readShort(packet,p);
+           short  gold=readShort(packet,p);
             p+=2;
             
-            short  gameget=readShort(packet,p);
+            short  score=readShort(packet,p);
             p+=2;
                         
             deling = MainCanvas.readInt(packet,p);//分数  // 收到的信息，算出自己的牌局积分加减情况： 
@@ -1426,13 +1426,13 @@ public class CCdd
             add = MainCanvas.readInt(packet, p);
             p+= 4;
             if (id == m_meID) {
-                if (wint > 0) {
+                if (win > 0) {
                     m_bWin = true;
                 } else {
                     m_bWin = false;
                 }
-                m_turngold=itemget;
-                m_turnscore=gameget;
+                m_turngold=gold;
+                m_turnscore=score;
                 m_parent.setUser(m_meID, 9, deling, add);
             } else if (id == m_Player[0].m_id) {
                 m_parent.setUser(id, 9, deling, add);
@@ -1486,7 +1486,7 @@ public class CCdd
 
             //            0:不出，1：出牌
             p++;
-            sockClient.send(160, buf,p);
+            sockClient.send(Constvar.MSG_CLIENT_CDD, buf,p);
          
         }
     }
@@ -1581,12 +1581,12 @@ public class CCdd
                 if (m_parent.drawOverEffect(g, this.isWin())) {
                     m_parent.m_showwinlost = false;
                     if (m_parent.m_bKickoutgroom) {
-                        if (MainCanvas.m_status == 103) {
+                        if (MainCanvas.m_status == Constvar.GAME_GAMECHAT) {
                             m_parent.setShowCanvas();
                         }
                         m_parent.m_inputform = null;
                         m_parent.m_bKickoutgroom = false;
-                        MainCanvas.m_status = 158;
+                        MainCanvas.m_status = Constvar.GAME_GAMEROOM_TAB;
                         m_parent.m_bJoined = false;
                         m_parent.m_bGaming = false;
                         m_parent.m_ingame = false;
@@ -1643,12 +1643,12 @@ public class CCdd
                 m_parent.m_showwinlost = false;
             } else {
                 if (m_parent.m_bPrompt) {
-                    if (m_parent.m_iPrompt == 40) {
+                    if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                         m_parent.m_bPrompt = false;
                         m_parent.m_iPrompt = 0;
                     } 
                     
-                      else if (m_parent.m_iPrompt == 58) 
+                      else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) 
                         {
                             m_parent.m_bPrompt = false;
                             m_parent.m_iPrompt = 0;
@@ -1672,7 +1672,7 @@ public class CCdd
                             	m_parent.m_bGaming=true;
                            	}
                     	 	m_parent.m_firstgame=true;
-                    		m_parent.setPrompt(40);
+                    		m_parent.setPrompt(Constvar.PROMPT_WAIT_PLAYER);
                     		m_parent.m_uiMe.m_handUp=1;
                     } 
                     else if (pop == 2) 
@@ -2929,89 +2929,89 @@ public class CCdd
      * Length of the consecutive run at the start of the single cards, skipping cards that occur
      * more than once; stops at the first point above 14.
      */
-    int count1(Pai[] x,int a){
-    	Pai[] tPa=new Pai[13];
-    	int dx=1;
+    int count1(Pai[] pais,int num){
+    	Pai[] singles=new Pai[13];
+    	int run=1;
     	// The two low wrap straights 3-4-5-14-15 and 3-4-5-6-15 count as full five-card runs even
     	// though their points are not consecutive.
-    	if(a==5)
+    	if(num==5)
         {
-            if(x[0].point==3&&x[1].point==4&&x[2].point==5&&x[3].point==14&&x[4].point==15)
+            if(pais[0].point==3&&pais[1].point==4&&pais[2].point==5&&pais[3].point==14&&pais[4].point==15)
             {
            	 return 5;
             }
-            else if(x[0].point==3&&x[1].point==4&&x[2].point==5&&x[3].point==6&&x[4].point==15)
+            else if(pais[0].point==3&&pais[1].point==4&&pais[2].point==5&&pais[3].point==6&&pais[4].point==15)
             {
            	 return 5;
             }
            
         }
-    	int yx=0;
-    	for(int ty=0;ty<a;ty++){
+    	int count=0;
+    	for(int i=0;i<num;i++){
     		// Points above 14 never join a run, so a straight can only reach point 15 through the
     		// two wrap cases above.
-    		if(x[ty].point>14)
+    		if(pais[i].point>14)
     			break;
-    		int inb=1;
-    		for(int b=ty+1;b<a;b++){
-    			if(x[b].point==x[ty].point)
+    		int same=1;
+    		for(int b=i+1;b<num;b++){
+    			if(pais[b].point==pais[i].point)
     			{
-    				ty++;
-    				inb++;
+    				i++;
+    				same++;
     			}else
     			{
     				break;
     			}
     		}
-    		if(inb==1){
-    			tPa[yx]=x[ty];
-    			yx++;
+    		if(same==1){
+    			singles[count]=pais[i];
+    			count++;
     		}
     	}
-    	for(int ty=0;ty<yx-1;ty++){
+    	for(int i=0;i<count-1;i++){
     		
-    		if(tPa[ty].point+1==tPa[ty+1].point)
-    			dx++;
+    		if(singles[i].point+1==singles[i+1].point)
+    			run++;
     		else
     			break;
     	}
-    	return dx;
+    	return run;
     }
     
     /**
      * Same scan as count1 but for groups of exactly three; returns 1 when there are none, so
      * callers compare it only when triples exist.
      */
-    int count3(Pai[] x,int a){
-    	Pai[] tPa=new Pai[13];
-    	int yx=0;
-    	for(int ty=0;ty<a;ty++){
-    		if(x[ty].point>14)
+    int count3(Pai[] pais,int num){
+    	Pai[] triples=new Pai[13];
+    	int count=0;
+    	for(int i=0;i<num;i++){
+    		if(pais[i].point>14)
     			break;
-    		int inb=1;
-    		for(int b=ty+1;b<a;b++){
-    			if(x[b].point==x[ty].point)
+    		int same=1;
+    		for(int b=i+1;b<num;b++){
+    			if(pais[b].point==pais[i].point)
     			{
-    				ty++;
-    				inb++;
+    				i++;
+    				same++;
     			}else
     			{
     				break;
     			}
     		}
-    		if(inb==3){
-    			tPa[yx]=x[ty];
-    			yx++;
+    		if(same==3){
+    			triples[count]=pais[i];
+    			count++;
     		}
     	}
-    	int dx=1;
-    	for(int ty=0;ty<yx-1;ty++){
-    		if(tPa[ty].point+1==tPa[ty+1].point)
-    			dx++;
+    	int run=1;
+    	for(int i=0;i<count-1;i++){
+    		if(triples[i].point+1==triples[i+1].point)
+    			run++;
     		else
     			break;
     	}
-    	return dx;
+    	return run;
     }
     
     /**
@@ -3243,11 +3243,11 @@ public class CCdd
    }
    
    int[] getClubPos(Pai[] x,int ml){
-	   int[] tPai=new int[ml];
+	   int[] pos=new int[ml];
 	   int ts=0;
        	 for(int a=0;a<ml;a++){
                 if(x[a].type==1){
-                    tPai[ts]=a;
+                    pos[ts]=a;
                     ts+=1;
                 } 
         	 }
@@ -3255,7 +3255,7 @@ public class CCdd
        		return null;
        	 
        	int[] tA=new int[ts];
-       	System.arraycopy(tPai, 0, tA, 0, ts);
+       	System.arraycopy(pos, 0, tA, 0, ts);
        	 
 		 return tA;
    }
@@ -3281,11 +3281,11 @@ public class CCdd
    }
    
    int[] getDiamondPos(Pai[] x,int ml){
-	   int[] tPai=new int[ml];
+	   int[] pos=new int[ml];
 	   int ts=0;
        	 for(int a=0;a<ml;a++){
                 if(x[a].type==0){
-                    tPai[ts]=a;
+                    pos[ts]=a;
                     ts+=1;
                 } 
         	 }
@@ -3293,7 +3293,7 @@ public class CCdd
        		return null;
        	 
        	int[] tA=new int[ts];
-       	System.arraycopy(tPai, 0, tA, 0, ts);
+       	System.arraycopy(pos, 0, tA, 0, ts);
        	 
 		 return tA;
    }
@@ -3319,11 +3319,11 @@ public class CCdd
    }
    
    int[] getHeartPos(Pai[] x,int ml){
-	   int[] tPai=new int[ml];
+	   int[] pos=new int[ml];
 	   int ts=0;
        	 for(int a=0;a<ml;a++){
                 if(x[a].type==2){
-                    tPai[ts]=a;
+                    pos[ts]=a;
                     ts+=1;
                 } 
         	 }
@@ -3331,7 +3331,7 @@ public class CCdd
        		return null;
        	 
        	int[] tA=new int[ts];
-       	System.arraycopy(tPai, 0, tA, 0, ts);
+       	System.arraycopy(pos, 0, tA, 0, ts);
        	 
 		 return tA;
    }
@@ -3363,11 +3363,11 @@ public class CCdd
    }
    
    int[] getSpadePos(Pai[] x,int ml){
-	   int[] tPai=new int[ml];
+	   int[] pos=new int[ml];
 	   int ts=0;
        	 for(int a=0;a<ml;a++){
                 if(x[a].type==3){
-                    tPai[ts]=a;
+                    pos[ts]=a;
                     ts+=1;
                 } 
         	 }
@@ -3375,7 +3375,7 @@ public class CCdd
        		return null;
        	 
        	int[] tA=new int[ts];
-       	System.arraycopy(tPai, 0, tA, 0, ts);
+       	System.arraycopy(pos, 0, tA, 0, ts);
        	 
 		 return tA;
    }
@@ -3412,19 +3412,19 @@ public class CCdd
                 m_parent.m_userid = m_parent.m_player[m_parent.m_cursel].m_id;
                 switch (m_parent.m_wantop) {
                 case 2:
-                    short id = m_parent.m_canuseitem[m_parent.m_itemsel];
-                    m_parent.m_sendcmd.reqUseitem(m_parent.m_userid, id);
+                    short itemId = m_parent.m_canuseitem[m_parent.m_itemsel];
+                    m_parent.m_sendcmd.reqUseitem(m_parent.m_userid, itemId);
                     m_parent.removeItem(m_parent.m_itemsel);
-                    MainCanvas.m_status = 227;
+                    MainCanvas.m_status = Constvar.GAME_CDD;
                     m_parent.m_firstdraw = true;
                     break;
                 case 3://'察看他人'信息
                     if (m_parent.isGuest(m_parent.m_userid)) {
                         m_parent.m_bPrompt = true;
-                        m_parent.m_iPrompt = 45;
+                        m_parent.m_iPrompt = Constvar.PROMPT_IS_GUEST;
                         
                     } else {
-                        m_parent.m_prevstatus = 227;
+                        m_parent.m_prevstatus = Constvar.GAME_CDD;
                         m_parent.m_bWait2 = true;
                         m_parent.m_sendcmd.reqUserinfo(m_parent.m_userid);
                     }
@@ -3432,9 +3432,9 @@ public class CCdd
                 case 5:
                     if (m_parent.isGuest(m_parent.m_userid)) {
                         m_parent.m_bPrompt = true;
-                        m_parent.m_iPrompt = 46;
+                        m_parent.m_iPrompt = Constvar.PROMPT_ADDHOT_GUEST;
                     } else {
-                        MainCanvas.m_status = 227;
+                        MainCanvas.m_status = Constvar.GAME_CDD;
                         m_parent.m_firstdraw = true;
                         m_parent.m_sendcmd.reqAddhot(m_parent.m_userid);
                     }
@@ -3444,12 +3444,12 @@ public class CCdd
             }
         } else if ((m_parent.m_key_push & 0x40000) != 0) {
             if (m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 43) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME) {
                     m_parent.returnGameroom();
                 }
                 m_parent.m_bPrompt = false;
             } else {
-                MainCanvas.m_status = 227;
+                MainCanvas.m_status = Constvar.GAME_CDD;
                 m_parent.m_firstdraw = true;
             }
 
@@ -3464,33 +3464,33 @@ public class CCdd
      */
     public void handleCommand(byte[] packet, int len) {
         switch (packet[0]) {
-        case 0:
+        case CDD_FAPAI:
             this.recvFapai(packet, len);
             break;
-        case 4:
+        case CDD_NEWTURN:
             this.recvNewturn();
             break;
-        case 5:
+        case CDD_TURN:
             this.recvTurn(packet, len);
             break;
-        case 6:
+        case CDD_CHUPAI:
             this.recvChupai(packet, len);
             break;
-        case 7:
+        case CDD_TURNOVER:
             this.recvTurnover(packet, len);
             break;
-        case 8:
+        case CDD_LEFT:
             this.recvLeftpai(packet, len);
             break;
         }
 
         if (this.isTurnOver()) {
-            if (MainCanvas.m_status==103)
+            if (MainCanvas.m_status==Constvar.GAME_GAMECHAT)
             {
             	m_parent.setShowCanvas();
             }
             m_parent.m_inputform=null;
-            MainCanvas.m_status =227;
+            MainCanvas.m_status =Constvar.GAME_CDD;
             
             this.m_dsStatus = DS_OVER;
             m_promptsel = 0;
@@ -3600,8 +3600,8 @@ public class CCdd
         	if(!m_parent.m_bPrompt)
         	{
         		m_parent. m_firstdraw=true;
-        		m_parent.m_prevstatus3=227;
-        		MainCanvas.m_status=70;
+        		m_parent.m_prevstatus3=Constvar.GAME_CDD;
+        		MainCanvas.m_status=Constvar.GAME_MAILBOX;
         	
         		m_parent.m_showfrom=0;
         		m_parent.m_cursel=0;
@@ -3634,8 +3634,8 @@ public class CCdd
         			
         			case 0://回拨游戏中功能菜单的论坛，进入论坛；
         					
-        				m_parent.m_prevstatus=227;
-    					MainCanvas.m_status=93;
+        				m_parent.m_prevstatus=Constvar.GAME_CDD;
+    					MainCanvas.m_status=Constvar.GAME_GAME_PHRASE;
     					
     					m_parent.m_cursel=0;
     					m_parent.m_showfrom=0;
@@ -3646,12 +3646,12 @@ public class CCdd
         					if (m_parent.checkBan())
         					{
         						m_parent.m_bPrompt=true;
-        						m_parent.m_iPrompt=41;
+        						m_parent.m_iPrompt=Constvar.PROMPT_BE_BANNED;
         					}
         					else
         					{					
-					        	m_parent.m_prevstatus=227;
-					        	MainCanvas.m_status=103;
+					        	m_parent.m_prevstatus=Constvar.GAME_CDD;
+					        	MainCanvas.m_status=Constvar.GAME_GAMECHAT;
 					            m_parent.m_inputform = new InputForm(m_parent,MainCanvas.m_status);
         					}
         				break;
@@ -3659,7 +3659,7 @@ public class CCdd
         				if(m_parent.findGameHall(m_parent.m_gametype).m_rooms[m_parent.m_gameroom].m_useitem==0)
         				{
         					m_parent.m_bPrompt=true;
-							m_parent.m_iPrompt=55;
+							m_parent.m_iPrompt=Constvar.PROMPT_CANNOT_USEITEM;
 							m_parent.m_bshowmenu=false;
   							return;        					
         				}
@@ -3668,8 +3668,8 @@ public class CCdd
         					m_parent.m_bshowmenu=false;
         					return ;
         				}
-	           				m_parent.m_prevstatus=227;
-	                        MainCanvas.m_status=33;
+	           				m_parent.m_prevstatus=Constvar.GAME_CDD;
+	                        MainCanvas.m_status=Constvar.GAME_USEITEM;
         					m_parent.m_cursel=0;
         					m_parent.m_showfrom=0;
         					m_parent.m_wantop=2;
@@ -3677,7 +3677,7 @@ public class CCdd
         				break;
         			case 3://观									
         					m_parent.m_cursel=0;
-        					MainCanvas.m_status=229;
+        					MainCanvas.m_status=Constvar.GAME_CDD_USER;
         					m_parent.m_wantop=3;
         					m_parent.m_firstdraw=true;
         				break;
@@ -3689,8 +3689,8 @@ public class CCdd
         				}
         				m_parent.m_firstdraw=true;
         				
-        				m_parent.m_prevstatus3=227;
-    					MainCanvas.m_status=70;
+        				m_parent.m_prevstatus3=Constvar.GAME_CDD;
+    					MainCanvas.m_status=Constvar.GAME_MAILBOX;
     					
     					m_parent.m_showfrom=0;
     					m_parent.m_cursel=0;
@@ -3703,14 +3703,14 @@ public class CCdd
         					return ;
         				}
         				m_parent.m_cursel=0;
-    					MainCanvas.m_status=229;
+    					MainCanvas.m_status=Constvar.GAME_CDD_USER;
     					m_parent.m_wantop=5;
     					m_parent.m_firstdraw=true;
     					
         				break;
         			case 6://站起
                               m_parent.m_bPrompt=true;
-    					m_parent.m_iPrompt=42;
+    					m_parent.m_iPrompt=Constvar.PROMPT_QUIT_GAME;
         				break;
         			}
         			
@@ -3773,7 +3773,6 @@ public class CCdd
      * comparisons use that card instead of the normal last card.
      */
     boolean is2shun(Pai[]x,int ml,Pai tp){
-    	boolean t=false;
     	if(x!=null)
     	{
 	    	if(ml==5)
@@ -3801,7 +3800,7 @@ public class CCdd
 	    		getPai((byte)0);
 	    	}
     	}
-    	return t;
+    	return false;
     }
     
     /**
@@ -3980,13 +3979,13 @@ public class CCdd
         	if( m_dsStatus == DS_PLAYING)
         	{
         		
-        		int a=Share.drawGameIcon(null, _oxf, 2, (_oxf+Share.ICON_GAME_WH), 2, -100, 2, x, y, false);
-  	     		 if(a==1)
+        		int icon=Share.drawGameIcon(null, _oxf, 2, (_oxf+Share.ICON_GAME_WH), 2, -100, 2, x, y, false);
+  	     		 if(icon==1)
   	     		{
   	     			 m_parent.shuohuaInGame();
   	     			return ;
   	     		}
-  	     		else if(a==2)
+  	     		else if(icon==2)
   	     		{
   	     			new Dialog_GameOption(m_parent.m_main, m_parent).show();
   	     			return ;
@@ -4175,7 +4174,7 @@ public class CCdd
 
         Share.bTuoguan=false;
         
-        m_playtime = 30;
+        m_playtime = CDD_THINK_TIME;
 
         m_parent.m_bGaming = true;
         m_parent.m_leaveNick = null;        
@@ -4234,23 +4233,23 @@ public class CCdd
      */
     public void selectShun() { 
         if (m_iSelNum == 1) {
-            byte a = m_iSelPais[0];
-            int[] dth = new int[MAX_PAI_NUM];
+            byte start = m_iSelPais[0];
+            int[] run = new int[MAX_PAI_NUM];
 
-            dth[0] = a;
-            byte tXx = 1;
-            for (int i = a + 1; i < m_nMeHandNum; i++) {
+            run[0] = start;
+            byte runLen = 1;
+            for (int i = start + 1; i < m_nMeHandNum; i++) {
                 if (m_paiMeHand[i].point < 15
-                        && m_paiMeHand[i].point == m_paiMeHand[a].point + tXx) {
-                    dth[tXx] = (byte) i;
-                    tXx += 1;
+                        && m_paiMeHand[i].point == m_paiMeHand[start].point + runLen) {
+                    run[runLen] = (byte) i;
+                    runLen += 1;
                 }
             }
-            if (tXx >= 5) {
+            if (runLen >= 5) {
                 for (int i = 1; i < 5; i++) {
-                    selectPai(dth[i]);
+                    selectPai(run[i]);
                 }
-                m_iCurPos = (byte) dth[4];
+                m_iCurPos = (byte) run[4];
             }         
         }
     }
