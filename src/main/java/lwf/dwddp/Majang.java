@@ -637,11 +637,11 @@ public class Majang
             
             if (isTurnOver()) {
                 
-                if (MainCanvas.m_status == 103){
+                if (MainCanvas.m_status == Constvar.GAME_GAMECHAT){
                     this.m_parent.setShowCanvas();
                     m_parent.m_inputform=null;                   
                 }
-                MainCanvas.m_status = 114;
+                MainCanvas.m_status = Constvar.GAME_MAHJONG;
                 this.m_mahjongStatus = MAHJONG_OVER;
                 this.m_promptsel = 0;
                 this.m_parent.m_showwinlost = true;
@@ -1218,18 +1218,18 @@ public class Majang
         else if ((this.m_parent.m_key_push & 0x400) != 0) {
             
             m_parent.m_firstdraw = true;
-            m_parent.m_prevstatus3 = 114;
-            MainCanvas.m_status = 70;
+            m_parent.m_prevstatus3 = Constvar.GAME_MAHJONG;
+            MainCanvas.m_status = Constvar.GAME_MAILBOX;
             m_parent.m_showfrom = 0;
             m_parent.m_cursel = 0;
         }
         else if ((this.m_parent.m_key_push & 0x20000) != 0) {
             if (this.m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 42) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_QUIT_GAME) {
                     m_parent.m_sendcmd.reqEscapegame();
                     m_parent.returnGameroom();
                 }
-                else if (m_parent.m_iPrompt == 43)
+                else if (m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME)
                     m_parent.returnGameroom();
                 m_parent.m_bPrompt = false;
             }
@@ -1237,25 +1237,25 @@ public class Majang
                 if (m_parent.m_bshowmenu) {
                     switch (m_parent.m_cursel) {
                         case 0:
-                            m_parent.m_prevstatus = 114;
-                            MainCanvas.m_status = 93;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
+                            MainCanvas.m_status = Constvar.GAME_GAME_PHRASE;
                             m_parent.m_cursel = 0;
                             m_parent.m_showfrom = 0;
                             break;
                         case 1:
                             if (m_parent.checkBan()) {
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 41;
+                                m_parent.m_iPrompt = Constvar.PROMPT_BE_BANNED;
                                 break;
                             }
-                            m_parent.m_prevstatus = 114;
-                            MainCanvas.m_status = 103;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
+                            MainCanvas.m_status = Constvar.GAME_GAMECHAT;
                             m_parent.m_inputform = new InputForm(m_parent, MainCanvas.m_status);
                             break;
                         case 2:
                             if (m_parent.findGameHall(2).m_rooms[m_parent.m_gameroom].m_useitem == 0) {
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 55;
+                                m_parent.m_iPrompt = Constvar.PROMPT_CANNOT_USEITEM;
                                 m_parent.m_bshowmenu = false;
                                 return;
                             }
@@ -1263,9 +1263,9 @@ public class Majang
                                 m_parent.m_bshowmenu=false;
                                 return ;
                             }
-                            m_parent.m_prevstatus = 114;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
                             m_parent.m_gameitem = true;
-                            MainCanvas.m_status = 33;
+                            MainCanvas.m_status = Constvar.GAME_USEITEM;
                             m_parent.m_userid = m_parent.m_player[0].m_id;
                             m_parent.m_cursel = 0;
                             m_parent.m_showfrom = 0;
@@ -1273,11 +1273,11 @@ public class Majang
                         case 3:
                             if(m_parent.isGuest(m_parent.m_player[0].m_id)){
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 45;
+                                m_parent.m_iPrompt = Constvar.PROMPT_IS_GUEST;
                                 m_parent.m_bshowmenu=false;
                                 return ;
                             }
-                            m_parent.m_prevstatus = 114;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
                             m_parent.m_sendcmd.reqUserinfo(m_parent.m_player[0].m_id);
                             break;
                         case 4:
@@ -1286,15 +1286,15 @@ public class Majang
                                 return;
                             }
                             m_parent.m_firstdraw = true;
-                            m_parent.m_prevstatus3 = 114;
-                            MainCanvas.m_status = 70;
+                            m_parent.m_prevstatus3 = Constvar.GAME_MAHJONG;
+                            MainCanvas.m_status = Constvar.GAME_MAILBOX;
                             m_parent.m_showfrom = 0;
                             m_parent.m_cursel = 0;
                             break;
                         case 5:
                             if(m_parent.isGuest(m_parent.m_player[0].m_id)){
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 46;
+                                m_parent.m_iPrompt = Constvar.PROMPT_ADDHOT_GUEST;
                                 m_parent.m_bshowmenu=false;
                                 return ;
                             }
@@ -1324,25 +1324,25 @@ public class Majang
                 if (m_parent.m_bshowmenu) {
                     switch (m_parent.m_cursel) {
                         case 0:
-                            m_parent.m_prevstatus = 114;
-                            MainCanvas.m_status = 93;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
+                            MainCanvas.m_status = Constvar.GAME_GAME_PHRASE;
                             m_parent.m_cursel = 0;
                             m_parent.m_showfrom = 0;
                             break;
                         case 1:
                             if (m_parent.checkBan()) {
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 41;
+                                m_parent.m_iPrompt = Constvar.PROMPT_BE_BANNED;
                                 break;
                             }
-                            m_parent.m_prevstatus = 114;
-                            MainCanvas.m_status = 103;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
+                            MainCanvas.m_status = Constvar.GAME_GAMECHAT;
                             m_parent.m_inputform = new InputForm(m_parent, MainCanvas.m_status);
                             break;
                         case 2:
                             if (m_parent.findGameHall(2).m_rooms[m_parent.m_gameroom].m_useitem == 0) {
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 55;
+                                m_parent.m_iPrompt = Constvar.PROMPT_CANNOT_USEITEM;
                                 m_parent.m_bshowmenu = false;
                                 return;
                             }
@@ -1350,9 +1350,9 @@ public class Majang
                                 m_parent.m_bshowmenu=false;
                                 return ;
                             }
-                            m_parent.m_prevstatus = 114;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
                             m_parent.m_gameitem = true;
-                            MainCanvas.m_status = 33;
+                            MainCanvas.m_status = Constvar.GAME_USEITEM;
                             m_parent.m_userid = m_parent.m_player[0].m_id;
                             m_parent.m_cursel = 0;
                             m_parent.m_showfrom = 0;
@@ -1360,11 +1360,11 @@ public class Majang
                         case 3:
                             if(m_parent.isGuest(m_parent.m_player[0].m_id)){
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 45;
+                                m_parent.m_iPrompt = Constvar.PROMPT_IS_GUEST;
                                 m_parent.m_bshowmenu=false;
                                 return ;
                             }
-                            m_parent.m_prevstatus = 114;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
                             m_parent.m_sendcmd.reqUserinfo(m_parent.m_player[0].m_id);
                             break;
                         case 4:
@@ -1373,15 +1373,15 @@ public class Majang
                                 return;
                             }
                             m_parent.m_firstdraw = true;
-                            m_parent.m_prevstatus3 = 114;
-                            MainCanvas.m_status = 70;
+                            m_parent.m_prevstatus3 = Constvar.GAME_MAHJONG;
+                            MainCanvas.m_status = Constvar.GAME_MAILBOX;
                             m_parent.m_showfrom = 0;
                             m_parent.m_cursel = 0;
                             break;
                         case 5:
                             if(m_parent.isGuest(m_parent.m_player[0].m_id)){
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 46;
+                                m_parent.m_iPrompt = Constvar.PROMPT_ADDHOT_GUEST;
                                 m_parent.m_bshowmenu=false;
                                 return ;
                             }
@@ -1427,7 +1427,7 @@ public class Majang
                 this.m_parent.m_firstgame = false;
             
             else if (this.m_parent.m_bPrompt) {	
-                    if (m_parent.m_iPrompt==43)
+                    if (m_parent.m_iPrompt==Constvar.PROMPT_ESCAPE_GAME)
                         m_parent.returnGameroom();
                 
                 this.m_parent.m_bPrompt = false;
@@ -2125,7 +2125,7 @@ public class Majang
         MainCanvas.appendInt(sendbyte, 0, this.m_meID);
         sendbyte[4] = MAHJONG_CATCH;
         
-        sockClient.send(121,sendbyte,5);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,sendbyte,5);
     }
      private void reqChu(byte pai) {
         
@@ -2142,7 +2142,7 @@ public class Majang
         
         sendbyte[4] = MAHJONG_THROW;
         sendbyte[5] = pai;
-        sockClient.send(121,sendbyte,6);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,sendbyte,6);
     }
      private void reqChi(byte pai1,byte pai2,byte pai3) {
         
@@ -2161,7 +2161,7 @@ public class Majang
         sendbyte[5] = pai1;
         sendbyte[6] = pai2;
         sendbyte[7] = pai3;
-        sockClient.send(121,sendbyte,8);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,sendbyte,8);
     }
      private void reqPeng(byte pai) {
         
@@ -2178,7 +2178,7 @@ public class Majang
         
         sendbyte[4] = MAHJONG_PENG;
         sendbyte[5] = pai;
-        sockClient.send(121,sendbyte,6);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,sendbyte,6);
     }
      private void reqGang(byte pai) {
         
@@ -2193,7 +2193,7 @@ public class Majang
         
         m_sendbyte[4] = MAHJONG_GANG;
         m_sendbyte[5] = pai;
-        sockClient.send(121,m_sendbyte,6);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,m_sendbyte,6);
         if (m_parent.m_uiMe.m_vip) {
             this.m_lastop = MAHJONG_GANG;
             this.m_optime = Share.getTime();
@@ -2216,7 +2216,7 @@ public class Majang
         
         sendbyte[4] = MAHJONG_TING;
         sendbyte[5] = pai;
-        sockClient.send(121,sendbyte,6);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,sendbyte,6);
     }
      private void reqHu(byte pai) {
         
@@ -2231,7 +2231,7 @@ public class Majang
         
         m_sendbyte[4] = MAHJONG_HU;
         m_sendbyte[5] = pai;
-        sockClient.send(121,m_sendbyte,6);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,m_sendbyte,6);
     }
     
      private void draw_ke(Canvas pCanvas,int index,boolean self,int x,int y,boolean gangdraw)
@@ -2979,12 +2979,12 @@ public class Majang
             	if (Share.getTime()-this.m_parent.m_overtime>5000){
             		this.m_parent.m_showwinlost=false;          
                 	if(this.m_parent.m_bKickoutgroom){
-                		if(MainCanvas.m_status==103){
+                		if(MainCanvas.m_status==Constvar.GAME_GAMECHAT){
                 			m_parent.setShowCanvas();
                 		}
                 		m_parent.m_inputform=null;
                 		m_parent.m_bKickoutgroom=false;
-                		MainCanvas.m_status=158;
+                		MainCanvas.m_status=Constvar.GAME_GAMEROOM_TAB;
                 		m_parent.m_bJoined=false;
                 		m_parent.m_bGaming = false;
                 		m_parent.m_ingame=false;
@@ -3050,10 +3050,10 @@ public class Majang
            if(this.m_parent.m_showwinlost){
                this.m_parent.m_showwinlost=false;
            }else if (this.m_parent.m_bPrompt){
-               if (this.m_parent.m_iPrompt==40){
+               if (this.m_parent.m_iPrompt==Constvar.PROMPT_WAIT_PLAYER){
                    this.m_parent.m_bPrompt=false;
                    this.m_parent.m_iPrompt= 0;
-               }else if (this.m_parent.m_iPrompt==58){
+               }else if (this.m_parent.m_iPrompt==Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE){
                    this.m_parent.m_bPrompt=false;
                    this.m_parent.m_iPrompt= 0;
                    if (!m_parent.m_bmatch && !m_parent.m_brandom){
@@ -3072,7 +3072,7 @@ public class Majang
                if (!m_parent.m_bmatch && !m_parent.m_brandom){
                    this.m_parent.m_uiMe.m_handUp=1;
                }else{
-                   this.m_parent.setPrompt(40);
+                   this.m_parent.setPrompt(Constvar.PROMPT_WAIT_PLAYER);
                }
            }
        }
@@ -3081,10 +3081,10 @@ public class Majang
               this.m_parent.m_showwinlost=false;          
           }
           else if (this.m_parent.m_bPrompt){
-              if (this.m_parent.m_iPrompt==40){
+              if (this.m_parent.m_iPrompt==Constvar.PROMPT_WAIT_PLAYER){
                   this.m_parent.m_bPrompt=false;
                   this.m_parent.m_iPrompt= 0;
-              }else if (this.m_parent.m_iPrompt==58){
+              }else if (this.m_parent.m_iPrompt==Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE){
                   this.m_parent.m_bPrompt=false;
                   this.m_parent.m_iPrompt= 0;
                   if (!m_parent.m_bmatch && !m_parent.m_brandom){
