@@ -168,7 +168,7 @@ public class Majang
             if (this.m_bTurn) {
                 
                 switch(this.m_psMe) {
-                case 3:
+                case PS_WAITOP:
                     
                     long nowTime = Share.getTime();
                         
@@ -179,7 +179,7 @@ public class Majang
                             this.m_bShowOP = false;
                             this.m_bPrepChi = false;
                             this.reqPai();
-                            this.m_psMe = 4;
+                            this.m_psMe = PS_TIMEOUT;
                             break;
                         }
                         else if (this.m_bMeTing) {
@@ -201,7 +201,7 @@ public class Majang
                         }
                         
                         this.m_bTurn = false;
-                        this.m_psMe = 0;
+                        this.m_psMe = PS_TURN;
                         this.m_nStartTime = Share.getTime();
                     }                  
                     break;
@@ -274,7 +274,7 @@ public class Majang
  
     public synchronized void left()
     {
-        if (m_bTurn && m_psMe == 3) {
+        if (m_bTurn && m_psMe == PS_WAITOP) {
             
             if (this.m_bShowOP) {
                 
@@ -313,7 +313,7 @@ public class Majang
     
     public synchronized void right()
     {
-        if (m_bTurn && m_psMe == 3) {
+        if (m_bTurn && m_psMe == PS_WAITOP) {
             
             if (this.m_bShowOP) {
                 
@@ -352,9 +352,9 @@ public class Majang
     
     public synchronized void act()
     {
-        if (m_msStatus == 0)
-            m_msStatus = 1;
-        else if (m_bTurn && m_psMe == 3) {
+        if (m_msStatus == MS_BEGIN)
+            m_msStatus = MS_PLAYING;
+        else if (m_bTurn && m_psMe == PS_WAITOP) {
             
             if (this.m_bShowOP)
                 czOp(m_iCurSel);
@@ -374,7 +374,7 @@ public class Majang
                 else if (m_opSel == 2) {
                     
                     this.gangPai(this.m_paiMeStand[this.m_paiSelIndex[this.m_iCurSel][0] - 1]);
-                    this.m_psMe = 1;
+                    this.m_psMe = PS_WAITPAI;
                 }
             }
             else {
@@ -385,9 +385,9 @@ public class Majang
     
     void chupai() {
         
-        if (m_msStatus == 0)
-            m_msStatus = 1;
-        else if (m_bTurn && m_psMe == 3 && !m_bShowOP && !m_bPrepChi) {
+        if (m_msStatus == MS_BEGIN)
+            m_msStatus = MS_PLAYING;
+        else if (m_bTurn && m_psMe == PS_WAITOP && !m_bShowOP && !m_bPrepChi) {
             if (!this.m_bMeTing) {
                 
                 this.pushPool(0, this.m_paiMeStand[this.m_iCurSel - 1]);
@@ -395,7 +395,7 @@ public class Majang
                 this.sortPai();
                 
                 m_bTurn = false;
-                this.m_psMe = 0;
+                this.m_psMe = PS_TURN;
                 this.m_nStartTime = Share.getTime();
             }
             bPressedPai=false;
@@ -405,7 +405,7 @@ public class Majang
     
     public synchronized void act(int op)
     {
-        if (m_bTurn && m_psMe == 3 && m_bSelOps[op]) {
+        if (m_bTurn && m_psMe == PS_WAITOP && m_bSelOps[op]) {
             
             switch(op) {
             case 0:
@@ -442,7 +442,7 @@ public class Majang
                     
                     m_iCurSel = 0;
                     this.gangPai(this.m_paiMeStand[this.m_paiSelIndex[0][0] - 1]);
-                    this.m_psMe = 1;
+                    this.m_psMe = PS_WAITPAI;
                 }
                 this.m_bShowOP = false;
                 break;
@@ -553,7 +553,7 @@ public class Majang
         this.m_mahjongStatus = MAHJONG_NONE;
         this.m_showleft = false;
         this.m_showrival = false;
-        this.m_lastop = 0;
+        this.m_lastop = MAHJONG_NONE;
         this.m_toolid = 0;
         this.m_showvip = false;
         this.m_showviphead = 0;
@@ -582,7 +582,7 @@ public class Majang
     {
         synchronized (this) {
             
-            byte[] bArray = new byte[13];
+            byte[] bArray = new byte[PAINUM];
             int userid = MainCanvas.readInt(_byte, 0);
 
             switch(_byte[4]) {
@@ -591,8 +591,8 @@ public class Majang
                 this.recvTurn(userid);
                 break;
             case MAHJONG_PAI:
-                System.arraycopy(_byte, 5, bArray, 0, 13);
-                this.recvFapai(userid, bArray, 13);
+                System.arraycopy(_byte, 5, bArray, 0, PAINUM);
+                this.recvFapai(userid, bArray, PAINUM);
                 break;
             case MAHJONG_CATCH:
                 byte pai = _byte[5];
@@ -1488,7 +1488,7 @@ public class Majang
                            else if (m_opSel == 2) {
                                
                                this.gangPai(this.m_paiMeStand[this.m_paiSelIndex[this.m_iCurSel][0] - 1]);
-                               this.m_psMe = 1;
+                               this.m_psMe = PS_WAITPAI;
                            }
                        }
                     }
@@ -1939,7 +1939,7 @@ public class Majang
                 
                 m_iCurSel = 0;
                 this.gangPai(this.m_paiMeStand[this.m_paiSelIndex[0][0] - 1]);
-                this.m_psMe = 1;
+                this.m_psMe = PS_WAITPAI;
             }
             this.m_bShowOP = false;
             break;
@@ -2737,18 +2737,18 @@ public class Majang
     
      private void drawRivalop(Canvas pCanvas) {
          
-         if (this.m_lastop != 0) {
+         if (this.m_lastop != MAHJONG_NONE) {
              
              if (Share.getTime() - this.m_optime > 2000)
-                this.m_lastop = 0;
+                this.m_lastop = MAHJONG_NONE;
              else {
             	 
             	 int x = (MainCanvas.SCREEN_HEIGHT- PAI_HEIGHT)/2- (MainCanvas.HEAD_WIDTH + 30);
 		        		
-        	      	if(this.m_lastop-5==2){
-        	    	    Share.drawImage(pCanvas,this.imgDuishouOP,this.duishouOPH*(this.m_lastop-5),0,this.duishouOPH,this.duishouOPH,(MainCanvas.SCREEN_WIDTH-this.duishouOPH>>1),0);
+        	      	if(this.m_lastop-MAHJONG_CHI==2){
+        	    	    Share.drawImage(pCanvas,this.imgDuishouOP,this.duishouOPH*(this.m_lastop-MAHJONG_CHI),0,this.duishouOPH,this.duishouOPH,(MainCanvas.SCREEN_WIDTH-this.duishouOPH>>1),0);
         	        }else{
-        	        	Share.drawImage(pCanvas,this.imgDuishouOP,this.duishouOPH*(this.m_lastop-5),0,this.duishouOPH,this.duishouOPH,(MainCanvas.SCREEN_WIDTH-this.duishouOPH>>1),0);  
+        	        	Share.drawImage(pCanvas,this.imgDuishouOP,this.duishouOPH*(this.m_lastop-MAHJONG_CHI),0,this.duishouOPH,this.duishouOPH,(MainCanvas.SCREEN_WIDTH-this.duishouOPH>>1),0);  
         	        }
             	
              }
@@ -2940,7 +2940,7 @@ public class Majang
         if(this.m_showvip)
         {
          if (Share.getTime() - this.m_optime > 5000){
-             this.m_lastop = 0;
+             this.m_lastop = MAHJONG_NONE;
              m_showvip=false;
              m_showviphead=0;
          }else{
@@ -3137,8 +3137,8 @@ public class Majang
     public synchronized boolean cancel() {
         
         boolean rev = false;
-        if (m_msStatus == 0)
-            m_msStatus = 1;
+        if (m_msStatus == MS_BEGIN)
+            m_msStatus = MS_PLAYING;
         else if (this.m_bTurn && this.m_psMe == PS_WAITOP && (this.m_bShowOP||this.m_bPrepChi)) {
             
             m_iCurSel=this.m_nMeStand;
