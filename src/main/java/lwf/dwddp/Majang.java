@@ -680,7 +680,7 @@ public class Majang
             
             if (this.canOp()) {
                 
-                this.m_psMe = (int)PS_WAITOP;
+                this.m_psMe = PS_WAITOP;
                 this.m_bShowOP = true;
                 this.m_nStartTime = Share.getTime();
             }
@@ -688,7 +688,7 @@ public class Majang
                 
                 m_bShowOP = false;
                 this.reqPai();
-                this.m_psMe = (int)PS_WAITPAI;
+                this.m_psMe = PS_WAITPAI;
                 this.m_nStartTime = Share.getTime();
             }
         }               
@@ -929,7 +929,7 @@ public class Majang
             m_nRivalStand=rivalpais;
         }
         offset+=rivalpais;     
-        this.m_toolid=(short)MainCanvas.readShort(_byte, offset);
+        this.m_toolid=MainCanvas.readShort(_byte, offset);
 
     }
     
@@ -1535,8 +1535,7 @@ public class Majang
     }
      int getLeftTime() {
         
-        int nTime = (int)(this.THINKING_TIME - (Share.getTime() - this.m_nStartTime) / 1000);
-        return nTime;
+        return (int)(this.THINKING_TIME - (Share.getTime() - this.m_nStartTime) / 1000);
     }
      boolean isDraw() {
         return this.m_msStatus == MS_DRAW;
