@@ -409,12 +409,12 @@ public class Majang
             
             switch(op) {
             case 0:
-                int nChi = this.countChi();
+                int nSel = this.countChi();
                 
-                if (nChi > 1) {
+                if (nSel > 1) {
 
                     m_iCurSel = 0;
-                    this.m_nPaiSelNum = (byte)nChi;
+                    this.m_nPaiSelNum = (byte)nSel;
                     m_bPrepChi = true;
                     this.m_opSel = 0;
                 }
@@ -429,13 +429,13 @@ public class Majang
                 this.m_bShowOP = false;
                 break;
             case 2:
-                nChi = this.countGang();
+                nSel = this.countGang();
                 
-                if (nChi > 1) {
+                if (nSel > 1) {
                     
                     m_iCurSel = 0;
                     m_bPrepChi = true;
-                    this.m_nPaiSelNum = (byte)nChi;
+                    this.m_nPaiSelNum = (byte)nSel;
                     this.m_opSel = 2;
                 }
                 else {
@@ -578,11 +578,11 @@ public class Majang
         imgArr = null;
     }
  
-    public void handleCommand(byte[] _byte,int continueLen)
+    public void handleCommand(byte[] _byte,int len)
     {
         synchronized (this) {
             
-            byte[] bArray = new byte[PAINUM];
+            byte[] hand = new byte[PAINUM];
             int userid = MainCanvas.readInt(_byte, 0);
 
             switch(_byte[4]) {
@@ -591,8 +591,8 @@ public class Majang
                 this.recvTurn(userid);
                 break;
             case MAHJONG_PAI:
-                System.arraycopy(_byte, 5, bArray, 0, PAINUM);
-                this.recvFapai(userid, bArray, PAINUM);
+                System.arraycopy(_byte, 5, hand, 0, PAINUM);
+                this.recvFapai(userid, hand, PAINUM);
                 break;
             case MAHJONG_CATCH:
                 byte pai = _byte[5];
@@ -627,10 +627,10 @@ public class Majang
                 break;
             case MAHJONG_HU:
                 this.m_optime = Share.getTime();
-                this.recvHu(_byte,continueLen);
+                this.recvHu(_byte,len);
                 break;
             case MAHJONG_DRAW:
-                this.recvLiuJu(_byte,continueLen);
+                this.recvLiuJu(_byte,len);
                 this.m_msStatus = MS_DRAW;
                 break;
             }
@@ -861,7 +861,7 @@ public class Majang
         }
     }
     
-    private void recvHu(byte[] _byte,int continueLen) {
+    private void recvHu(byte[] _byte,int len) {
         
         int userid = MainCanvas.readInt(_byte, 0);
 
@@ -891,10 +891,10 @@ public class Majang
         int fanLen = MainCanvas.readShort(_byte, offset);
         offset += 2;
         
-        String tempF = MainCanvas.readString(_byte, offset, fanLen);
+        String fanText = MainCanvas.readString(_byte, offset, fanLen);
         offset += fanLen;
 
-        getFans(tempF);
+        getFans(fanText);
         
         this.m_nTotalFan = MainCanvas.readInt(_byte, offset);
         offset += 4;
@@ -936,7 +936,7 @@ public class Majang
     /**
      * Drawn game: shows the rival's hand and clears the totals.
      */
-    private void recvLiuJu(byte[] _byte,int continueLen){
+    private void recvLiuJu(byte[] _byte,int len){
         
         int offset=4+1;
         
@@ -951,7 +951,7 @@ public class Majang
         this.m_nTotalMoney =0;
     }
     
-    public void recvLeavegame(byte[] _byte,int continueLen) {
+    public void recvLeavegame(byte[] _byte,int len) {
         
         int userid = MainCanvas.readInt(_byte, 0);
         this.m_parent.m_leaveNick=null;
@@ -967,7 +967,7 @@ public class Majang
         this.m_parent.m_leaveNick+="离开";
     }
 
-    public void recvLastGameData(byte[] _byte,int continueLen) {
+    public void recvLastGameData(byte[] _byte,int len) {
         
         int offset = 0;
         byte meStandNum = 0;
@@ -1656,13 +1656,13 @@ public class Majang
      int countChi() {
         
         byte rival = this.lastPoolPai(1);
-        byte self = (byte)(rival % 10);
+        byte number = (byte)(rival % 10);
         
         this.clearSelPais();
        
         int nSel = 0;
        
-        if (self >= 3) {
+        if (number >= 3) {
            
             int m1 = this.searchPai((byte)(rival - 1));
             int m2 = this.searchPai((byte)(rival - 2));
@@ -1676,7 +1676,7 @@ public class Majang
             }
         }
        
-        if (self >= 2 && self <= 8) {
+        if (number >= 2 && number <= 8) {
        
             int m1 = this.searchPai((byte)(rival - 1));
             int p1 = this.searchPai((byte)(rival + 1));
@@ -1690,7 +1690,7 @@ public class Majang
             }
         }
        
-        if (self <= 7) {
+        if (number <= 7) {
        
             int p1 = this.searchPai((byte)(rival + 1));
             int p2 = this.searchPai((byte)(rival + 2));
@@ -1815,7 +1815,7 @@ public class Majang
     }
      void gangPai(byte pai) {
         
-        boolean bDouble = false;
+        boolean bFromPeng = false;
         byte[] ops = new byte[10];
      
         this.M1toM2();
@@ -1831,13 +1831,13 @@ public class Majang
                     
                     this.m_mkMetype[i] = KE_MINGANG;
                     ops[0] = MAHJONG_GANG;
-                    bDouble = true;
+                    bFromPeng = true;
                     
                     break;
                 }
             }
             
-            if (!bDouble) {
+            if (!bFromPeng) {
                 
                 this.m_mkMetype[this.m_nMeFall] = KE_ANGANG;
                 ops[0] = MAHJONG_GANG;
@@ -1882,34 +1882,34 @@ public class Majang
      private void getFans(String fan)
     {
         this.m_hufans = new String[m_fannum];
-        int x = 0;
-        int xlen = 0;
+        int nFan = 0;
+        int end = 0;
         int  count = fan.length();
         int index = 0;
         
         // entries are separated by '|'
         while(index < count)
         {
-            xlen = fan.indexOf(0x7C ,index);
-            if(xlen < 0)
-                xlen = count;// the last entry has no '|' after it
-            if(xlen > index)// an empty entry, as before a leading '|', is skipped
+            end = fan.indexOf(0x7C ,index);
+            if(end < 0)
+                end = count;// the last entry has no '|' after it
+            if(end > index)// an empty entry, as before a leading '|', is skipped
             {
-                m_hufans[x++] = fan.substring(index , xlen);
+                m_hufans[nFan++] = fan.substring(index , end);
             }
-            index += (xlen - index) + 1;
+            index += (end - index) + 1;
         }
     }
      void czOp(int op) {
         
         switch(op) {
         case 0://吃
-            int nChi = this.countChi();
+            int nSel = this.countChi();
             
-            if (nChi > 1) {
+            if (nSel > 1) {
                 
                 m_iCurSel = 0;
-                this.m_nPaiSelNum = (byte)nChi;
+                this.m_nPaiSelNum = (byte)nSel;
                 m_bPrepChi = true;
                 this.m_opSel = 0;
             }
@@ -1925,13 +1925,13 @@ public class Majang
             this.m_bShowOP = false;
             break;
         case 2://杠
-            nChi = this.countGang();
+            nSel = this.countGang();
             
-            if (nChi > 1) {
+            if (nSel > 1) {
                 
                 m_iCurSel = 0;
                 m_bPrepChi = true;
-                this.m_nPaiSelNum = (byte)nChi;
+                this.m_nPaiSelNum = (byte)nSel;
                 this.m_opSel = 2;
             }
             else {
@@ -2374,8 +2374,8 @@ public class Majang
             }
             
             int cellw = imgWz.getWidth() / 6;
-            int right = imgKuang.getWidth();
-            int left = MainCanvas.SCREEN_WIDTH - nCount * right >> 1;
+            int kuangW = imgKuang.getWidth();
+            int left = MainCanvas.SCREEN_WIDTH - nCount * kuangW >> 1;
             int top=MainCanvas.SCREEN_HEIGHT*3/4;
             
             if (this.m_psMe == PS_WAITOP) {
@@ -2388,7 +2388,7 @@ public class Majang
                                 Share.drawImage(pCanvas ,imgKuang, left , top, 0); 
                                 Share.drawImage(pCanvas , imgWz, i * cellw, 0, cellw,cellw ,left +(imgKuang.getWidth()-cellw)/2, top+(imgKuang.getHeight()-cellw)/2);  
 
-                                left += right;
+                                left += kuangW;
 
                             }
                         }
@@ -2398,7 +2398,7 @@ public class Majang
                        for (int i = 0; i < 6; i++) {
                             if (this.m_bSelOps[i]) {
                                 
-                                if (Share.isInRect(x, y, 1, 1, left, top, right,right)) {
+                                if (Share.isInRect(x, y, 1, 1, left, top, kuangW,kuangW)) {
                                     if(bhandle==false){
                                         this.czOp(i);
                                     }
@@ -2406,7 +2406,7 @@ public class Majang
                                     break;
                                 }
                                 
-                                left += right;
+                                left += kuangW;
                             }
                        }
                     }
@@ -2911,12 +2911,12 @@ public class Majang
 	 }
         }
 
-    public void seePai(int xNumber , byte[] pailist , int listStart , int length){ 
+    public void seePai(int kind , byte[] pailist , int listStart , int length){ 
     	
    	 
     		if (length < 0 || listStart < 0 || listStart + length > pailist.length)
     			return;
-    		if(xNumber ==1){
+    		if(kind ==1){
                  if (length > this.m_paiRivalStand.length)
                      return;
                  this.m_qianlitime=Share.getTime();
