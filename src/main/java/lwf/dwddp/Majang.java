@@ -168,7 +168,7 @@ public class Majang
             if (this.m_bTurn) {
                 
                 switch(this.m_psMe) {
-                case 3:
+                case PS_WAITOP:
                     
                     long nowTime = Share.getTime();
                         
@@ -179,7 +179,7 @@ public class Majang
                             this.m_bShowOP = false;
                             this.m_bPrepChi = false;
                             this.reqPai();
-                            this.m_psMe = 4;
+                            this.m_psMe = PS_TIMEOUT;
                             break;
                         }
                         else if (this.m_bMeTing) {
@@ -201,7 +201,7 @@ public class Majang
                         }
                         
                         this.m_bTurn = false;
-                        this.m_psMe = 0;
+                        this.m_psMe = PS_TURN;
                         this.m_nStartTime = Share.getTime();
                     }                  
                     break;
@@ -274,7 +274,7 @@ public class Majang
  
     public synchronized void left()
     {
-        if (m_bTurn && m_psMe == 3) {
+        if (m_bTurn && m_psMe == PS_WAITOP) {
             
             if (this.m_bShowOP) {
                 
@@ -313,7 +313,7 @@ public class Majang
     
     public synchronized void right()
     {
-        if (m_bTurn && m_psMe == 3) {
+        if (m_bTurn && m_psMe == PS_WAITOP) {
             
             if (this.m_bShowOP) {
                 
@@ -352,9 +352,9 @@ public class Majang
     
     public synchronized void act()
     {
-        if (m_msStatus == 0)
-            m_msStatus = 1;
-        else if (m_bTurn && m_psMe == 3) {
+        if (m_msStatus == MS_BEGIN)
+            m_msStatus = MS_PLAYING;
+        else if (m_bTurn && m_psMe == PS_WAITOP) {
             
             if (this.m_bShowOP)
                 czOp(m_iCurSel);
@@ -374,7 +374,7 @@ public class Majang
                 else if (m_opSel == 2) {
                     
                     this.gangPai(this.m_paiMeStand[this.m_paiSelIndex[this.m_iCurSel][0] - 1]);
-                    this.m_psMe = 1;
+                    this.m_psMe = PS_WAITPAI;
                 }
             }
             else {
@@ -385,9 +385,9 @@ public class Majang
     
     void chupai() {
         
-        if (m_msStatus == 0)
-            m_msStatus = 1;
-        else if (m_bTurn && m_psMe == 3 && !m_bShowOP && !m_bPrepChi) {
+        if (m_msStatus == MS_BEGIN)
+            m_msStatus = MS_PLAYING;
+        else if (m_bTurn && m_psMe == PS_WAITOP && !m_bShowOP && !m_bPrepChi) {
             if (!this.m_bMeTing) {
                 
                 this.pushPool(0, this.m_paiMeStand[this.m_iCurSel - 1]);
@@ -395,7 +395,7 @@ public class Majang
                 this.sortPai();
                 
                 m_bTurn = false;
-                this.m_psMe = 0;
+                this.m_psMe = PS_TURN;
                 this.m_nStartTime = Share.getTime();
             }
             bPressedPai=false;
@@ -405,16 +405,16 @@ public class Majang
     
     public synchronized void act(int op)
     {
-        if (m_bTurn && m_psMe == 3 && m_bSelOps[op]) {
+        if (m_bTurn && m_psMe == PS_WAITOP && m_bSelOps[op]) {
             
             switch(op) {
             case 0:
-                int nChi = this.countChi();
+                int nSel = this.countChi();
                 
-                if (nChi > 1) {
+                if (nSel > 1) {
 
                     m_iCurSel = 0;
-                    this.m_nPaiSelNum = (byte)nChi;
+                    this.m_nPaiSelNum = (byte)nSel;
                     m_bPrepChi = true;
                     this.m_opSel = 0;
                 }
@@ -429,20 +429,20 @@ public class Majang
                 this.m_bShowOP = false;
                 break;
             case 2:
-                nChi = this.countGang();
+                nSel = this.countGang();
                 
-                if (nChi > 1) {
+                if (nSel > 1) {
                     
                     m_iCurSel = 0;
                     m_bPrepChi = true;
-                    this.m_nPaiSelNum = (byte)nChi;
+                    this.m_nPaiSelNum = (byte)nSel;
                     this.m_opSel = 2;
                 }
                 else {
                     
                     m_iCurSel = 0;
                     this.gangPai(this.m_paiMeStand[this.m_paiSelIndex[0][0] - 1]);
-                    this.m_psMe = 1;
+                    this.m_psMe = PS_WAITPAI;
                 }
                 this.m_bShowOP = false;
                 break;
@@ -553,7 +553,7 @@ public class Majang
         this.m_mahjongStatus = MAHJONG_NONE;
         this.m_showleft = false;
         this.m_showrival = false;
-        this.m_lastop = 0;
+        this.m_lastop = MAHJONG_NONE;
         this.m_toolid = 0;
         this.m_showvip = false;
         this.m_showviphead = 0;
@@ -578,11 +578,11 @@ public class Majang
         imgArr = null;
     }
  
-    public void handleCommand(byte[] _byte,int continueLen)
+    public void handleCommand(byte[] _byte,int len)
     {
         synchronized (this) {
             
-            byte[] bArray = new byte[13];
+            byte[] hand = new byte[PAINUM];
             int userid = MainCanvas.readInt(_byte, 0);
 
             switch(_byte[4]) {
@@ -591,8 +591,8 @@ public class Majang
                 this.recvTurn(userid);
                 break;
             case MAHJONG_PAI:
-                System.arraycopy(_byte, 5, bArray, 0, 13);
-                this.recvFapai(userid, bArray, 13);
+                System.arraycopy(_byte, 5, hand, 0, PAINUM);
+                this.recvFapai(userid, hand, PAINUM);
                 break;
             case MAHJONG_CATCH:
                 byte pai = _byte[5];
@@ -627,21 +627,21 @@ public class Majang
                 break;
             case MAHJONG_HU:
                 this.m_optime = Share.getTime();
-                this.recvHu(_byte,continueLen);
+                this.recvHu(_byte,len);
                 break;
             case MAHJONG_DRAW:
-                this.recvLiuJu(_byte,continueLen);
+                this.recvLiuJu(_byte,len);
                 this.m_msStatus = MS_DRAW;
                 break;
             }
             
             if (isTurnOver()) {
                 
-                if (MainCanvas.m_status == 103){
+                if (MainCanvas.m_status == Constvar.GAME_GAMECHAT){
                     this.m_parent.setShowCanvas();
                     m_parent.m_inputform=null;                   
                 }
-                MainCanvas.m_status = 114;
+                MainCanvas.m_status = Constvar.GAME_MAHJONG;
                 this.m_mahjongStatus = MAHJONG_OVER;
                 this.m_promptsel = 0;
                 this.m_parent.m_showwinlost = true;
@@ -680,7 +680,7 @@ public class Majang
             
             if (this.canOp()) {
                 
-                this.m_psMe = (int)PS_WAITOP;
+                this.m_psMe = PS_WAITOP;
                 this.m_bShowOP = true;
                 this.m_nStartTime = Share.getTime();
             }
@@ -688,7 +688,7 @@ public class Majang
                 
                 m_bShowOP = false;
                 this.reqPai();
-                this.m_psMe = (int)PS_WAITPAI;
+                this.m_psMe = PS_WAITPAI;
                 this.m_nStartTime = Share.getTime();
             }
         }               
@@ -861,7 +861,7 @@ public class Majang
         }
     }
     
-    private void recvHu(byte[] _byte,int continueLen) {
+    private void recvHu(byte[] _byte,int len) {
         
         int userid = MainCanvas.readInt(_byte, 0);
 
@@ -891,10 +891,10 @@ public class Majang
         int fanLen = MainCanvas.readShort(_byte, offset);
         offset += 2;
         
-        String tempF = MainCanvas.readString(_byte, offset, fanLen);
+        String fanText = MainCanvas.readString(_byte, offset, fanLen);
         offset += fanLen;
 
-        getFans(tempF);
+        getFans(fanText);
         
         this.m_nTotalFan = MainCanvas.readInt(_byte, offset);
         offset += 4;
@@ -929,14 +929,14 @@ public class Majang
             m_nRivalStand=rivalpais;
         }
         offset+=rivalpais;     
-        this.m_toolid=(short)MainCanvas.readShort(_byte, offset);
+        this.m_toolid=MainCanvas.readShort(_byte, offset);
 
     }
     
     /**
      * Drawn game: shows the rival's hand and clears the totals.
      */
-    private void recvLiuJu(byte[] _byte,int continueLen){
+    private void recvLiuJu(byte[] _byte,int len){
         
         int offset=4+1;
         
@@ -951,7 +951,7 @@ public class Majang
         this.m_nTotalMoney =0;
     }
     
-    public void recvLeavegame(byte[] _byte,int continueLen) {
+    public void recvLeavegame(byte[] _byte,int len) {
         
         int userid = MainCanvas.readInt(_byte, 0);
         this.m_parent.m_leaveNick=null;
@@ -967,7 +967,7 @@ public class Majang
         this.m_parent.m_leaveNick+="离开";
     }
 
-    public void recvLastGameData(byte[] _byte,int continueLen) {
+    public void recvLastGameData(byte[] _byte,int len) {
         
         int offset = 0;
         byte meStandNum = 0;
@@ -1218,18 +1218,18 @@ public class Majang
         else if ((this.m_parent.m_key_push & 0x400) != 0) {
             
             m_parent.m_firstdraw = true;
-            m_parent.m_prevstatus3 = 114;
-            MainCanvas.m_status = 70;
+            m_parent.m_prevstatus3 = Constvar.GAME_MAHJONG;
+            MainCanvas.m_status = Constvar.GAME_MAILBOX;
             m_parent.m_showfrom = 0;
             m_parent.m_cursel = 0;
         }
         else if ((this.m_parent.m_key_push & 0x20000) != 0) {
             if (this.m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 42) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_QUIT_GAME) {
                     m_parent.m_sendcmd.reqEscapegame();
                     m_parent.returnGameroom();
                 }
-                else if (m_parent.m_iPrompt == 43)
+                else if (m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME)
                     m_parent.returnGameroom();
                 m_parent.m_bPrompt = false;
             }
@@ -1237,25 +1237,25 @@ public class Majang
                 if (m_parent.m_bshowmenu) {
                     switch (m_parent.m_cursel) {
                         case 0:
-                            m_parent.m_prevstatus = 114;
-                            MainCanvas.m_status = 93;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
+                            MainCanvas.m_status = Constvar.GAME_GAME_PHRASE;
                             m_parent.m_cursel = 0;
                             m_parent.m_showfrom = 0;
                             break;
                         case 1:
                             if (m_parent.checkBan()) {
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 41;
+                                m_parent.m_iPrompt = Constvar.PROMPT_BE_BANNED;
                                 break;
                             }
-                            m_parent.m_prevstatus = 114;
-                            MainCanvas.m_status = 103;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
+                            MainCanvas.m_status = Constvar.GAME_GAMECHAT;
                             m_parent.m_inputform = new InputForm(m_parent, MainCanvas.m_status);
                             break;
                         case 2:
                             if (m_parent.findGameHall(2).m_rooms[m_parent.m_gameroom].m_useitem == 0) {
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 55;
+                                m_parent.m_iPrompt = Constvar.PROMPT_CANNOT_USEITEM;
                                 m_parent.m_bshowmenu = false;
                                 return;
                             }
@@ -1263,9 +1263,9 @@ public class Majang
                                 m_parent.m_bshowmenu=false;
                                 return ;
                             }
-                            m_parent.m_prevstatus = 114;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
                             m_parent.m_gameitem = true;
-                            MainCanvas.m_status = 33;
+                            MainCanvas.m_status = Constvar.GAME_USEITEM;
                             m_parent.m_userid = m_parent.m_player[0].m_id;
                             m_parent.m_cursel = 0;
                             m_parent.m_showfrom = 0;
@@ -1273,11 +1273,11 @@ public class Majang
                         case 3:
                             if(m_parent.isGuest(m_parent.m_player[0].m_id)){
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 45;
+                                m_parent.m_iPrompt = Constvar.PROMPT_IS_GUEST;
                                 m_parent.m_bshowmenu=false;
                                 return ;
                             }
-                            m_parent.m_prevstatus = 114;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
                             m_parent.m_sendcmd.reqUserinfo(m_parent.m_player[0].m_id);
                             break;
                         case 4:
@@ -1286,15 +1286,15 @@ public class Majang
                                 return;
                             }
                             m_parent.m_firstdraw = true;
-                            m_parent.m_prevstatus3 = 114;
-                            MainCanvas.m_status = 70;
+                            m_parent.m_prevstatus3 = Constvar.GAME_MAHJONG;
+                            MainCanvas.m_status = Constvar.GAME_MAILBOX;
                             m_parent.m_showfrom = 0;
                             m_parent.m_cursel = 0;
                             break;
                         case 5:
                             if(m_parent.isGuest(m_parent.m_player[0].m_id)){
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 46;
+                                m_parent.m_iPrompt = Constvar.PROMPT_ADDHOT_GUEST;
                                 m_parent.m_bshowmenu=false;
                                 return ;
                             }
@@ -1324,25 +1324,25 @@ public class Majang
                 if (m_parent.m_bshowmenu) {
                     switch (m_parent.m_cursel) {
                         case 0:
-                            m_parent.m_prevstatus = 114;
-                            MainCanvas.m_status = 93;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
+                            MainCanvas.m_status = Constvar.GAME_GAME_PHRASE;
                             m_parent.m_cursel = 0;
                             m_parent.m_showfrom = 0;
                             break;
                         case 1:
                             if (m_parent.checkBan()) {
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 41;
+                                m_parent.m_iPrompt = Constvar.PROMPT_BE_BANNED;
                                 break;
                             }
-                            m_parent.m_prevstatus = 114;
-                            MainCanvas.m_status = 103;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
+                            MainCanvas.m_status = Constvar.GAME_GAMECHAT;
                             m_parent.m_inputform = new InputForm(m_parent, MainCanvas.m_status);
                             break;
                         case 2:
                             if (m_parent.findGameHall(2).m_rooms[m_parent.m_gameroom].m_useitem == 0) {
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 55;
+                                m_parent.m_iPrompt = Constvar.PROMPT_CANNOT_USEITEM;
                                 m_parent.m_bshowmenu = false;
                                 return;
                             }
@@ -1350,9 +1350,9 @@ public class Majang
                                 m_parent.m_bshowmenu=false;
                                 return ;
                             }
-                            m_parent.m_prevstatus = 114;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
                             m_parent.m_gameitem = true;
-                            MainCanvas.m_status = 33;
+                            MainCanvas.m_status = Constvar.GAME_USEITEM;
                             m_parent.m_userid = m_parent.m_player[0].m_id;
                             m_parent.m_cursel = 0;
                             m_parent.m_showfrom = 0;
@@ -1360,11 +1360,11 @@ public class Majang
                         case 3:
                             if(m_parent.isGuest(m_parent.m_player[0].m_id)){
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 45;
+                                m_parent.m_iPrompt = Constvar.PROMPT_IS_GUEST;
                                 m_parent.m_bshowmenu=false;
                                 return ;
                             }
-                            m_parent.m_prevstatus = 114;
+                            m_parent.m_prevstatus = Constvar.GAME_MAHJONG;
                             m_parent.m_sendcmd.reqUserinfo(m_parent.m_player[0].m_id);
                             break;
                         case 4:
@@ -1373,15 +1373,15 @@ public class Majang
                                 return;
                             }
                             m_parent.m_firstdraw = true;
-                            m_parent.m_prevstatus3 = 114;
-                            MainCanvas.m_status = 70;
+                            m_parent.m_prevstatus3 = Constvar.GAME_MAHJONG;
+                            MainCanvas.m_status = Constvar.GAME_MAILBOX;
                             m_parent.m_showfrom = 0;
                             m_parent.m_cursel = 0;
                             break;
                         case 5:
                             if(m_parent.isGuest(m_parent.m_player[0].m_id)){
                                 m_parent.m_bPrompt = true;
-                                m_parent.m_iPrompt = 46;
+                                m_parent.m_iPrompt = Constvar.PROMPT_ADDHOT_GUEST;
                                 m_parent.m_bshowmenu=false;
                                 return ;
                             }
@@ -1427,7 +1427,7 @@ public class Majang
                 this.m_parent.m_firstgame = false;
             
             else if (this.m_parent.m_bPrompt) {	
-                    if (m_parent.m_iPrompt==43)
+                    if (m_parent.m_iPrompt==Constvar.PROMPT_ESCAPE_GAME)
                         m_parent.returnGameroom();
                 
                 this.m_parent.m_bPrompt = false;
@@ -1488,7 +1488,7 @@ public class Majang
                            else if (m_opSel == 2) {
                                
                                this.gangPai(this.m_paiMeStand[this.m_paiSelIndex[this.m_iCurSel][0] - 1]);
-                               this.m_psMe = 1;
+                               this.m_psMe = PS_WAITPAI;
                            }
                        }
                     }
@@ -1535,8 +1535,7 @@ public class Majang
     }
      int getLeftTime() {
         
-        int nTime = (int)(this.THINKING_TIME - (Share.getTime() - this.m_nStartTime) / 1000);
-        return nTime;
+        return (int)(this.THINKING_TIME - (Share.getTime() - this.m_nStartTime) / 1000);
     }
      boolean isDraw() {
         return this.m_msStatus == MS_DRAW;
@@ -1657,13 +1656,13 @@ public class Majang
      int countChi() {
         
         byte rival = this.lastPoolPai(1);
-        byte self = (byte)(rival % 10);
+        byte number = (byte)(rival % 10);
         
         this.clearSelPais();
        
         int nSel = 0;
        
-        if (self >= 3) {
+        if (number >= 3) {
            
             int m1 = this.searchPai((byte)(rival - 1));
             int m2 = this.searchPai((byte)(rival - 2));
@@ -1677,7 +1676,7 @@ public class Majang
             }
         }
        
-        if (self >= 2 && self <= 8) {
+        if (number >= 2 && number <= 8) {
        
             int m1 = this.searchPai((byte)(rival - 1));
             int p1 = this.searchPai((byte)(rival + 1));
@@ -1691,7 +1690,7 @@ public class Majang
             }
         }
        
-        if (self <= 7) {
+        if (number <= 7) {
        
             int p1 = this.searchPai((byte)(rival + 1));
             int p2 = this.searchPai((byte)(rival + 2));
@@ -1816,7 +1815,7 @@ public class Majang
     }
      void gangPai(byte pai) {
         
-        boolean bDouble = false;
+        boolean bFromPeng = false;
         byte[] ops = new byte[10];
      
         this.M1toM2();
@@ -1832,13 +1831,13 @@ public class Majang
                     
                     this.m_mkMetype[i] = KE_MINGANG;
                     ops[0] = MAHJONG_GANG;
-                    bDouble = true;
+                    bFromPeng = true;
                     
                     break;
                 }
             }
             
-            if (!bDouble) {
+            if (!bFromPeng) {
                 
                 this.m_mkMetype[this.m_nMeFall] = KE_ANGANG;
                 ops[0] = MAHJONG_GANG;
@@ -1883,34 +1882,34 @@ public class Majang
      private void getFans(String fan)
     {
         this.m_hufans = new String[m_fannum];
-        int x = 0;
-        int xlen = 0;
+        int nFan = 0;
+        int end = 0;
         int  count = fan.length();
         int index = 0;
         
         // entries are separated by '|'
         while(index < count)
         {
-            xlen = fan.indexOf(0x7C ,index);
-            if(xlen < 0)
-                xlen = count;// the last entry has no '|' after it
-            if(xlen > index)// an empty entry, as before a leading '|', is skipped
+            end = fan.indexOf(0x7C ,index);
+            if(end < 0)
+                end = count;// the last entry has no '|' after it
+            if(end > index)// an empty entry, as before a leading '|', is skipped
             {
-                m_hufans[x++] = fan.substring(index , xlen);
+                m_hufans[nFan++] = fan.substring(index , end);
             }
-            index += (xlen - index) + 1;
+            index += (end - index) + 1;
         }
     }
      void czOp(int op) {
         
         switch(op) {
         case 0://吃
-            int nChi = this.countChi();
+            int nSel = this.countChi();
             
-            if (nChi > 1) {
+            if (nSel > 1) {
                 
                 m_iCurSel = 0;
-                this.m_nPaiSelNum = (byte)nChi;
+                this.m_nPaiSelNum = (byte)nSel;
                 m_bPrepChi = true;
                 this.m_opSel = 0;
             }
@@ -1926,20 +1925,20 @@ public class Majang
             this.m_bShowOP = false;
             break;
         case 2://杠
-            nChi = this.countGang();
+            nSel = this.countGang();
             
-            if (nChi > 1) {
+            if (nSel > 1) {
                 
                 m_iCurSel = 0;
                 m_bPrepChi = true;
-                this.m_nPaiSelNum = (byte)nChi;
+                this.m_nPaiSelNum = (byte)nSel;
                 this.m_opSel = 2;
             }
             else {
                 
                 m_iCurSel = 0;
                 this.gangPai(this.m_paiMeStand[this.m_paiSelIndex[0][0] - 1]);
-                this.m_psMe = 1;
+                this.m_psMe = PS_WAITPAI;
             }
             this.m_bShowOP = false;
             break;
@@ -2125,7 +2124,7 @@ public class Majang
         MainCanvas.appendInt(sendbyte, 0, this.m_meID);
         sendbyte[4] = MAHJONG_CATCH;
         
-        sockClient.send(121,sendbyte,5);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,sendbyte,5);
     }
      private void reqChu(byte pai) {
         
@@ -2142,7 +2141,7 @@ public class Majang
         
         sendbyte[4] = MAHJONG_THROW;
         sendbyte[5] = pai;
-        sockClient.send(121,sendbyte,6);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,sendbyte,6);
     }
      private void reqChi(byte pai1,byte pai2,byte pai3) {
         
@@ -2161,7 +2160,7 @@ public class Majang
         sendbyte[5] = pai1;
         sendbyte[6] = pai2;
         sendbyte[7] = pai3;
-        sockClient.send(121,sendbyte,8);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,sendbyte,8);
     }
      private void reqPeng(byte pai) {
         
@@ -2178,7 +2177,7 @@ public class Majang
         
         sendbyte[4] = MAHJONG_PENG;
         sendbyte[5] = pai;
-        sockClient.send(121,sendbyte,6);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,sendbyte,6);
     }
      private void reqGang(byte pai) {
         
@@ -2193,7 +2192,7 @@ public class Majang
         
         m_sendbyte[4] = MAHJONG_GANG;
         m_sendbyte[5] = pai;
-        sockClient.send(121,m_sendbyte,6);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,m_sendbyte,6);
         if (m_parent.m_uiMe.m_vip) {
             this.m_lastop = MAHJONG_GANG;
             this.m_optime = Share.getTime();
@@ -2216,7 +2215,7 @@ public class Majang
         
         sendbyte[4] = MAHJONG_TING;
         sendbyte[5] = pai;
-        sockClient.send(121,sendbyte,6);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,sendbyte,6);
     }
      private void reqHu(byte pai) {
         
@@ -2231,7 +2230,7 @@ public class Majang
         
         m_sendbyte[4] = MAHJONG_HU;
         m_sendbyte[5] = pai;
-        sockClient.send(121,m_sendbyte,6);
+        sockClient.send(Constvar.MSG_CLIENT_MJ,m_sendbyte,6);
     }
     
      private void draw_ke(Canvas pCanvas,int index,boolean self,int x,int y,boolean gangdraw)
@@ -2375,8 +2374,8 @@ public class Majang
             }
             
             int cellw = imgWz.getWidth() / 6;
-            int right = imgKuang.getWidth();
-            int left = MainCanvas.SCREEN_WIDTH - nCount * right >> 1;
+            int kuangW = imgKuang.getWidth();
+            int left = MainCanvas.SCREEN_WIDTH - nCount * kuangW >> 1;
             int top=MainCanvas.SCREEN_HEIGHT*3/4;
             
             if (this.m_psMe == PS_WAITOP) {
@@ -2389,7 +2388,7 @@ public class Majang
                                 Share.drawImage(pCanvas ,imgKuang, left , top, 0); 
                                 Share.drawImage(pCanvas , imgWz, i * cellw, 0, cellw,cellw ,left +(imgKuang.getWidth()-cellw)/2, top+(imgKuang.getHeight()-cellw)/2);  
 
-                                left += right;
+                                left += kuangW;
 
                             }
                         }
@@ -2399,7 +2398,7 @@ public class Majang
                        for (int i = 0; i < 6; i++) {
                             if (this.m_bSelOps[i]) {
                                 
-                                if (Share.isInRect(x, y, 1, 1, left, top, right,right)) {
+                                if (Share.isInRect(x, y, 1, 1, left, top, kuangW,kuangW)) {
                                     if(bhandle==false){
                                         this.czOp(i);
                                     }
@@ -2407,7 +2406,7 @@ public class Majang
                                     break;
                                 }
                                 
-                                left += right;
+                                left += kuangW;
                             }
                        }
                     }
@@ -2737,18 +2736,18 @@ public class Majang
     
      private void drawRivalop(Canvas pCanvas) {
          
-         if (this.m_lastop != 0) {
+         if (this.m_lastop != MAHJONG_NONE) {
              
              if (Share.getTime() - this.m_optime > 2000)
-                this.m_lastop = 0;
+                this.m_lastop = MAHJONG_NONE;
              else {
             	 
             	 int x = (MainCanvas.SCREEN_HEIGHT- PAI_HEIGHT)/2- (MainCanvas.HEAD_WIDTH + 30);
 		        		
-        	      	if(this.m_lastop-5==2){
-        	    	    Share.drawImage(pCanvas,this.imgDuishouOP,this.duishouOPH*(this.m_lastop-5),0,this.duishouOPH,this.duishouOPH,(MainCanvas.SCREEN_WIDTH-this.duishouOPH>>1),0);
+        	      	if(this.m_lastop-MAHJONG_CHI==2){
+        	    	    Share.drawImage(pCanvas,this.imgDuishouOP,this.duishouOPH*(this.m_lastop-MAHJONG_CHI),0,this.duishouOPH,this.duishouOPH,(MainCanvas.SCREEN_WIDTH-this.duishouOPH>>1),0);
         	        }else{
-        	        	Share.drawImage(pCanvas,this.imgDuishouOP,this.duishouOPH*(this.m_lastop-5),0,this.duishouOPH,this.duishouOPH,(MainCanvas.SCREEN_WIDTH-this.duishouOPH>>1),0);  
+        	        	Share.drawImage(pCanvas,this.imgDuishouOP,this.duishouOPH*(this.m_lastop-MAHJONG_CHI),0,this.duishouOPH,this.duishouOPH,(MainCanvas.SCREEN_WIDTH-this.duishouOPH>>1),0);  
         	        }
             	
              }
@@ -2912,12 +2911,12 @@ public class Majang
 	 }
         }
 
-    public void seePai(int xNumber , byte[] pailist , int listStart , int length){ 
+    public void seePai(int kind , byte[] pailist , int listStart , int length){ 
     	
    	 
     		if (length < 0 || listStart < 0 || listStart + length > pailist.length)
     			return;
-    		if(xNumber ==1){
+    		if(kind ==1){
                  if (length > this.m_paiRivalStand.length)
                      return;
                  this.m_qianlitime=Share.getTime();
@@ -2940,7 +2939,7 @@ public class Majang
         if(this.m_showvip)
         {
          if (Share.getTime() - this.m_optime > 5000){
-             this.m_lastop = 0;
+             this.m_lastop = MAHJONG_NONE;
              m_showvip=false;
              m_showviphead=0;
          }else{
@@ -2979,12 +2978,12 @@ public class Majang
             	if (Share.getTime()-this.m_parent.m_overtime>5000){
             		this.m_parent.m_showwinlost=false;          
                 	if(this.m_parent.m_bKickoutgroom){
-                		if(MainCanvas.m_status==103){
+                		if(MainCanvas.m_status==Constvar.GAME_GAMECHAT){
                 			m_parent.setShowCanvas();
                 		}
                 		m_parent.m_inputform=null;
                 		m_parent.m_bKickoutgroom=false;
-                		MainCanvas.m_status=158;
+                		MainCanvas.m_status=Constvar.GAME_GAMEROOM_TAB;
                 		m_parent.m_bJoined=false;
                 		m_parent.m_bGaming = false;
                 		m_parent.m_ingame=false;
@@ -3050,10 +3049,10 @@ public class Majang
            if(this.m_parent.m_showwinlost){
                this.m_parent.m_showwinlost=false;
            }else if (this.m_parent.m_bPrompt){
-               if (this.m_parent.m_iPrompt==40){
+               if (this.m_parent.m_iPrompt==Constvar.PROMPT_WAIT_PLAYER){
                    this.m_parent.m_bPrompt=false;
                    this.m_parent.m_iPrompt= 0;
-               }else if (this.m_parent.m_iPrompt==58){
+               }else if (this.m_parent.m_iPrompt==Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE){
                    this.m_parent.m_bPrompt=false;
                    this.m_parent.m_iPrompt= 0;
                    if (!m_parent.m_bmatch && !m_parent.m_brandom){
@@ -3072,7 +3071,7 @@ public class Majang
                if (!m_parent.m_bmatch && !m_parent.m_brandom){
                    this.m_parent.m_uiMe.m_handUp=1;
                }else{
-                   this.m_parent.setPrompt(40);
+                   this.m_parent.setPrompt(Constvar.PROMPT_WAIT_PLAYER);
                }
            }
        }
@@ -3081,10 +3080,10 @@ public class Majang
               this.m_parent.m_showwinlost=false;          
           }
           else if (this.m_parent.m_bPrompt){
-              if (this.m_parent.m_iPrompt==40){
+              if (this.m_parent.m_iPrompt==Constvar.PROMPT_WAIT_PLAYER){
                   this.m_parent.m_bPrompt=false;
                   this.m_parent.m_iPrompt= 0;
-              }else if (this.m_parent.m_iPrompt==58){
+              }else if (this.m_parent.m_iPrompt==Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE){
                   this.m_parent.m_bPrompt=false;
                   this.m_parent.m_iPrompt= 0;
                   if (!m_parent.m_bmatch && !m_parent.m_brandom){
@@ -3137,8 +3136,8 @@ public class Majang
     public synchronized boolean cancel() {
         
         boolean rev = false;
-        if (m_msStatus == 0)
-            m_msStatus = 1;
+        if (m_msStatus == MS_BEGIN)
+            m_msStatus = MS_PLAYING;
         else if (this.m_bTurn && this.m_psMe == PS_WAITOP && (this.m_bShowOP||this.m_bPrepChi)) {
             
             m_iCurSel=this.m_nMeStand;
