@@ -454,14 +454,14 @@ class Xiangqi {
         else if ((this.m_parent.m_key_push & 0x20000) != 0x0 || (this.m_parent.m_key_push & 0x10000) != 0x0) {
             if (this.m_promptsel == 0) {
                 this.reqDrawGameAck(true);
-                this.m_status = 6;
+                this.m_status = CHESS_DRAW;
                 this.m_parent.m_overtime = Share.getTime();
                 this.m_parent.m_showfrom = 0;
                 this.m_parent.m_bGaming = false;
             }
             else {
                 this.reqDrawGameAck(false);
-                this.m_status = 1;
+                this.m_status = CHESS_GAME;
             }
         }
     }
@@ -473,7 +473,7 @@ class Xiangqi {
      */
     private void contrl_on_chess_menu() {
         if ((this.m_parent.m_key_push & 0x40000) != 0x0) {
-            this.m_status = 1;
+            this.m_status = CHESS_GAME;
         }
         else if ((this.m_parent.m_key_push & 0x1000) != 0x0) {
             if (this.menuSelect > 0) {
@@ -504,12 +504,12 @@ class Xiangqi {
         }
         else if ((this.m_parent.m_key_push & 0x10000) != 0x0 || (this.m_parent.m_key_push & 0x20000) != 0x0 || (this.m_parent.m_key_push & 0x20) != 0x0) {
             if (!this.beGameLooker) {
-                if (this.chessstatus == 0) {
+                if (this.chessstatus == CHESS_WAITTING) {
                     if (this.menuSelect == 0) {
                         this.selectGameWords = true;
                         this.selectGameWordsIndex = 4;
                         this.dialogX = 0;
-                        this.m_status = 1;
+                        this.m_status = CHESS_GAME;
                     }
                     else if (this.menuSelect == 1) {
                         this.m_parent.gameChat();
@@ -519,18 +519,18 @@ class Xiangqi {
                     }
                     else if (this.menuSelect == 3) {
                         this.addOpponentAsFriend();
-                        this.m_status = 1;
+                        this.m_status = CHESS_GAME;
                     }
                     else if (this.menuSelect == 4) {
                         this.m_parent.m_sendcmd.reqTableUser();
                         this.bufRedraw = true;
                     }
                     else if (this.menuSelect == 5) {
-                        this.m_status = 1;
+                        this.m_status = CHESS_GAME;
                     }
                     // Every branch above falls through to this line, so the menu always closes
                     // back to play mode.
-                    this.m_status = 1;
+                    this.m_status = CHESS_GAME;
                 }
                 else {
                     if (this.menuSelect == 0) {
@@ -539,33 +539,33 @@ class Xiangqi {
                         if (this.askForTimes >= 5) {
                             this.myGameWords = 108;
                             this.dialogX = MainCanvas.SCREEN_WIDTH;
-                            this.m_status = 1;
+                            this.m_status = CHESS_GAME;
                         }
                         else {
                             this.reqDrawGame();
-                            this.m_status = 4;
+                            this.m_status = CHESS_WAIT_DRAW_ACK;
                             ++this.askForTimes;
                         }
                     }
                     else if (this.menuSelect == 1) {
                         this.reqGameLost();
-                        this.m_status = 1;
+                        this.m_status = CHESS_GAME;
                     }
                     else if (this.menuSelect == 2) {
                         this.showOpponentInfo();
                     }
                     else if (this.menuSelect == 3) {
                         this.addOpponentAsFriend();
-                        this.m_status = 1;
+                        this.m_status = CHESS_GAME;
                     }
                     else if (this.menuSelect == 4) {
                         this.m_parent.m_sendcmd.reqTableUser();
                         this.bufRedraw = true;
                     }
                     else if (this.menuSelect == 5) {
-                        this.m_status = 1;
+                        this.m_status = CHESS_GAME;
                     }
-                    this.m_status = 1;
+                    this.m_status = CHESS_GAME;
                 }
             }
             else {
@@ -574,13 +574,13 @@ class Xiangqi {
                     this.bufRedraw = true;
                 }
                 else if (this.menuSelect == 1) {
-                    this.m_status = 1;
+                    this.m_status = CHESS_GAME;
                 }
                 else if (this.menuSelect == 2) {
                     this.m_parent.m_sendcmd.reqGameUNLookon();
                     this.m_parent.returnGameroom();
                 }
-                this.m_status = 1;
+                this.m_status = CHESS_GAME;
             }
         }
     }
@@ -592,14 +592,14 @@ class Xiangqi {
         if (this.m_parent.isGuest(this.m_parent.m_player[0].m_id)) {
             this.m_parent.m_bPrompt = true;
             this.m_parent.m_iPrompt = 45;
-            this.m_status = 1;
+            this.m_status = CHESS_GAME;
         }
         else {
             // Records the screen to return to, 119, and raises the wait overlay before sending the
             // request, so the reply is shown over the board.
             this.m_parent.m_prevstatus = 119;
             this.m_parent.m_bWait2 = true;
-            this.m_status = 1;
+            this.m_status = CHESS_GAME;
             this.m_parent.m_firstdraw = true;
             this.m_parent.m_sendcmd.reqUserinfo(this.m_parent.m_player[0].m_id);
         }
@@ -641,14 +641,14 @@ class Xiangqi {
                 if (this.selectGameWords) {
                     this.selectGameWords = false;
                 }
-                else if (this.chessstatus == 0 || this.chessstatus == 1) {
+                else if (this.chessstatus == CHESS_WAITTING || this.chessstatus == CHESS_BEFORE_SELECT) {
                     this.m_promptsel = 0;
-                    this.m_status = 2;
+                    this.m_status = CHESS_PAUSE;
                 }
-                else if (this.chessstatus == 2) {
+                else if (this.chessstatus == CHESS_SELECTED) {
                     this.chessBytes[this.oldSelectPos] = this.oldSelectValue;
                     this.curSelectPos = this.oldSelectPos;
-                    this.chessstatus = 1;
+                    this.chessstatus = CHESS_BEFORE_SELECT;
                     this.bufRedraw = true;
                 }
             }
@@ -675,7 +675,7 @@ class Xiangqi {
                 return;
             }
             this.menuSelect = 2;
-            this.m_status = 3;
+            this.m_status = CHESS_MENU;
         }
         else if ((this.m_parent.m_key_push & 0x1000) != 0x0) {
             if (this.selectGameWords) {
@@ -687,7 +687,7 @@ class Xiangqi {
                 }
             }
             else {
-                if (this.chessstatus == 0) {
+                if (this.chessstatus == CHESS_WAITTING) {
                     return;
                 }
                 if (this.curSelectPos / 9 > 0) {
@@ -710,7 +710,7 @@ class Xiangqi {
                 }
             }
             else {
-                if (this.chessstatus == 0) {
+                if (this.chessstatus == CHESS_WAITTING) {
                     return;
                 }
                 if (this.curSelectPos / 9 < 9) {
@@ -722,7 +722,7 @@ class Xiangqi {
             }
         }
         else if ((this.m_parent.m_key_push & 0x2000) != 0x0) {
-            if (this.chessstatus == 0) {
+            if (this.chessstatus == CHESS_WAITTING) {
                 return;
             }
             if (this.curSelectPos % 9 > 0) {
@@ -733,7 +733,7 @@ class Xiangqi {
             }
         }
         else if ((this.m_parent.m_key_push & 0x4000) != 0x0) {
-            if (this.chessstatus == 0) {
+            if (this.chessstatus == CHESS_WAITTING) {
                 return;
             }
             if (this.curSelectPos % 9 < 8) {
@@ -756,27 +756,27 @@ class Xiangqi {
                 this.m_parent.m_sendcmd.reqGamechat(Integer.toString(this.selectGameWordsIndex));
             }
             else {
-                if (this.chessstatus == 0) {
+                if (this.chessstatus == CHESS_WAITTING) {
                     return;
                 }
                 switch (this.chessstatus) {
-                    case 1: {
+                    case CHESS_BEFORE_SELECT: {
                         if (!this.isCanBeSelectd()) {
                             return;
                         }
                         this.oldSelectPos = this.curSelectPos;
                         this.oldSelectValue = this.chessBytes[this.curSelectPos];
                         this.chessBytes[this.curSelectPos] = 0;
-                        this.chessstatus = 2;
+                        this.chessstatus = CHESS_SELECTED;
                         this.addBulu();
                         this.bufRedraw = true;
                         break;
                     }
-                    case 2: {
+                    case CHESS_SELECTED: {
                         if (!this.isCanMove()) {
                             this.chessBytes[this.oldSelectPos] = this.oldSelectValue;
                             this.curSelectPos = this.oldSelectPos;
-                            this.chessstatus = 1;
+                            this.chessstatus = CHESS_BEFORE_SELECT;
                             this.bufRedraw = true;
                             return;
                         }
@@ -797,7 +797,7 @@ class Xiangqi {
                             if (this.isLoopKill()) {
                                 this.chessBytes[this.oldSelectPos] = this.oldSelectValue;
                                 this.curSelectPos = this.oldSelectPos;
-                                this.chessstatus = 1;
+                                this.chessstatus = CHESS_BEFORE_SELECT;
                                 this.myGameWords = 102;
                                 this.dialogX = MainCanvas.SCREEN_WIDTH;
                                 this.bufRedraw = true;
@@ -809,7 +809,7 @@ class Xiangqi {
                         }
                         this.totalSec = 0L;
                         this.p2OldPos = this.p2CurPos = -1;
-                        this.chessstatus = 0;
+                        this.chessstatus = CHESS_WAITTING;
                         // The captured code has to be read before the write on the next line
                         // overwrites it.
                         final byte captured = this.chessBytes[this.curSelectPos];
@@ -830,7 +830,7 @@ class Xiangqi {
                 }
             }
         }
-        if (this.chessstatus == 0) {}
+        if (this.chessstatus == CHESS_WAITTING) {}
     }
     
     /**
@@ -839,7 +839,7 @@ class Xiangqi {
      */
     private void control_on_game_pause() {
         if ((this.m_parent.m_key_push & 0x40000) != 0x0) {
-            this.m_status = 1;
+            this.m_status = CHESS_GAME;
         }
         else if (((this.m_parent.m_key_push & 0x20000) != 0x0) ? true : ((this.m_parent.m_key_push & 0x10000) != 0x0)) {
             if (this.m_promptsel == 1) {
@@ -847,7 +847,7 @@ class Xiangqi {
                 this.m_parent.returnGameroom();
             }
             else {
-                this.m_status = 1;
+                this.m_status = CHESS_GAME;
             }
         }
         else if ((this.m_parent.m_key_push & 0x2000) != 0x0) {
@@ -902,14 +902,14 @@ class Xiangqi {
         }
         if (Share.drawButtonRect(canvas, "议和", -1, 20, top + 100, x, y, pressed)) {
             this.reqDrawGameAck(true);
-            this.m_status = 6;
+            this.m_status = CHESS_DRAW;
             this.m_parent.m_overtime = Share.getTime();
             this.m_parent.m_showfrom = 0;
             this.m_parent.m_bGaming = false;
         }
         if (Share.drawButtonRect(canvas, "不议和", -1, 20 + width - Share.FONTW * 4, top + 100, x, y, pressed)) {
             this.reqDrawGameAck(false);
-            this.m_status = 1;
+            this.m_status = CHESS_GAME;
         }
     }
     
@@ -983,7 +983,7 @@ class Xiangqi {
         if (!this.beGameLooker) {
             this.m_parent.drawMenuframe(canvas, 0, MainCanvas.SCREEN_HEIGHT - 6 * (Share.FONTH + 2) - 6, MainCanvas.m_font.stringWidth("加对方为好友") + 26, 6 * (Share.FONTH + 2) + 6);
             Share.setColor(canvas, 0);
-            final String[] items = { this.chessstatus == 0 ? "快捷短语" : "求和", this.chessstatus == 0 ? "聊天" : "认输", "对方信息", "加对方为好友", "本桌玩家", "关闭" };
+            final String[] items = { this.chessstatus == CHESS_WAITTING ? "快捷短语" : "求和", this.chessstatus == CHESS_WAITTING ? "聊天" : "认输", "对方信息", "加对方为好友", "本桌玩家", "关闭" };
             for (int i = 0; i < items.length; ++i) {
                 Share.drawString(canvas, items[i], 14, MainCanvas.SCREEN_HEIGHT - 6 * (Share.FONTH + 2) - 2 + i * (Share.FONTH + 2), 20);
             }
@@ -1016,11 +1016,11 @@ class Xiangqi {
     private void drawGameOver(final Canvas canvas, final int x, final int y, final boolean pressed) {
         if (canvas != null) {
             if (this.m_parent.m_showwinlost) {
-                this.m_parent.drawOverEffect(canvas, this.m_status == 8);
+                this.m_parent.drawOverEffect(canvas, this.m_status == CHESS_WIN);
             }
             else {
                 this.drawDialog(canvas, 50, 80, MainCanvas.SCREEN_WIDTH - 100, MainCanvas.SCREEN_HEIGHT - 160);
-                this.m_parent.drawOverNoE(canvas, this.m_status == 8, false);
+                this.m_parent.drawOverNoE(canvas, this.m_status == CHESS_WIN, false);
                 Share.setColor(canvas, 0);
                 Share.drawString(canvas, "金币:" + this.chess_cash, MainCanvas.SCREEN_WIDTH / 2 - 50, MainCanvas.SCREEN_HEIGHT / 2, 0);
                 if (this.m_parent.isPrompt()) {
@@ -1063,7 +1063,7 @@ class Xiangqi {
     private void drawGameRun(final Canvas canvas, final int x, final int y, final boolean pressed) {
         if (canvas != null) {
             this.drawStaticGameRun(canvas);
-            if (this.chessstatus == 2) {
+            if (this.chessstatus == CHESS_SELECTED) {
                 this.drawChess(canvas, this.oldSelectValue, Xiangqi.CHESS_DRAWX + this.curSelectPos % 9 * Xiangqi.CHESS_SIZEX - Xiangqi.CHESS_SIZEX / 2, Xiangqi.CHESS_DRAWY + this.curSelectPos / 9 * Xiangqi.CHESS_SIZEY - Xiangqi.CHESS_SIZEY / 2);
                 final int frameWidth = this.imgSk.getWidth() / 2;
                 // skShanshuo counts 0 to 5 and its parity picks one of two frames in imgSk, so the
@@ -1082,11 +1082,11 @@ class Xiangqi {
                 }
                 this.drawTime(canvas, true);
             }
-            else if (this.chessstatus == 0) {
+            else if (this.chessstatus == CHESS_WAITTING) {
                 this.drawTime(canvas, false);
                 if (this.beGameLooker) {}
             }
-            else if (this.chessstatus == 1) {
+            else if (this.chessstatus == CHESS_BEFORE_SELECT) {
                 this.drawTime(canvas, true);
             }
             if (this.selectGameWords) {
@@ -1169,7 +1169,7 @@ class Xiangqi {
                 new Dialog_GameOption(this.m_parent.m_main, this.m_parent).show();
             }
             else if (drawGameIcon == 3) {
-                this.m_status = 2;
+                this.m_status = CHESS_PAUSE;
             }
             if (drawGameIcon != 0) {
                 return;
@@ -1182,17 +1182,17 @@ class Xiangqi {
                 final int row = (y - (Xiangqi.CHESS_DRAWY - Xiangqi.CHESS_SIZEY / 2)) / Xiangqi.CHESS_SIZEY;
                 if (col >= 0 && col < 9 && row >= 0 && row < 10) {
                     this.curSelectPos = row * 9 + col;
-                    if (this.chessstatus == 1) {
+                    if (this.chessstatus == CHESS_BEFORE_SELECT) {
                         if (this.isCanBeSelectd()) {
                             this.oldSelectPos = this.curSelectPos;
                             this.oldSelectValue = this.chessBytes[this.curSelectPos];
                             this.chessBytes[this.curSelectPos] = 0;
-                            this.chessstatus = 2;
+                            this.chessstatus = CHESS_SELECTED;
                             this.addBulu();
                             this.bufRedraw = true;
                         }
                     }
-                    else if (this.chessstatus == 2) {
+                    else if (this.chessstatus == CHESS_SELECTED) {
                         // Touching another of your own pieces while one is lifted switches the
                         // selection: the first piece is put back and the new one is lifted.
                         if (!this.isCanMove()) {
@@ -1201,7 +1201,7 @@ class Xiangqi {
                                 this.oldSelectPos = this.curSelectPos;
                                 this.oldSelectValue = this.chessBytes[this.curSelectPos];
                                 this.chessBytes[this.curSelectPos] = 0;
-                                this.chessstatus = 2;
+                                this.chessstatus = CHESS_SELECTED;
                                 this.addBulu();
                                 this.bufRedraw = true;
                             }
@@ -1221,7 +1221,7 @@ class Xiangqi {
                                 if (this.isLoopKill()) {
                                     this.chessBytes[this.oldSelectPos] = this.oldSelectValue;
                                     this.curSelectPos = this.oldSelectPos;
-                                    this.chessstatus = 1;
+                                    this.chessstatus = CHESS_BEFORE_SELECT;
                                     this.myGameWords = 102;
                                     this.dialogX = MainCanvas.SCREEN_WIDTH;
                                     this.bufRedraw = true;
@@ -1233,7 +1233,7 @@ class Xiangqi {
                             }
                             this.totalSec = 0L;
                             this.p2OldPos = this.p2CurPos = -1;
-                            this.chessstatus = 0;
+                            this.chessstatus = CHESS_WAITTING;
                             // Restarts the opponent's visible countdown, which drawTime computes
                             // from duifangTime. The keyboard path does not do this.
                             this.duifangTime = Share.getTime();
@@ -1293,7 +1293,7 @@ class Xiangqi {
             }
             if (!pressed && Share.isInRect(x, y, 1, 1, MainCanvas.SCREEN_WIDTH - this.imgQiuhe.getWidth() / 2, MainCanvas.SCREEN_HEIGHT - this.imgQiuhe.getHeight(), this.imgQiuhe.getWidth() / 2, this.imgQiuhe.getHeight())) {
                 this.reqGameLost();
-                this.m_status = 1;
+                this.m_status = CHESS_GAME;
             }
         }
     }
@@ -1319,7 +1319,7 @@ class Xiangqi {
         else {
             final int drawOverOption = this.m_parent.drawOverOption(canvas, x, y, pressed);
             if (drawOverOption == 1) {
-                this.m_status = 1;
+                this.m_status = CHESS_GAME;
             }
             else if (drawOverOption == 2) {
                 this.m_parent.m_sendcmd.reqEscapegame();
@@ -1421,7 +1421,7 @@ class Xiangqi {
     
     private void handleDrawfail() {
         if ((this.m_parent.m_key_push & 0x20000) != 0x0 || (this.m_parent.m_key_push & 0x10000) != 0x0 || (this.m_parent.m_key_push & 0x40000) != 0x0) {
-            this.m_status = 1;
+            this.m_status = CHESS_GAME;
         }
     }
     
@@ -1440,11 +1440,11 @@ class Xiangqi {
         this.beGameMaster = beGameMaster;
         if (this.beGameMaster) {
             System.arraycopy(Xiangqi.initRedChessBytes, 0, this.chessBytes, 0, 90);
-            this.chessstatus = 1;
+            this.chessstatus = CHESS_BEFORE_SELECT;
         }
         else {
             System.arraycopy(Xiangqi.initBlackChessBytes, 0, this.chessBytes, 0, 90);
-            this.chessstatus = 0;
+            this.chessstatus = CHESS_WAITTING;
             this.duifangTime = Share.getTime();
         }
         // The cursor starts at 85, the bottom-centre square where the player's own general stands.
@@ -1470,7 +1470,7 @@ class Xiangqi {
         this.isToWin = false;
         this.bufRedraw = true;
         this.selectGameWords = false;
-        this.m_status = 1;
+        this.m_status = CHESS_GAME;
     }
     
     /**
@@ -1510,7 +1510,7 @@ class Xiangqi {
         boolean canMove = false;
         if (this.oldSelectPos == this.curSelectPos) {
             this.chessBytes[this.oldSelectPos] = this.oldSelectValue;
-            this.chessstatus = 1;
+            this.chessstatus = CHESS_BEFORE_SELECT;
             this.bufRedraw = true;
         }
         else if (!this.beGameMaster && this.chessBytes[this.curSelectPos] > 0 && this.chessBytes[this.curSelectPos] < 10) {
@@ -2182,12 +2182,12 @@ class Xiangqi {
     private void recvDrawGame(final byte[] data, final int len) {
         final byte kind = data[1];
         if (kind == 0) {
-            this.m_status = 5;
+            this.m_status = CHESS_ASK_DRAW;
         }
         else if (kind == 1) {
             final byte accepted = data[2];
             if (accepted == 1) {
-                this.m_status = 6;
+                this.m_status = CHESS_DRAW;
                 this.m_parent.m_overtime = Share.getTime();
                 this.m_parent.m_showfrom = 0;
                 this.m_parent.m_bGaming = false;
@@ -2205,8 +2205,8 @@ class Xiangqi {
      * mirrored with 89 - pos.
      */
     private void recvGameLookMove(final byte[] data, final int len) {
-        if (this.m_status == 3) {
-            this.m_status = 1;
+        if (this.m_status == CHESS_MENU) {
+            this.m_status = CHESS_GAME;
         }
         final int oldPos = MainCanvas.readShort(data, 2);
         final int curPos = MainCanvas.readShort(data, 4);
@@ -2268,7 +2268,7 @@ class Xiangqi {
         this.showDeadFlag = false;
         this.showKillFlag = false;
         this.selectGameWords = false;
-        this.chessstatus = 0;
+        this.chessstatus = CHESS_WAITTING;
     }
     
     private void recvGameLookon(final byte[] data, final int len) {
@@ -2298,8 +2298,8 @@ class Xiangqi {
         this.isToWin = false;
         this.bufRedraw = true;
         this.selectGameWords = false;
-        this.m_status = 1;
-        this.chessstatus = 0;
+        this.m_status = CHESS_GAME;
+        this.chessstatus = CHESS_WAITTING;
         this.duifangTime = Share.getTime();
         this.m_parent.m_bWait = false;
     }
@@ -2331,7 +2331,7 @@ class Xiangqi {
                     this.m_parent.changeDisplay();
                     this.m_parent.setStatus((short)119);
                 }
-                this.m_status = 9;
+                this.m_status = CHESS_LOSS;
                 this.m_parent.playMp3("youlost", false);
             }
             else if (winnerId == this.m_parent.m_uiMe.m_id) {
@@ -2341,7 +2341,7 @@ class Xiangqi {
                     this.m_parent.changeDisplay();
                     this.m_parent.setStatus((short)119);
                 }
-                this.m_status = 8;
+                this.m_status = CHESS_WIN;
                 this.m_parent.playMp3("youwin", false);
             }
         }
@@ -2351,12 +2351,12 @@ class Xiangqi {
                 this.m_parent.setStatus((short)119);
             }
             if (loserId == this.m_beLookederid) {
-                this.m_status = 9;
+                this.m_status = CHESS_LOSS;
                 this.chess_score = loserScore;
                 this.chess_cash = loserCash;
             }
             if (winnerId == this.m_beLookederid) {
-                this.m_status = 8;
+                this.m_status = CHESS_WIN;
                 this.chess_score = winnerScore;
                 this.chess_cash = winnerCash;
             }
@@ -2372,8 +2372,8 @@ class Xiangqi {
      * the mover's own orientation, so they are mirrored with 89 - pos when applied here.
      */
     private void recvPlayerMove(final byte[] data, final int len) {
-        if (this.m_status == 3) {
-            this.m_status = 1;
+        if (this.m_status == CHESS_MENU) {
+            this.m_status = CHESS_GAME;
         }
         final int oldPos = MainCanvas.readShort(data, 1);
         final int curPos = MainCanvas.readShort(data, 3);
@@ -2401,7 +2401,7 @@ class Xiangqi {
             this.showTime = Share.getTime();
         }
         this.bufRedraw = true;
-        this.chessstatus = 1;
+        this.chessstatus = CHESS_BEFORE_SELECT;
     }
     
     private boolean isBoardPos(final int pos) {
@@ -2416,7 +2416,7 @@ class Xiangqi {
     private void reqDrawGame() {
         final byte[] packet = new byte[20];
         MainCanvas.appendInt(packet, 0, this.m_parent.m_uiMe.m_id);
-        packet[4] = 1;
+        packet[4] = CHESS_DRAW_MSG;
         packet[5] = 0;
         packet[6] = 0;
         this.m_netclient.send(151, packet, 7);
@@ -2425,7 +2425,7 @@ class Xiangqi {
     private void reqDrawGameAck(final boolean agree) {
         final byte[] packet = new byte[20];
         MainCanvas.appendInt(packet, 0, this.m_parent.m_uiMe.m_id);
-        packet[4] = 1;
+        packet[4] = CHESS_DRAW_MSG;
         packet[5] = 1;
         if (agree) {
             packet[6] = 1;
@@ -2439,7 +2439,7 @@ class Xiangqi {
     private void reqGameLost() {
         final byte[] packet = new byte[20];
         MainCanvas.appendInt(packet, 0, this.m_parent.m_uiMe.m_id);
-        packet[4] = 3;
+        packet[4] = CHESS_GAME_OVER_MSG;
         packet[5] = 0;
         this.m_netclient.send(151, packet, 6);
     }
@@ -2447,7 +2447,7 @@ class Xiangqi {
     private void reqGameWin() {
         final byte[] packet = new byte[20];
         MainCanvas.appendInt(packet, 0, this.m_parent.m_uiMe.m_id);
-        packet[4] = 3;
+        packet[4] = CHESS_GAME_OVER_MSG;
         packet[5] = 1;
         this.m_netclient.send(151, packet, 6);
     }
@@ -2459,7 +2459,7 @@ class Xiangqi {
     private void reqPlayerMove(final int from, final int to, final int usedTime) {
         final byte[] packet = new byte[20];
         MainCanvas.appendInt(packet, 0, this.m_parent.m_uiMe.m_id);
-        packet[4] = 2;
+        packet[4] = CHESS_MOVE_MSG;
         MainCanvas.appendShort(packet, 5, from);
         MainCanvas.appendShort(packet, 7, to);
         MainCanvas.appendInt(packet, 9, usedTime);
@@ -2471,7 +2471,7 @@ class Xiangqi {
      * states.
      */
     public void autoPlay() {
-        if (this.m_status != 6 && this.m_status != 8 && this.m_status != 9 && this.m_status != 10) {
+        if (this.m_status != CHESS_DRAW && this.m_status != CHESS_WIN && this.m_status != CHESS_LOSS && this.m_status != CHESS_LOOKOVER) {
             this.checkChessTime();
         }
     }
@@ -2484,7 +2484,7 @@ class Xiangqi {
      * every 10 s once the budget is gone.
      */
     void checkChessTime() {
-        if (this.chessstatus != 0) {
+        if (this.chessstatus != CHESS_WAITTING) {
             if (Share.getTime() - this.checkGameTime > 1000L) {
                 this.totalSec += 1000L;
                 this.chessStartTime += 1000L;
@@ -2628,15 +2628,15 @@ class Xiangqi {
      */
     public void handleCommand(final byte[] data, final int len) {
         switch (data[0]) {
-            case 1: {
+            case CHESS_DRAW_MSG: {
                 this.recvDrawGame(data, len);
                 break;
             }
-            case 2: {
+            case CHESS_MOVE_MSG: {
                 this.recvPlayerMove(data, len);
                 break;
             }
-            case 3: {
+            case CHESS_GAME_OVER_MSG: {
                 this.recvGameOver(data, len);
                 break;
             }
@@ -2659,33 +2659,33 @@ class Xiangqi {
         }
         else {
             switch (this.m_status) {
-                case 1: {
+                case CHESS_GAME: {
                     this.contrl_on_game_run();
                     break;
                 }
-                case 2: {
+                case CHESS_PAUSE: {
                     this.control_on_game_pause();
                     break;
                 }
-                case 3: {
+                case CHESS_MENU: {
                     this.contrl_on_chess_menu();
                     break;
                 }
-                case 5: {
+                case CHESS_ASK_DRAW: {
                     this.contrl_on_ask_draw();
                     break;
                 }
-                case 6:
-                case 8:
-                case 9: {
+                case CHESS_DRAW:
+                case CHESS_WIN:
+                case CHESS_LOSS: {
                     this.handleChessover();
                     break;
                 }
-                case 7: {
+                case CHESS_DRAW_FAIL: {
                     this.handleDrawfail();
                     break;
                 }
-                case 10: {
+                case CHESS_LOOKOVER: {
                     this.handleLookOver();
                     break;
                 }
@@ -2708,20 +2708,20 @@ class Xiangqi {
         }
         else {
             switch (this.m_status) {
-                case 1: {
+                case CHESS_GAME: {
                     this.drawGameRun(null, x, y, false);
                     break;
                 }
-                case 2: {
+                case CHESS_PAUSE: {
                     this.drawPauseMenu(null, x, y, false);
                     break;
                 }
-                case 6: {
+                case CHESS_DRAW: {
                     this.drawAgreeNextGame(null, x, y, false);
                     break;
                 }
-                case 8:
-                case 9: {
+                case CHESS_WIN:
+                case CHESS_LOSS: {
                     this.drawGameOver(null, x, y, false);
                     break;
                 }
@@ -2735,24 +2735,24 @@ class Xiangqi {
         }
         else {
             switch (this.m_status) {
-                case 1: {
+                case CHESS_GAME: {
                     this.drawGameRun(null, x, y, true);
                     break;
                 }
-                case 2: {
+                case CHESS_PAUSE: {
                     this.drawPauseMenu(null, x, y, true);
                     break;
                 }
-                case 5: {
+                case CHESS_ASK_DRAW: {
                     this.drawAskDrawGame(null, x, y, false);
                     break;
                 }
-                case 6: {
+                case CHESS_DRAW: {
                     this.drawAgreeNextGame(null, x, y, true);
                     break;
                 }
-                case 8:
-                case 9: {
+                case CHESS_WIN:
+                case CHESS_LOSS: {
                     this.drawGameOver(null, x, y, true);
                     break;
                 }
@@ -2761,7 +2761,7 @@ class Xiangqi {
     }
     
     public void recvGameLookover(final byte[] data, final int len) {
-        this.m_status = 10;
+        this.m_status = CHESS_LOOKOVER;
     }
     
     /**
@@ -2793,11 +2793,11 @@ class Xiangqi {
         final int redTime = MainCanvas.readInt(data, 5);
         final int blackTime = MainCanvas.readInt(data, 9);
         if (turnId == this.m_parent.m_uiMe.m_id) {
-            this.chessstatus = 1;
+            this.chessstatus = CHESS_BEFORE_SELECT;
         }
         else {
             this.duifangTime = Share.getTime();
-            this.chessstatus = 0;
+            this.chessstatus = CHESS_WAITTING;
         }
         if (data[0] == 0) {
             this.beGameMaster = false;
@@ -2835,7 +2835,7 @@ class Xiangqi {
         this.isToWin = false;
         this.bufRedraw = true;
         this.selectGameWords = false;
-        this.m_status = 1;
+        this.m_status = CHESS_GAME;
     }
     
     public void recvLeavegame(final byte[] data, final int len) {
@@ -2907,41 +2907,41 @@ class Xiangqi {
             }
             this.drawPlayerTime(canvas, this._headMyX, this._headMyY + MainCanvas.HEAD_WIDTH + 1, this._headX, this._headY + MainCanvas.HEAD_WIDTH + 1);
             switch (this.m_status) {
-                case 1: {
+                case CHESS_GAME: {
                     this.drawGameRun(canvas, 0, 0, false);
                     break;
                 }
-                case 2: {
+                case CHESS_PAUSE: {
                     this.drawPauseMenu(canvas, 0, 0, false);
                     break;
                 }
-                case 3: {
+                case CHESS_MENU: {
                     this.drawChessMenu(canvas);
                     break;
                 }
-                case 4: {
+                case CHESS_WAIT_DRAW_ACK: {
                     this.drawWaitDrawGame(canvas);
                     break;
                 }
-                case 5: {
+                case CHESS_ASK_DRAW: {
                     this.drawGameRun(canvas, 0, 0, false);
                     this.drawAskDrawGame(canvas, 0, 0, false);
                     break;
                 }
-                case 6: {
+                case CHESS_DRAW: {
                     this.drawAgreeNextGame(canvas, 0, 0, false);
                     break;
                 }
-                case 7: {
+                case CHESS_DRAW_FAIL: {
                     this.drawRefuseDrawGame(canvas);
                     break;
                 }
-                case 8:
-                case 9: {
+                case CHESS_WIN:
+                case CHESS_LOSS: {
                     this.drawGameOver(canvas, 0, 0, false);
                     break;
                 }
-                case 10: {
+                case CHESS_LOOKOVER: {
                     this.drawLookOver(canvas);
                     break;
                 }
