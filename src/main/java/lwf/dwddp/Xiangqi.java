@@ -591,13 +591,13 @@ class Xiangqi {
         // request.
         if (this.m_parent.isGuest(this.m_parent.m_player[0].m_id)) {
             this.m_parent.m_bPrompt = true;
-            this.m_parent.m_iPrompt = 45;
+            this.m_parent.m_iPrompt = Constvar.PROMPT_IS_GUEST;
             this.m_status = CHESS_GAME;
         }
         else {
             // Records the screen to return to, 119, and raises the wait overlay before sending the
             // request, so the reply is shown over the board.
-            this.m_parent.m_prevstatus = 119;
+            this.m_parent.m_prevstatus = Constvar.GAME_CHESS;
             this.m_parent.m_bWait2 = true;
             this.m_status = CHESS_GAME;
             this.m_parent.m_firstdraw = true;
@@ -613,7 +613,7 @@ class Xiangqi {
         if (!this.m_parent.isGuest(this.m_parent.m_uiMe.m_id)) {
             if (this.m_parent.isGuest(this.m_parent.m_player[0].m_id)) {
                 this.m_parent.m_bPrompt = true;
-                this.m_parent.m_iPrompt = 46;
+                this.m_parent.m_iPrompt = Constvar.PROMPT_ADDHOT_GUEST;
             }
             else {
                 this.m_parent.m_sendcmd.reqAddhot(this.m_parent.m_player[0].m_id);
@@ -621,7 +621,7 @@ class Xiangqi {
         }
         else {
             this.m_parent.m_bPrompt = true;
-            this.m_parent.m_iPrompt = 31;
+            this.m_parent.m_iPrompt = Constvar.PROMPT_GUEST_BAN;
         }
     }
     
@@ -2327,9 +2327,9 @@ class Xiangqi {
                 this.chess_cash = loserCash;
                 // If the app is on screen 103 when the game ends, it is switched back to the game
                 // screen, 119, so the result can be seen.
-                if (this.m_parent.getStatus() == 103) {
+                if (this.m_parent.getStatus() == Constvar.GAME_GAMECHAT) {
                     this.m_parent.changeDisplay();
-                    this.m_parent.setStatus((short)119);
+                    this.m_parent.setStatus(Constvar.GAME_CHESS);
                 }
                 this.m_status = CHESS_LOSS;
                 this.m_parent.playMp3("youlost", false);
@@ -2337,18 +2337,18 @@ class Xiangqi {
             else if (winnerId == this.m_parent.m_uiMe.m_id) {
                 this.chess_score = winnerScore;
                 this.chess_cash = winnerCash;
-                if (this.m_parent.getStatus() == 103) {
+                if (this.m_parent.getStatus() == Constvar.GAME_GAMECHAT) {
                     this.m_parent.changeDisplay();
-                    this.m_parent.setStatus((short)119);
+                    this.m_parent.setStatus(Constvar.GAME_CHESS);
                 }
                 this.m_status = CHESS_WIN;
                 this.m_parent.playMp3("youwin", false);
             }
         }
         else {
-            if (this.m_parent.getStatus() == 103) {
+            if (this.m_parent.getStatus() == Constvar.GAME_GAMECHAT) {
                 this.m_parent.changeDisplay();
-                this.m_parent.setStatus((short)119);
+                this.m_parent.setStatus(Constvar.GAME_CHESS);
             }
             if (loserId == this.m_beLookederid) {
                 this.m_status = CHESS_LOSS;
@@ -2419,7 +2419,7 @@ class Xiangqi {
         packet[4] = CHESS_DRAW_MSG;
         packet[5] = 0;
         packet[6] = 0;
-        this.m_netclient.send(151, packet, 7);
+        this.m_netclient.send(Constvar.MSG_CLIENT_CHESS, packet, 7);
     }
     
     private void reqDrawGameAck(final boolean agree) {
@@ -2433,7 +2433,7 @@ class Xiangqi {
         else {
             packet[6] = 0;
         }
-        this.m_netclient.send(151, packet, 7);
+        this.m_netclient.send(Constvar.MSG_CLIENT_CHESS, packet, 7);
     }
     
     private void reqGameLost() {
@@ -2441,7 +2441,7 @@ class Xiangqi {
         MainCanvas.appendInt(packet, 0, this.m_parent.m_uiMe.m_id);
         packet[4] = CHESS_GAME_OVER_MSG;
         packet[5] = 0;
-        this.m_netclient.send(151, packet, 6);
+        this.m_netclient.send(Constvar.MSG_CLIENT_CHESS, packet, 6);
     }
     
     private void reqGameWin() {
@@ -2449,7 +2449,7 @@ class Xiangqi {
         MainCanvas.appendInt(packet, 0, this.m_parent.m_uiMe.m_id);
         packet[4] = CHESS_GAME_OVER_MSG;
         packet[5] = 1;
-        this.m_netclient.send(151, packet, 6);
+        this.m_netclient.send(Constvar.MSG_CLIENT_CHESS, packet, 6);
     }
     
     /**
@@ -2463,7 +2463,7 @@ class Xiangqi {
         MainCanvas.appendShort(packet, 5, from);
         MainCanvas.appendShort(packet, 7, to);
         MainCanvas.appendInt(packet, 9, usedTime);
-        this.m_netclient.send(151, packet, 13);
+        this.m_netclient.send(Constvar.MSG_CLIENT_CHESS, packet, 13);
     }
     
     /**
@@ -2557,11 +2557,11 @@ class Xiangqi {
             this.m_parent.m_showwinlost = false;
         }
         else if (this.m_parent.m_bPrompt) {
-            if (this.m_parent.m_iPrompt == 40) {
+            if (this.m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                 this.m_parent.m_bPrompt = false;
                 this.m_parent.m_iPrompt = 0;
             }
-            else if (this.m_parent.m_iPrompt == 58) {
+            else if (this.m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                 this.m_parent.m_bPrompt = false;
                 this.m_parent.m_iPrompt = 0;
                 if (this.m_parent.m_bmatch || this.m_parent.m_brandom) {
@@ -2593,11 +2593,11 @@ class Xiangqi {
             this.m_parent.m_showwinlost = false;
         }
         else if (this.m_parent.m_bPrompt) {
-            if (this.m_parent.m_iPrompt == 40) {
+            if (this.m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                 this.m_parent.m_bPrompt = false;
                 this.m_parent.m_iPrompt = 0;
             }
-            else if (this.m_parent.m_iPrompt == 58) {
+            else if (this.m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                 this.m_parent.m_bPrompt = false;
                 this.m_parent.m_iPrompt = 0;
                 if (this.m_parent.m_bmatch || this.m_parent.m_brandom) {
