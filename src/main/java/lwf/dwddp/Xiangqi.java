@@ -877,12 +877,12 @@ class Xiangqi {
             }
         }
         else {
-            final int drawOverOption = this.m_parent.drawOverOption(canvas, x, y, pressed);
-            if (drawOverOption == 1) {
+            final int option = this.m_parent.drawOverOption(canvas, x, y, pressed);
+            if (option == 1) {
                 this.gameSomeSoftKeyLeft();
                 this.m_parent.m_firstgame = true;
             }
-            else if (drawOverOption == 2) {
+            else if (option == 2) {
                 this.gameSomeSoftKeyRight();
             }
         }
@@ -1032,24 +1032,24 @@ class Xiangqi {
             }
         }
         else if (this.m_parent.isPrompt()) {
-            final int drawGameprompt = this.m_parent.drawGameprompt(canvas, MainCanvas.SCREEN_HEIGHT - 60, x, y, pressed);
-            if (drawGameprompt != 0) {
+            final int button = this.m_parent.drawGameprompt(canvas, MainCanvas.SCREEN_HEIGHT - 60, x, y, pressed);
+            if (button != 0) {
                 this.m_parent.m_bPrompt = false;
                 this.m_parent.m_iPrompt = 0;
                 this.m_parent.m_bGaming = false;
                 this.m_parent.m_overtime = Share.getTime();
-                if (drawGameprompt == -2) {
+                if (button == -2) {
                     this.gameSomeSoftKeyRight();
                 }
             }
         }
         else {
-            final int drawOverOption = this.m_parent.drawOverOption(canvas, x, y, pressed);
-            if (drawOverOption == 1) {
+            final int option = this.m_parent.drawOverOption(canvas, x, y, pressed);
+            if (option == 1) {
                 this.gameSomeSoftKeyLeft();
                 this.m_parent.m_firstgame = true;
             }
-            else if (drawOverOption == 2) {
+            else if (option == 2) {
                 this.gameSomeSoftKeyRight();
             }
         }
@@ -1164,14 +1164,14 @@ class Xiangqi {
             }
         }
         else {
-            final int drawGameIcon = Share.drawGameIcon(canvas, this._gameIconoxf, this._gameIconoyf, this._gameIconoxf + Share.ICON_GAME_WH, this._gameIconoyf, this._gameIconoxf + Share.ICON_GAME_WH * 2, this._gameIconoyf, x, y, pressed);
-            if (drawGameIcon == 2) {
+            final int icon = Share.drawGameIcon(canvas, this._gameIconoxf, this._gameIconoyf, this._gameIconoxf + Share.ICON_GAME_WH, this._gameIconoyf, this._gameIconoxf + Share.ICON_GAME_WH * 2, this._gameIconoyf, x, y, pressed);
+            if (icon == 2) {
                 new Dialog_GameOption(this.m_parent.m_main, this.m_parent).show();
             }
-            else if (drawGameIcon == 3) {
+            else if (icon == 3) {
                 this.m_status = CHESS_PAUSE;
             }
-            if (drawGameIcon != 0) {
+            if (icon != 0) {
                 return;
             }
             if (!pressed) {
@@ -1317,11 +1317,11 @@ class Xiangqi {
             this.m_parent.drawOverOption(canvas, x, y, pressed);
         }
         else {
-            final int drawOverOption = this.m_parent.drawOverOption(canvas, x, y, pressed);
-            if (drawOverOption == 1) {
+            final int option = this.m_parent.drawOverOption(canvas, x, y, pressed);
+            if (option == 1) {
                 this.m_status = CHESS_GAME;
             }
-            else if (drawOverOption == 2) {
+            else if (option == 2) {
                 this.m_parent.m_sendcmd.reqEscapegame();
                 this.m_parent.returnGameroom();
             }
@@ -1491,14 +1491,14 @@ class Xiangqi {
      * above 10.
      */
     private boolean isCanBeSelectd() {
-        boolean b = this.chessBytes[this.curSelectPos] != 0;
+        boolean selectable = this.chessBytes[this.curSelectPos] != 0;
         if (this.beGameMaster && this.chessBytes[this.curSelectPos] < 10) {
-            b = false;
+            selectable = false;
         }
         if (!this.beGameMaster && this.chessBytes[this.curSelectPos] > 10) {
-            b = false;
+            selectable = false;
         }
-        return b;
+        return selectable;
     }
     
     /**
@@ -1761,18 +1761,18 @@ class Xiangqi {
      * in between, recorded as 0, breaks the run.
      */
     private boolean isLoopKill() {
-        boolean b = true;
+        boolean repeated = true;
         for (int i = 0; i < 3; ++i) {
             if (this.toWinValue[i] == 0) {
-                b = false;
+                repeated = false;
                 break;
             }
             if (this.toWinValue[i] != this.toWinValue[i + 1]) {
-                b = false;
+                repeated = false;
                 break;
             }
         }
-        return b;
+        return repeated;
     }
     
     // Returns true when a piece of the checked side attacks the enemy general on the given board.
@@ -2863,10 +2863,10 @@ class Xiangqi {
         this.chessPic = null;
     }
     
-    public void reqGamechat(final String m_recvmsg) {
+    public void reqGamechat(final String text) {
         this.myGameWords = 106;
         this.dialogX = MainCanvas.SCREEN_WIDTH;
-        this.m_recvmsg = m_recvmsg;
+        this.m_recvmsg = text;
         this.m_parent.m_sendmsg = this.m_recvmsg;
     }
     
