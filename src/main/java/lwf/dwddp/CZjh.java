@@ -170,7 +170,7 @@ public class CZjh {
 				if (m_parent.drawOverEffect(canvas, m_status == ZJH_WIN)) {
 					m_parent.m_main.myHandler.sendEmptyMessage(98);
 					if (m_parent.m_bKickoutgroom) {
-						if (MainCanvas.m_status == 103) {
+						if (MainCanvas.m_status == Constvar.GAME_GAMECHAT) {
 							m_parent.setShowCanvas();
 						}
 						m_parent.m_inputform = null;
@@ -572,11 +572,11 @@ public class CZjh {
 			}
 		}
 
-		// Hides the action menu before switching the parent into the result state 201.
+		// Hides the action menu before switching the parent back to the game screen, which shows the result.
 		turnP(false);
 		m_parent.m_bshowmenu = false;
 		m_parent.m_bPrompt = false;
-		m_parent.setStatus((short) 201);
+		m_parent.setStatus((short) Constvar.GAME_ZJH);
 		m_parent.m_overtime = Share.getTime();
 		m_parent.m_showfrom = 0;
 		m_parent.m_bGaming = false;
@@ -598,7 +598,7 @@ public class CZjh {
 		MainCanvas.appendInt(data, 0, m_parent.m_uiMe.m_id);
 		data[4] = ZJH_FOLLOW;
 
-		m_netclient.send(170, data, 5);
+		m_netclient.send(Constvar.MSG_CLIENT_ZJH, data, 5);
 	}
 	
 	private void reqHadKnowPai() {
@@ -606,20 +606,20 @@ public class CZjh {
 		MainCanvas.appendInt(data, 0, m_parent.m_uiMe.m_id);
 		data[4] = ZJH_FANPAI;
 		
-		m_netclient.send(170, data, 5);
+		m_netclient.send(Constvar.MSG_CLIENT_ZJH, data, 5);
 	}
 	private void reqJiaZhu(int nValue) {
 		byte data[] = new byte[9];
 		MainCanvas.appendInt(data, 0, m_parent.m_uiMe.m_id);
 		data[4]=ZJH_BET;
 		MainCanvas.appendInt(data, 5, nValue);
-		m_netclient.send(170, data, 9);
+		m_netclient.send(Constvar.MSG_CLIENT_ZJH, data, 9);
 	}
 	private void reqKaiPai() {
 		byte data[] = new byte[5];
 		MainCanvas.appendInt(data, 0, m_parent.m_uiMe.m_id);
 		data[4]=ZJH_KAIPAI;
-		m_netclient.send(170, data, 5);
+		m_netclient.send(Constvar.MSG_CLIENT_ZJH, data, 5);
 	}
 	private void reqLost() {
 		this.meLost=true;
@@ -627,7 +627,7 @@ public class CZjh {
 		MainCanvas.appendInt(data, 0, m_parent.m_uiMe.m_id);
 		data[4]=ZJH_LOST;
 		
-		m_netclient.send(170, data, 5);
+		m_netclient.send(Constvar.MSG_CLIENT_ZJH, data, 5);
 	}
 	
 
@@ -711,9 +711,9 @@ public class CZjh {
 				int k= -2;
 				// Both branches are empty and k stays -2, so any prompt is closed and treated as
 				// the right soft key.
-				if (m_parent.m_iPrompt == 40) {
+				if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
 					;
-				} else if (m_parent.m_iPrompt == 39) {
+				} else if (m_parent.m_iPrompt == Constvar.PROMPT_LEAVE_GAME) {
 					;
 				}
 				if (k != 0) {
@@ -1472,8 +1472,8 @@ public class CZjh {
 			} else if (m_parent.m_bshowmenu) {
 				switch (m_parent.m_cursel) {
 				case 0:
-					m_parent.m_prevstatus = 201;
-					MainCanvas.m_status = 93;
+					m_parent.m_prevstatus = Constvar.GAME_ZJH;
+					MainCanvas.m_status = Constvar.GAME_GAME_PHRASE;
 					m_parent.m_cursel = 0;
 					m_parent.m_showfrom = 0;
 					m_parent.m_firstdraw = true;
@@ -1484,7 +1484,7 @@ public class CZjh {
 						return;
 					}
 					m_parent.m_cursel = 0;
-					MainCanvas.m_status = 202;
+					MainCanvas.m_status = Constvar.GAME_ZJH_USER;
 					m_parent.m_firstdraw = true;
 					break;
 				}
@@ -1646,7 +1646,7 @@ public class CZjh {
 		else if ((m_parent.m_key_push & 0x20000) != 0
 				|| (m_parent.m_key_push & 0x10000) != 0) {
 			if (m_parent.m_bPrompt) {
-				if (m_parent.m_iPrompt == 43)
+				if (m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME)
 					m_parent.returnGameroom();
 				m_parent.m_bPrompt = false;
 
@@ -1657,10 +1657,10 @@ public class CZjh {
 				
 				if (m_parent.isGuest(m_parent.m_userid)) {
 					m_parent.m_bPrompt = true;
-					m_parent.m_iPrompt = 46;
+					m_parent.m_iPrompt = Constvar.PROMPT_ADDHOT_GUEST;
 				} else {
 					
-					m_parent.m_status = 201;
+					m_parent.m_status = Constvar.GAME_ZJH;
 					m_parent.m_firstdraw = true;
 					m_parent.m_sendcmd.reqAddhot(m_parent.m_userid);
 				}
@@ -1668,11 +1668,11 @@ public class CZjh {
 
 		} else if ((m_parent.m_key_push & 0x40000) != 0) {
 			if (m_parent.m_bPrompt) {
-				if (m_parent.m_iPrompt == 43)
+				if (m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME)
 					m_parent.returnGameroom();
 				m_parent.m_bPrompt = false;
 			} else {
-				m_parent.m_status = 201;
+				m_parent.m_status = Constvar.GAME_ZJH;
 				m_parent.m_firstdraw = true;
 			}
 
@@ -1787,10 +1787,10 @@ public class CZjh {
 		if (m_parent.m_showwinlost) {
 			m_parent.m_showwinlost = false;
 		} else if (m_parent.m_bPrompt) {
-			if (m_parent.m_iPrompt == 40) {
+			if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
-			} else if (m_parent.m_iPrompt == 58) {
+			} else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
 				if (m_parent.m_bmatch||m_parent.m_brandom) {
@@ -1815,10 +1815,10 @@ public class CZjh {
 		if (m_parent.m_showwinlost) {
 			m_parent.m_showwinlost = false;
 		} else if (m_parent.m_bPrompt) {
-			if (m_parent.m_iPrompt == 40) {
+			if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
-			} else if (m_parent.m_iPrompt == 58) {
+			} else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
 				if (m_parent.m_bmatch||m_parent.m_brandom) {
@@ -1842,10 +1842,10 @@ public class CZjh {
 		if (m_parent.m_showwinlost) {
 			m_parent.m_showwinlost = false;
 		} else if (m_parent.m_bPrompt) {
-			if (m_parent.m_iPrompt == 40) {
+			if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
-			} else if (m_parent.m_iPrompt == 58) {
+			} else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
 				if (m_parent.m_bmatch||m_parent.m_brandom) {
@@ -1862,7 +1862,7 @@ public class CZjh {
 				m_parent.m_bGaming = true;
 			}
 			if (m_parent.m_bmatch||m_parent.m_brandom) {
-	            m_parent.setPrompt(40);
+	            m_parent.setPrompt(Constvar.PROMPT_WAIT_PLAYER);
 	        } else m_parent.m_uiMe.m_handUp = 1;
 		}
 	}
@@ -1870,10 +1870,10 @@ public class CZjh {
 		if (m_parent.m_showwinlost) {
 			m_parent.m_showwinlost = false;
 		} else if (m_parent.m_bPrompt) {
-			if (m_parent.m_iPrompt == 40) {
+			if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
-			} else if (m_parent.m_iPrompt == 58) {
+			} else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
 				if (m_parent.m_bmatch||m_parent.m_brandom) {
