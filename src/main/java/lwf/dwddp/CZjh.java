@@ -1998,7 +1998,7 @@ public class CZjh {
 	
 
 	public void initZjhGame() {
-		m_playtime = 20;// think time in seconds
+		m_playtime = ZJH_THINK_TIME;// think time in seconds
 		// Starts a fresh hand in the running state with a 20 second think time.
 		m_status = ZJH_GAME;
 		m_parent.m_bGaming = true;
