@@ -466,28 +466,28 @@ public class CZjh {
 		// Layout after the command byte: the money type byte, then for each player an id, score
 		// and money (4 bytes each) followed by three card bytes.
 		getMoneyType = data[k++];
-		int  meID1 =(int) MainCanvas.readInt(data,k);
-		int  meScore1 =(int) MainCanvas.readInt(data,k+4);
-		int  meMoney1 =(int) MainCanvas.readInt(data,k+8);
+		int  meID1 = MainCanvas.readInt(data,k);
+		int  meScore1 = MainCanvas.readInt(data,k+4);
+		int  meMoney1 = MainCanvas.readInt(data,k+8);
 		k =k+12;
 		for (int i = 0; i < 3; i++) {
-			pais[i] = (byte) data[k++];
+			pais[i] = data[k++];
 		}
-		int  Player1ID =(int) MainCanvas.readInt(data,k);
-		int  Player1Score =(int) MainCanvas.readInt(data,k+4);
-		int  Player1Money =(int) MainCanvas.readInt(data,k+8);
+		int  Player1ID = MainCanvas.readInt(data,k);
+		int  Player1Score = MainCanvas.readInt(data,k+4);
+		int  Player1Money = MainCanvas.readInt(data,k+8);
 		k =k+12;
 		for (int i = 0; i < 3; i++) {
-			pais[i + 3] = (byte) data[k++];
+			pais[i + 3] = data[k++];
 		}
 		int  Player2ID =0,Player2Score = 0,Player2Money = 0;
 		if(m_room_type==3){
-			Player2ID =(int) MainCanvas.readInt(data,k);
-			Player2Score =(int) MainCanvas.readInt(data,k+4);
-			Player2Money =(int) MainCanvas.readInt(data,k+8);
+			Player2ID = MainCanvas.readInt(data,k);
+			Player2Score = MainCanvas.readInt(data,k+4);
+			Player2Money = MainCanvas.readInt(data,k+8);
 			k =k+12;
 			for (int i = 0; i < 3; i++) {
-				pais[i + 6] = (byte) data[k++];
+				pais[i + 6] = data[k++];
 			}
 		}
 
@@ -1178,7 +1178,7 @@ public class CZjh {
 					k = k + 4;
 					if(id == m_parent.m_uiMe.m_id){
 						for(int i =0;i<3;i++){
-							byte oneByte =  ((byte)data[k]);
+							byte oneByte = data[k];
 							m_paiMeHand[i] = getPai(oneByte);
 							k++;
 						}
@@ -1771,7 +1771,7 @@ public class CZjh {
 			 }
 			 if(hadKnowPai){
 				 for(int i =0;i<3;i++){
-						byte oneByte =  ((byte)data[k]);
+						byte oneByte = data[k];
 						m_paiMeHand[i] = getPai(oneByte);
 						k++;
 					}
