@@ -968,26 +968,26 @@ public class CZjh {
 				switch(i){
 				case 0:
 					
-					float textX ;
+					float textW ;
 					int baseJZX;
 					if(isOverLimit){
 						
 					}else{
-						int u=_betButtonPic[0].getWidth();
-						int v=_betButtonPic[0].getHeight();
-						baseJZX=(Share.getRelSW()-4*u-30)/2;
+						int btnW=_betButtonPic[0].getWidth();
+						int btnH=_betButtonPic[0].getHeight();
+						baseJZX=(Share.getRelSW()-4*btnW-30)/2;
 						
 					
 						 for(int k=1;k<=4;k++){
-							 int xx=(k-1)*u+baseJZX+(k-1)*10;
-							 int yy=Share.getRelSH()-v;
+							 int btnX=(k-1)*btnW+baseJZX+(k-1)*10;
+							 int btnY=Share.getRelSH()-btnH;
 							if(canvas!=null){
-								Share.drawImage(canvas, _betButtonPic[k-1], 0, 0, u,v , xx, yy);
-								   textX=MidletCanvas.myPaint.measureText(numStr[k-1]);
-								Share.drawString(canvas, numStr[k-1], xx+(u-(int)textX)/2, yy+5, 0);
+								Share.drawImage(canvas, _betButtonPic[k-1], 0, 0, btnW,btnH , btnX, btnY);
+								   textW=MidletCanvas.myPaint.measureText(numStr[k-1]);
+								Share.drawString(canvas, numStr[k-1], btnX+(btnW-(int)textW)/2, btnY+5, 0);
 							}else {
 								// a released touch on a bet button places that bet
-								if(Share.isInRect(xx, yy, u, v, x,y, 1, 1)&&!down){
+								if(Share.isInRect(btnX, btnY, btnW, btnH, x,y, 1, 1)&&!down){
 									m_parent.playSound("sound_chips");
 									// Buttons 1..4 map to jiazhu[1..4]; jiazhu[0] is the plain
 									// call and has no button.
@@ -1743,8 +1743,8 @@ public class CZjh {
 			numStr[3]=String.valueOf(jiazhu[4]);
 			// One record per player: 4-byte id then three flag bytes for looked, gave up and over
 			// limit.
-			byte bbNum=data[k++];
-			 for(int i=0;i<bbNum;i++){
+			byte playerCount=data[k++];
+			 for(int i=0;i<playerCount;i++){
 				 id=MainCanvas.readInt(data, k);
 				 k = k + 4;
 				 boolean hadKnow;
