@@ -170,7 +170,7 @@ public class CZjh {
 				if (m_parent.drawOverEffect(canvas, m_status == ZJH_WIN)) {
 					m_parent.m_main.myHandler.sendEmptyMessage(98);
 					if (m_parent.m_bKickoutgroom) {
-						if (MainCanvas.m_status == 103) {
+						if (MainCanvas.m_status == Constvar.GAME_GAMECHAT) {
 							m_parent.setShowCanvas();
 						}
 						m_parent.m_inputform = null;
@@ -466,28 +466,28 @@ public class CZjh {
 		// Layout after the command byte: the money type byte, then for each player an id, score
 		// and money (4 bytes each) followed by three card bytes.
 		getMoneyType = data[k++];
-		int  meID1 =(int) MainCanvas.readInt(data,k);
-		int  meScore1 =(int) MainCanvas.readInt(data,k+4);
-		int  meMoney1 =(int) MainCanvas.readInt(data,k+8);
+		int  meID1 = MainCanvas.readInt(data,k);
+		int  meScore1 = MainCanvas.readInt(data,k+4);
+		int  meMoney1 = MainCanvas.readInt(data,k+8);
 		k =k+12;
 		for (int i = 0; i < 3; i++) {
-			pais[i] = (byte) data[k++];
+			pais[i] = data[k++];
 		}
-		int  Player1ID =(int) MainCanvas.readInt(data,k);
-		int  Player1Score =(int) MainCanvas.readInt(data,k+4);
-		int  Player1Money =(int) MainCanvas.readInt(data,k+8);
+		int  Player1ID = MainCanvas.readInt(data,k);
+		int  Player1Score = MainCanvas.readInt(data,k+4);
+		int  Player1Money = MainCanvas.readInt(data,k+8);
 		k =k+12;
 		for (int i = 0; i < 3; i++) {
-			pais[i + 3] = (byte) data[k++];
+			pais[i + 3] = data[k++];
 		}
 		int  Player2ID =0,Player2Score = 0,Player2Money = 0;
 		if(m_room_type==3){
-			Player2ID =(int) MainCanvas.readInt(data,k);
-			Player2Score =(int) MainCanvas.readInt(data,k+4);
-			Player2Money =(int) MainCanvas.readInt(data,k+8);
+			Player2ID = MainCanvas.readInt(data,k);
+			Player2Score = MainCanvas.readInt(data,k+4);
+			Player2Money = MainCanvas.readInt(data,k+8);
 			k =k+12;
 			for (int i = 0; i < 3; i++) {
-				pais[i + 6] = (byte) data[k++];
+				pais[i + 6] = data[k++];
 			}
 		}
 
@@ -572,11 +572,11 @@ public class CZjh {
 			}
 		}
 
-		// Hides the action menu before switching the parent into the result state 201.
+		// Hides the action menu before switching the parent back to the game screen, which shows the result.
 		turnP(false);
 		m_parent.m_bshowmenu = false;
 		m_parent.m_bPrompt = false;
-		m_parent.setStatus((short) 201);
+		m_parent.setStatus((short) Constvar.GAME_ZJH);
 		m_parent.m_overtime = Share.getTime();
 		m_parent.m_showfrom = 0;
 		m_parent.m_bGaming = false;
@@ -598,7 +598,7 @@ public class CZjh {
 		MainCanvas.appendInt(data, 0, m_parent.m_uiMe.m_id);
 		data[4] = ZJH_FOLLOW;
 
-		m_netclient.send(170, data, 5);
+		m_netclient.send(Constvar.MSG_CLIENT_ZJH, data, 5);
 	}
 	
 	private void reqHadKnowPai() {
@@ -606,20 +606,20 @@ public class CZjh {
 		MainCanvas.appendInt(data, 0, m_parent.m_uiMe.m_id);
 		data[4] = ZJH_FANPAI;
 		
-		m_netclient.send(170, data, 5);
+		m_netclient.send(Constvar.MSG_CLIENT_ZJH, data, 5);
 	}
 	private void reqJiaZhu(int nValue) {
 		byte data[] = new byte[9];
 		MainCanvas.appendInt(data, 0, m_parent.m_uiMe.m_id);
 		data[4]=ZJH_BET;
 		MainCanvas.appendInt(data, 5, nValue);
-		m_netclient.send(170, data, 9);
+		m_netclient.send(Constvar.MSG_CLIENT_ZJH, data, 9);
 	}
 	private void reqKaiPai() {
 		byte data[] = new byte[5];
 		MainCanvas.appendInt(data, 0, m_parent.m_uiMe.m_id);
 		data[4]=ZJH_KAIPAI;
-		m_netclient.send(170, data, 5);
+		m_netclient.send(Constvar.MSG_CLIENT_ZJH, data, 5);
 	}
 	private void reqLost() {
 		this.meLost=true;
@@ -627,7 +627,7 @@ public class CZjh {
 		MainCanvas.appendInt(data, 0, m_parent.m_uiMe.m_id);
 		data[4]=ZJH_LOST;
 		
-		m_netclient.send(170, data, 5);
+		m_netclient.send(Constvar.MSG_CLIENT_ZJH, data, 5);
 	}
 	
 
@@ -711,9 +711,9 @@ public class CZjh {
 				int k= -2;
 				// Both branches are empty and k stays -2, so any prompt is closed and treated as
 				// the right soft key.
-				if (m_parent.m_iPrompt == 40) {
+				if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
 					;
-				} else if (m_parent.m_iPrompt == 39) {
+				} else if (m_parent.m_iPrompt == Constvar.PROMPT_LEAVE_GAME) {
 					;
 				}
 				if (k != 0) {
@@ -968,26 +968,26 @@ public class CZjh {
 				switch(i){
 				case 0:
 					
-					float textX ;
+					float textW ;
 					int baseJZX;
 					if(isOverLimit){
 						
 					}else{
-						int u=_betButtonPic[0].getWidth();
-						int v=_betButtonPic[0].getHeight();
-						baseJZX=(Share.getRelSW()-4*u-30)/2;
+						int btnW=_betButtonPic[0].getWidth();
+						int btnH=_betButtonPic[0].getHeight();
+						baseJZX=(Share.getRelSW()-4*btnW-30)/2;
 						
 					
 						 for(int k=1;k<=4;k++){
-							 int xx=(k-1)*u+baseJZX+(k-1)*10;
-							 int yy=Share.getRelSH()-v;
+							 int btnX=(k-1)*btnW+baseJZX+(k-1)*10;
+							 int btnY=Share.getRelSH()-btnH;
 							if(canvas!=null){
-								Share.drawImage(canvas, _betButtonPic[k-1], 0, 0, u,v , xx, yy);
-								   textX=MidletCanvas.myPaint.measureText(numStr[k-1]);
-								Share.drawString(canvas, numStr[k-1], xx+(u-(int)textX)/2, yy+5, 0);
+								Share.drawImage(canvas, _betButtonPic[k-1], 0, 0, btnW,btnH , btnX, btnY);
+								   textW=MidletCanvas.myPaint.measureText(numStr[k-1]);
+								Share.drawString(canvas, numStr[k-1], btnX+(btnW-(int)textW)/2, btnY+5, 0);
 							}else {
 								// a released touch on a bet button places that bet
-								if(Share.isInRect(xx, yy, u, v, x,y, 1, 1)&&!down){
+								if(Share.isInRect(btnX, btnY, btnW, btnH, x,y, 1, 1)&&!down){
 									m_parent.playSound("sound_chips");
 									// Buttons 1..4 map to jiazhu[1..4]; jiazhu[0] is the plain
 									// call and has no button.
@@ -1178,7 +1178,7 @@ public class CZjh {
 					k = k + 4;
 					if(id == m_parent.m_uiMe.m_id){
 						for(int i =0;i<3;i++){
-							byte oneByte =  ((byte)data[k]);
+							byte oneByte = data[k];
 							m_paiMeHand[i] = getPai(oneByte);
 							k++;
 						}
@@ -1472,8 +1472,8 @@ public class CZjh {
 			} else if (m_parent.m_bshowmenu) {
 				switch (m_parent.m_cursel) {
 				case 0:
-					m_parent.m_prevstatus = 201;
-					MainCanvas.m_status = 93;
+					m_parent.m_prevstatus = Constvar.GAME_ZJH;
+					MainCanvas.m_status = Constvar.GAME_GAME_PHRASE;
 					m_parent.m_cursel = 0;
 					m_parent.m_showfrom = 0;
 					m_parent.m_firstdraw = true;
@@ -1484,7 +1484,7 @@ public class CZjh {
 						return;
 					}
 					m_parent.m_cursel = 0;
-					MainCanvas.m_status = 202;
+					MainCanvas.m_status = Constvar.GAME_ZJH_USER;
 					m_parent.m_firstdraw = true;
 					break;
 				}
@@ -1646,7 +1646,7 @@ public class CZjh {
 		else if ((m_parent.m_key_push & 0x20000) != 0
 				|| (m_parent.m_key_push & 0x10000) != 0) {
 			if (m_parent.m_bPrompt) {
-				if (m_parent.m_iPrompt == 43)
+				if (m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME)
 					m_parent.returnGameroom();
 				m_parent.m_bPrompt = false;
 
@@ -1657,10 +1657,10 @@ public class CZjh {
 				
 				if (m_parent.isGuest(m_parent.m_userid)) {
 					m_parent.m_bPrompt = true;
-					m_parent.m_iPrompt = 46;
+					m_parent.m_iPrompt = Constvar.PROMPT_ADDHOT_GUEST;
 				} else {
 					
-					m_parent.m_status = 201;
+					m_parent.m_status = Constvar.GAME_ZJH;
 					m_parent.m_firstdraw = true;
 					m_parent.m_sendcmd.reqAddhot(m_parent.m_userid);
 				}
@@ -1668,11 +1668,11 @@ public class CZjh {
 
 		} else if ((m_parent.m_key_push & 0x40000) != 0) {
 			if (m_parent.m_bPrompt) {
-				if (m_parent.m_iPrompt == 43)
+				if (m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME)
 					m_parent.returnGameroom();
 				m_parent.m_bPrompt = false;
 			} else {
-				m_parent.m_status = 201;
+				m_parent.m_status = Constvar.GAME_ZJH;
 				m_parent.m_firstdraw = true;
 			}
 
@@ -1743,8 +1743,8 @@ public class CZjh {
 			numStr[3]=String.valueOf(jiazhu[4]);
 			// One record per player: 4-byte id then three flag bytes for looked, gave up and over
 			// limit.
-			byte bbNum=data[k++];
-			 for(int i=0;i<bbNum;i++){
+			byte playerCount=data[k++];
+			 for(int i=0;i<playerCount;i++){
 				 id=MainCanvas.readInt(data, k);
 				 k = k + 4;
 				 boolean hadKnow;
@@ -1771,7 +1771,7 @@ public class CZjh {
 			 }
 			 if(hadKnowPai){
 				 for(int i =0;i<3;i++){
-						byte oneByte =  ((byte)data[k]);
+						byte oneByte = data[k];
 						m_paiMeHand[i] = getPai(oneByte);
 						k++;
 					}
@@ -1787,10 +1787,10 @@ public class CZjh {
 		if (m_parent.m_showwinlost) {
 			m_parent.m_showwinlost = false;
 		} else if (m_parent.m_bPrompt) {
-			if (m_parent.m_iPrompt == 40) {
+			if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
-			} else if (m_parent.m_iPrompt == 58) {
+			} else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
 				if (m_parent.m_bmatch||m_parent.m_brandom) {
@@ -1815,10 +1815,10 @@ public class CZjh {
 		if (m_parent.m_showwinlost) {
 			m_parent.m_showwinlost = false;
 		} else if (m_parent.m_bPrompt) {
-			if (m_parent.m_iPrompt == 40) {
+			if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
-			} else if (m_parent.m_iPrompt == 58) {
+			} else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
 				if (m_parent.m_bmatch||m_parent.m_brandom) {
@@ -1842,10 +1842,10 @@ public class CZjh {
 		if (m_parent.m_showwinlost) {
 			m_parent.m_showwinlost = false;
 		} else if (m_parent.m_bPrompt) {
-			if (m_parent.m_iPrompt == 40) {
+			if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
-			} else if (m_parent.m_iPrompt == 58) {
+			} else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
 				if (m_parent.m_bmatch||m_parent.m_brandom) {
@@ -1862,7 +1862,7 @@ public class CZjh {
 				m_parent.m_bGaming = true;
 			}
 			if (m_parent.m_bmatch||m_parent.m_brandom) {
-	            m_parent.setPrompt(40);
+	            m_parent.setPrompt(Constvar.PROMPT_WAIT_PLAYER);
 	        } else m_parent.m_uiMe.m_handUp = 1;
 		}
 	}
@@ -1870,10 +1870,10 @@ public class CZjh {
 		if (m_parent.m_showwinlost) {
 			m_parent.m_showwinlost = false;
 		} else if (m_parent.m_bPrompt) {
-			if (m_parent.m_iPrompt == 40) {
+			if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
-			} else if (m_parent.m_iPrompt == 58) {
+			} else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
 				m_parent.m_bPrompt = false;
 				m_parent.m_iPrompt = 0;
 				if (m_parent.m_bmatch||m_parent.m_brandom) {
@@ -1998,7 +1998,7 @@ public class CZjh {
 	
 
 	public void initZjhGame() {
-		m_playtime = 20;// think time in seconds
+		m_playtime = ZJH_THINK_TIME;// think time in seconds
 		// Starts a fresh hand in the running state with a 20 second think time.
 		m_status = ZJH_GAME;
 		m_parent.m_bGaming = true;
