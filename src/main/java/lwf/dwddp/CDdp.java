@@ -266,7 +266,7 @@ public class CDdp {
                 isUpgrade = false;
             } else {
                 if (m_parent.m_bPrompt) {
-                    if (m_parent.m_iPrompt == 43) {
+                    if (m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME) {
                         m_parent.returnGameroom();
                     }
                     m_parent.m_bPrompt = false;
@@ -277,7 +277,7 @@ public class CDdp {
                             break;
                         case 3:
                             if (m_parent.isGuest(m_parent.m_userid)) {
-                                m_parent.setPrompt(45);
+                                m_parent.setPrompt(Constvar.PROMPT_IS_GUEST);
                             } else {
                                 m_parent.m_bWait2 = true;
                                 m_parent.m_sendcmd.reqUserinfo(m_parent.m_userid);
@@ -285,7 +285,7 @@ public class CDdp {
                             break;
                         case 5:
                             if (m_parent.isGuest(m_parent.m_userid)) {
-                                m_parent.setPrompt(46);
+                                m_parent.setPrompt(Constvar.PROMPT_ADDHOT_GUEST);
                             } else {
                                 m_parent.m_firstdraw = true;
                                 m_parent.m_sendcmd.reqAddhot(m_parent.m_userid);
@@ -299,12 +299,12 @@ public class CDdp {
                 isUpgrade = false;
             } else {
                 if (m_parent.m_bPrompt) {
-                    if (m_parent.m_iPrompt == 43) {
+                    if (m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME) {
                         m_parent.returnGameroom();
                     }
                     m_parent.m_bPrompt = false;
                 } else {
-                    MainCanvas.m_status = 250;
+                    MainCanvas.m_status = Constvar.GAME_DDP;
                     m_parent.m_firstdraw = true;
                 }
             }
@@ -352,8 +352,8 @@ public class CDdp {
             isUpgrade = false;
         } else if (!m_parent.m_showwinlost) {
             if (m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 40) {
-                } else if (m_parent.m_iPrompt == 58) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
+                } else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                     m_parent.m_bPrompt = false;
                     m_parent.m_iPrompt = 0;
                     if (m_parent.m_bmatch || m_parent.m_brandom) {
@@ -365,7 +365,7 @@ public class CDdp {
                     m_parent.handlePrompt();
                 }
             } else {
-                m_parent.setPrompt(40);
+                m_parent.setPrompt(Constvar.PROMPT_WAIT_PLAYER);
                 if (!m_parent.m_bGaming) {
                     m_parent.m_sendcmd.reqContinuegame(true);
                     m_parent.m_bGaming = true;
@@ -381,7 +381,7 @@ public class CDdp {
             isUpgrade = false;
         } else if (!m_parent.m_showwinlost) {
             if (m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 40) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                     m_parent.m_bPrompt = false;
                     m_parent.m_iPrompt = 0;
                     if (m_parent.m_bmatch || m_parent.m_brandom) {
@@ -391,7 +391,7 @@ public class CDdp {
                         m_parent.m_sendcmd.reqContinuegame(false);
                         m_parent.returnGameroom();
                     }
-                } else if (m_parent.m_iPrompt == 58) {
+                } else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                     m_parent.m_bPrompt = false;
                     m_parent.m_iPrompt = 0;
                     if (m_parent.m_bmatch || m_parent.m_brandom) {
@@ -455,7 +455,7 @@ public class CDdp {
             if (m_parent.m_showwinlost) {
                 m_parent.m_showwinlost = false;
             } else if (m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 58) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                     m_parent.m_bPrompt = false;
                     m_parent.m_iPrompt = 0;
                     if (m_parent.m_bmatch || m_parent.m_brandom) {
@@ -473,7 +473,7 @@ public class CDdp {
             if (m_parent.m_showwinlost) {
                 m_parent.m_showwinlost = false;
             } else if (m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 58) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                     m_parent.m_bPrompt = false;
                     m_parent.m_iPrompt = 0;
                     if (m_parent.m_bmatch || m_parent.m_brandom) {
@@ -2340,7 +2340,7 @@ public class CDdp {
                 m_myScore = 0;
                 tmp[9] = 4;
                 int len = packBufBoard(tmp, 10);
-                sockClient.send(195, tmp, len);
+                sockClient.send(Constvar.MSG_CLIENT_DDP, tmp, len);
                 return;
             }
             m_myScore = 0;
@@ -2361,7 +2361,7 @@ public class CDdp {
             m_myScore = 0;
             tmp[9] = 4;
             int len = packBufBoard(tmp, 10);
-            sockClient.send(195, tmp, len);
+            sockClient.send(Constvar.MSG_CLIENT_DDP, tmp, len);
             return;
         }
         m_myScore = 0;
@@ -2378,7 +2378,7 @@ public class CDdp {
             m_myScore = 0;
             tmp[7] = 4;
             int len = packBufBoard(tmp, 8);
-            sockClient.send(195, tmp, len);
+            sockClient.send(Constvar.MSG_CLIENT_DDP, tmp, len);
             return;
         }
         m_myScore = 0;
@@ -2391,7 +2391,7 @@ public class CDdp {
         tmp[4] = ANGEL_TOOL;
         MainCanvas.appendInt(tmp, 5, destid);
         tmp[9] = type;
-        sockClient.send(195, tmp, 10);
+        sockClient.send(Constvar.MSG_CLIENT_DDP, tmp, 10);
     }
 
     private void reqReset() {
@@ -2399,7 +2399,7 @@ public class CDdp {
             byte[] tmp = new byte[5];
             MainCanvas.appendInt(tmp, 0, m_meID);
             tmp[4] = ANGEL_RESET;
-            sockClient.send(195, tmp, 5);
+            sockClient.send(Constvar.MSG_CLIENT_DDP, tmp, 5);
         }
     }
 
@@ -2432,7 +2432,7 @@ public class CDdp {
                                     case 1:
                                         if (m_parent.checkBan()) {
                                             m_parent.m_bPrompt = true;
-                                            m_parent.m_iPrompt = 41;
+                                            m_parent.m_iPrompt = Constvar.PROMPT_BE_BANNED;
                                         }
                                         break;
                                     case 2:
@@ -2477,10 +2477,10 @@ public class CDdp {
                         } else if (m_parent.m_showwinlost) {
                             m_parent.m_showwinlost = false;
                         } else if (m_parent.m_bPrompt) {
-                            if (m_parent.m_iPrompt == 40) {
+                            if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                                 m_parent.m_bPrompt = false;
                                 m_parent.m_iPrompt = 0;
-                            } else if (m_parent.m_iPrompt == 58) {
+                            } else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                                 m_parent.m_bPrompt = false;
                                 m_parent.m_iPrompt = 0;
                                 if (m_parent.m_bmatch || m_parent.m_brandom) {
@@ -2497,7 +2497,7 @@ public class CDdp {
                                     m_parent.m_sendcmd.reqContinuegame(true);//同意继续游戏
                                     m_parent.m_bGaming = true;
                                 }
-                                m_parent.setPrompt(40);
+                                m_parent.setPrompt(Constvar.PROMPT_WAIT_PLAYER);
                             } else {
                                 if (m_parent.m_bmatch || m_parent.m_brandom) {
                                     m_parent.m_sendcmd.reqContinuegame(false);
@@ -2519,10 +2519,10 @@ public class CDdp {
                         } else if (m_parent.m_showwinlost) {
                             m_parent.m_showwinlost = false;
                         } else if (m_parent.m_bPrompt) {
-                            if (m_parent.m_iPrompt == 40) {
+                            if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                                 m_parent.m_bPrompt = false;
                                 m_parent.m_iPrompt = 0;
-                            } else if (m_parent.m_iPrompt == 58) {
+                            } else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                                 m_parent.m_bPrompt = false;
                                 m_parent.m_iPrompt = 0;
                                 if (m_parent.m_bmatch || m_parent.m_brandom) {
