@@ -508,10 +508,10 @@ public class CDdp {
         except = null;
         except = new byte[GAMEROW];
         resetmap = null;
-        resetmap = new byte[8][8];
+        resetmap = new byte[GAMEROW][GAMECOL];
         resetMap();
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 if (map[i][j] == 0) {
                     int count = GetExcept(i, j);
                     if (count == 0) {
@@ -531,9 +531,9 @@ public class CDdp {
 
     // 把新补充的棋子按列追加到待上报的缓冲区
     private void AddBoard(byte[][] board) {
-        for (int col = 0; col < 8; col++) {
+        for (int col = 0; col < GAMECOL; col++) {
             int start = -1;
-            for (int row = 0; row < 8; row++) {
+            for (int row = 0; row < GAMEROW; row++) {
                 if (board[row][col] > 0) {
                     start = row;
                     break;
@@ -547,7 +547,7 @@ public class CDdp {
                         break;
                     }
                 }
-                for (int row = start; row < 8; row++) {
+                for (int row = start; row < GAMEROW; row++) {
                     m_bufboard[free + row - start][col] = board[row][col];
                 }
             }
@@ -556,8 +556,8 @@ public class CDdp {
 
     private void resetMapData() {
         isResetMap = false;
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 map[i][j] = resetmap[i][j];
             }
         }
@@ -566,7 +566,7 @@ public class CDdp {
     private void showGameIcon(Canvas canvas) {
         int off_x = START_X;
         int off_y = START_Y;
-        for (int col = 0; col < 8; col++) {
+        for (int col = 0; col < GAMECOL; col++) {
             for (int row = 7; row >= 0; row--) {
                 if (map[row][col] == 0) {
                     m_bhaveNon = true;
@@ -828,8 +828,8 @@ public class CDdp {
     private void showResetMap(Canvas canvas) {
         int off_x = START_X;
         int off_y = START_Y;
-        for (int col = 0; col < 8; col++) {
-            for (int row = 0; row < 8; row++) {
+        for (int col = 0; col < GAMECOL; col++) {
+            for (int row = 0; row < GAMEROW; row++) {
                 int imgCol = 0;
                 switch (resetmap[row][col]) {
                     case GREEN_GEM:
@@ -913,8 +913,8 @@ public class CDdp {
         resetmap = new byte[GAMEROW][GAMECOL];
         except = null;
         except = new byte[GAMEROW];
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 int count = GetExcept(i, j);
                 if (count == 0) {
                     resetmap[i][j] = get_randtype();
@@ -982,8 +982,8 @@ public class CDdp {
     }
 
     private boolean checkAll() {
-        for (byte i = 0; i < 8; i++) {
-            for (byte j = 0; j < 8; j++) {
+        for (byte i = 0; i < GAMEROW; i++) {
+            for (byte j = 0; j < GAMECOL; j++) {
                 if (CanXiao(i, j)) {
                     Update(i, j);
                     m_xiaoCount++;
@@ -1186,7 +1186,7 @@ public class CDdp {
                     row2 = colbuff[i];
                 }
             }
-            for (int i = row2; i < 8; i++) {
+            for (int i = row2; i < GAMEROW; i++) {
                 if (temap[i][col] <= 0) {
                     m_fallNum++;
                 }
@@ -1200,7 +1200,7 @@ public class CDdp {
                 }
             }
 
-            for (int i = row2; i < 8 - colnum; i++) {
+            for (int i = row2; i < GAMEROW - colnum; i++) {
                 m_ToolsMap[i][col] = m_ToolsMap[i + colnum][col];
             }
             m_ToolsMap[7][col] = 0;
@@ -1235,8 +1235,8 @@ public class CDdp {
     }
 
     private void Tip() {
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 if (j < 7) {
                     Exchange(i, j, i, j + 1);
                     if (CanXiaoTip(i, j) || CanXiaoTip(i, j + 1)) {
@@ -1309,8 +1309,8 @@ public class CDdp {
     }
 
     private boolean isNeedRestMap() {
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 if (j < 7) {
                     Exchange(i, j, i, j + 1);
                     if (CanXiaoTip(i, j) || CanXiaoTip(i, j + 1)) {
@@ -1597,16 +1597,16 @@ public class CDdp {
             }
             req += 4;
         }
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 map[i][j] = d[req++];
             }
         }
         for (int j = 0; j < 8; j++) {
             byte num = d[req++];
             for (int i = 0; i < num; i++) {
-                int col = MainCanvas.getRandom(8);
-                int row = MainCanvas.getRandom(8);
+                int col = MainCanvas.getRandom(GAMECOL);
+                int row = MainCanvas.getRandom(GAMEROW);
                 if (m_ToolsMap[row][col] > 0) {
                     --i;
                     continue;
@@ -1682,15 +1682,15 @@ public class CDdp {
         }
         m_isPractice = false;
         int req = 2;
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 resetmap[i][j] = d[req++];
             }
         }
         int count = 0;
         while (count < 3) {
-            int col = MainCanvas.getRandom(8);
-            int row = MainCanvas.getRandom(8);
+            int col = MainCanvas.getRandom(GAMECOL);
+            int row = MainCanvas.getRandom(GAMEROW);
             if (m_ToolsMap[row][col] > 0) {
                 continue;
             }
@@ -1712,8 +1712,8 @@ public class CDdp {
         if (resetmap == null) {
             resetmap = new byte[GAMEROW][GAMECOL];
         }
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 resetmap[i][j] = d[req++];
                 temap[i][j] = 0;
             }
@@ -2124,14 +2124,14 @@ public class CDdp {
             }
         }
         for (int i = m_colForBomb; i < m_colForBomb + 3; i++) {
-            for (int j = m_rowForBomb; j < 8; j++) {
+            for (int j = m_rowForBomb; j < GAMEROW; j++) {
                 if (temap[j][i] <= 0) {
                     temap[j][i] = OFF_CW;
                     m_fallNum++;
                 }
             }
         }
-        for (int i = m_rowForBomb - 1; i < 8; i++) {
+        for (int i = m_rowForBomb - 1; i < GAMEROW; i++) {
             if (temap[i][m_colForBomb + 1] <= 0) {
                 m_fallNum++;
                 temap[i][m_colForBomb + 1] = (short) (OFF_CW * 3);
@@ -2147,31 +2147,31 @@ public class CDdp {
         m_ChessValue = (byte) (MainCanvas.getRandom(7));
         switch (m_ChessValue) {
             case 0:
-                m_ChessValue = 1;
+                m_ChessValue = GREEN_GEM;
                 break;
             case 1:
-                m_ChessValue = 2;
+                m_ChessValue = RED_GEM;
                 break;
             case 2:
-                m_ChessValue = 4;
+                m_ChessValue = YELLOW_GEM;
                 break;
             case 3:
-                m_ChessValue = 8;
+                m_ChessValue = BLUE_GEM;
                 break;
             case 4:
-                m_ChessValue = 48;
+                m_ChessValue = SKULL;
                 break;
             case 5:
-                m_ChessValue = 16;
+                m_ChessValue = GOLD_COIN;
                 break;
             case 6:
-                m_ChessValue = 32;
+                m_ChessValue = PURPLE_STAR;
                 break;
             default:
                 break;
         }
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMECOL; i++) {
+            for (int j = 0; j < GAMEROW; j++) {
                 if (map[j][i] == m_ChessValue) {
                     AngelRowcol tmp = new AngelRowcol();
                     tmp.value = map[j][i];
@@ -2612,7 +2612,7 @@ public class CDdp {
             if (m_vmymoveaction.size() <= 0) {
                 int r = (y - off_y) / OFF_CW;
                 int c = (x - off_x) / OFF_CW;
-                if (r >= 0 && r < 8 && c >= 0 && c < 8) {
+                if (r >= 0 && r < GAMEROW && c >= 0 && c < GAMECOL) {
                     if (!b_select) {
                         b_select = true;
                         m_row = (byte) (7 - r);
