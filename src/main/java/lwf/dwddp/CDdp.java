@@ -798,13 +798,13 @@ public class CDdp {
                         reqUseDiamond();
                     } else {
                         if (m_tmpAction.acdir == MOVE_UP) {
-                            reqMove((byte) m_tmpAction.ac2row, (byte) m_tmpAction.ac2col, MOVE_UP);
+                            reqMove(m_tmpAction.ac2row, m_tmpAction.ac2col, MOVE_UP);
                         } else if (m_tmpAction.acdir == MOVE_DOWN) {
-                            reqMove((byte) m_tmpAction.ac2row, (byte) m_tmpAction.ac2col, MOVE_DOWN);
+                            reqMove(m_tmpAction.ac2row, m_tmpAction.ac2col, MOVE_DOWN);
                         } else if (m_tmpAction.acdir == MOVE_LEFT) {
-                            reqMove((byte) m_tmpAction.ac2row, (byte) m_tmpAction.ac2col, MOVE_LEFT);
+                            reqMove(m_tmpAction.ac2row, m_tmpAction.ac2col, MOVE_LEFT);
                         } else {
-                            reqMove((byte) m_tmpAction.ac2row, (byte) m_tmpAction.ac2col, MOVE_RIGHT);
+                            reqMove(m_tmpAction.ac2row, m_tmpAction.ac2col, MOVE_RIGHT);
                         }
                         m_xiaoCount = 0;
                     }
