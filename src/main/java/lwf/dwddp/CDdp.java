@@ -509,7 +509,7 @@ public class CDdp {
         except = new byte[GAMEROW];
         resetmap = null;
         resetmap = new byte[GAMEROW][GAMECOL];
-        resetMap();
+        dropTiles();
         for (int i = 0; i < GAMEROW; i++) {
             for (int j = 0; j < GAMECOL; j++) {
                 if (map[i][j] == 0) {
@@ -949,28 +949,28 @@ public class CDdp {
         return m;
     }
 
-    private byte get_randtype(int frequency) {
-        byte row[] = new byte[6];
+    private byte get_randtype(int exceptCount) {
+        byte allowed[] = new byte[6];
         byte index = 0;
-        byte tep[] = {GREEN_GEM, RED_GEM, YELLOW_GEM, BLUE_GEM, SKULL, GOLD_COIN, PURPLE_STAR};
+        byte kinds[] = {GREEN_GEM, RED_GEM, YELLOW_GEM, BLUE_GEM, SKULL, GOLD_COIN, PURPLE_STAR};
         for (int i = 0; i < 7; i++) {
             int flag = -1;
-            for (int j = 0; j < frequency; j++) {
-                if (isSame(except[j], tep[i])) {
+            for (int j = 0; j < exceptCount; j++) {
+                if (isSame(except[j], kinds[i])) {
                     flag = 0;
                     break;
                 }
             }
             if (flag == -1) {
-                row[index++] = tep[i];
+                allowed[index++] = kinds[i];
             }
         }
-        return row[MainCanvas.getRandom(index)];
+        return allowed[MainCanvas.getRandom(index)];
     }
 
     private byte get_randtype() {
-        byte row[] = {GREEN_GEM, RED_GEM, YELLOW_GEM, BLUE_GEM, SKULL, GOLD_COIN, PURPLE_STAR};
-        return row[MainCanvas.getRandom(7)];
+        byte kinds[] = {GREEN_GEM, RED_GEM, YELLOW_GEM, BLUE_GEM, SKULL, GOLD_COIN, PURPLE_STAR};
+        return kinds[MainCanvas.getRandom(7)];
     }
 
     private boolean isSame(byte first, byte second) {
@@ -1041,37 +1041,37 @@ public class CDdp {
     private boolean swapddp(int dir) {
         boolean flag_move = false;
         if (b_select) {
-            byte x1 = 0;
-            byte y1 = 0;
+            byte row2 = 0;
+            byte col2 = 0;
             AngelAction toAction = new AngelAction();
             // 光标已移动，交换对象是光标原来所在的格子
             if (dir == MOVE_UP) {
-                x1 = (byte) (m_row - 1);
-                y1 = m_col;
+                row2 = (byte) (m_row - 1);
+                col2 = m_col;
                 toAction.acdir = MOVE_UP;
             } else if (dir == MOVE_DOWN) {
-                x1 = (byte) (m_row + 1);
-                y1 = m_col;
+                row2 = (byte) (m_row + 1);
+                col2 = m_col;
                 toAction.acdir = MOVE_DOWN;
             } else if (dir == MOVE_LEFT) {
-                x1 = m_row;
-                y1 = (byte) (m_col + 1);
+                row2 = m_row;
+                col2 = (byte) (m_col + 1);
                 toAction.acdir = MOVE_LEFT;
             } else {
-                x1 = m_row;
-                y1 = (byte) (m_col - 1);
+                row2 = m_row;
+                col2 = (byte) (m_col - 1);
                 toAction.acdir = MOVE_RIGHT;
             }
             toAction.ac1row = m_row;
             toAction.ac1col = m_col;
             toAction.ac1value = map[m_row][m_col];
             toAction.acset = 28;
-            toAction.ac2row = x1;
-            toAction.ac2col = y1;
-            toAction.ac2value = map[x1][y1];
+            toAction.ac2row = row2;
+            toAction.ac2col = col2;
+            toAction.ac2value = map[row2][col2];
             m_vmymoveaction.addElement(toAction);
             map[m_row][m_col] = 0;
-            map[x1][y1] = 0;
+            map[row2][col2] = 0;
             flag_move = true;
         }
         return flag_move;
@@ -1126,10 +1126,10 @@ public class CDdp {
             }
         }
         if (rownum >= 3) {
-            byte tmpTool2 = 0;
+            byte tileValue = 0;
             for (int i = 0; i < rownum; i++) {
                 if (map[row][rowbuff[i]] != 0) {
-                    tmpTool2 = map[row][rowbuff[i]];
+                    tileValue = map[row][rowbuff[i]];
                     break;
                 }
             }
@@ -1164,7 +1164,7 @@ public class CDdp {
                 m_myScore += 3+m_xiaoCount;
                 m_myScoreInAll += 3+m_xiaoCount;
                 AngelRowcol tmp = new AngelRowcol();
-                tmp.value = tmpTool2;
+                tmp.value = tileValue;
                 map[row][rowbuff[i]] = 0;
                 tmp.row = (byte) row;
                 tmp.col = (byte) rowbuff[i];
@@ -1173,10 +1173,10 @@ public class CDdp {
             updatemap();
         }
         if (colnum >= 3) {
-            byte tmpTool2 = 0;
+            byte tileValue = 0;
             for (int i = 0; i < colnum; i++) {
                 if (map[colbuff[i]][col] != 0) {
-                    tmpTool2 = map[colbuff[i]][col];
+                    tileValue = map[colbuff[i]][col];
                     break;
                 }
             }
@@ -1208,7 +1208,7 @@ public class CDdp {
                 m_myScore += 3+m_xiaoCount;
                 m_myScoreInAll += 3+m_xiaoCount;
                 AngelRowcol tmp = new AngelRowcol();
-                tmp.value = tmpTool2;
+                tmp.value = tileValue;
                 map[colbuff[i]][col] = 0;
                 tmp.row = (byte) colbuff[i];
                 tmp.col = (byte) col;
@@ -1463,11 +1463,11 @@ public class CDdp {
                     break;
             }
         }
-        int tmpTool = m_myScoreInAll / 3;
-        if (tmpTool > 100) {
-            tmpTool = 100;
+        int percent = m_myScoreInAll / 3;
+        if (percent > 100) {
+            percent = 100;
         }
-        Share.drawImage(canvas, m_imgTool, 0, 0, m_imgTool.getWidth()*tmpTool/100, m_imgTool.getHeight(), hbarX, hbarY);
+        Share.drawImage(canvas, m_imgTool, 0, 0, m_imgTool.getWidth()*percent/100, m_imgTool.getHeight(), hbarX, hbarY);
     }
 
     private void drawScore(Canvas canvas, int score, int x, int y) {
@@ -1722,26 +1722,26 @@ public class CDdp {
         m_breset = true;
     }
 
-    private void resetCol(byte row) {
-        for (byte col = 0; col < 7; col++) {
-            if (map[col][row] == 0) {
-                map[col][row] = map[col + 1][row];
-                map[col + 1][row] = 0;
+    private void dropColumn(byte col) {
+        for (byte row = 0; row < 7; row++) {
+            if (map[row][col] == 0) {
+                map[row][col] = map[row + 1][col];
+                map[row + 1][col] = 0;
             }
         }
     }
 
-    private boolean resetMap() {
-        for (byte col = 0; col < 8; col++) {
-            for (byte row = 0; row < 8; row++) {
-                resetCol(row);
+    private boolean dropTiles() {
+        for (byte pass = 0; pass < 8; pass++) {
+            for (byte col = 0; col < GAMECOL; col++) {
+                dropColumn(col);
             }
         }
         if (m_toolStored.size() > 0) {
-            for (byte row = 0; row < 8; row++) {
-                if (map[7][row] == 0) {
+            for (byte col = 0; col < GAMECOL; col++) {
+                if (map[7][col] == 0) {
                     Byte tmp = m_toolStored.elementAt(0);
-                    m_ToolsMap[7][row] = tmp;
+                    m_ToolsMap[7][col] = tmp;
                     m_toolStored.removeElementAt(0);
                     return true;
                 }
@@ -1959,9 +1959,9 @@ public class CDdp {
         if (id != m_meID || d[req] > 8 || d[req] <= 0) {
             return;
         }
-        byte index = d[req++];
-        m_debugTool[index]++;
-        Byte tmpTool = new Byte(index);
+        byte type = d[req++];
+        m_debugTool[type]++;
+        Byte tmpTool = new Byte(type);
         m_toolStored.addElement(tmpTool);
     }
 
@@ -2082,19 +2082,19 @@ public class CDdp {
 
     private void UseTool(int destid) {
         if (m_ddpToolsToUse.size() > 0) {
-            byte index = 0;
+            byte type = 0;
             AngelToolReadyToUse tmp = m_ddpToolsToUse.elementAt(0);
-            index = tmp.type;
+            type = tmp.type;
             m_ddpToolsToUse.removeElementAt(0);
             AngelToolUsing newTool = new AngelToolUsing();
             newTool.m_toolSorceId = m_meID;
             newTool.m_toolDestId = destid;
-            newTool.m_toolIdForUse = index;
+            newTool.m_toolIdForUse = type;
             newTool.m_hasTool = true;
             newTool.m_isShowUseTool = true;
             m_ddpToolUsing.addElement(newTool);
-            m_debugTool[index]--;
-            reqUseTool(destid, index);
+            m_debugTool[type]--;
+            reqUseTool(destid, type);
         }
     }
 
