@@ -266,7 +266,7 @@ public class CDdp {
                 isUpgrade = false;
             } else {
                 if (m_parent.m_bPrompt) {
-                    if (m_parent.m_iPrompt == 43) {
+                    if (m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME) {
                         m_parent.returnGameroom();
                     }
                     m_parent.m_bPrompt = false;
@@ -277,7 +277,7 @@ public class CDdp {
                             break;
                         case 3:
                             if (m_parent.isGuest(m_parent.m_userid)) {
-                                m_parent.setPrompt(45);
+                                m_parent.setPrompt(Constvar.PROMPT_IS_GUEST);
                             } else {
                                 m_parent.m_bWait2 = true;
                                 m_parent.m_sendcmd.reqUserinfo(m_parent.m_userid);
@@ -285,7 +285,7 @@ public class CDdp {
                             break;
                         case 5:
                             if (m_parent.isGuest(m_parent.m_userid)) {
-                                m_parent.setPrompt(46);
+                                m_parent.setPrompt(Constvar.PROMPT_ADDHOT_GUEST);
                             } else {
                                 m_parent.m_firstdraw = true;
                                 m_parent.m_sendcmd.reqAddhot(m_parent.m_userid);
@@ -299,12 +299,12 @@ public class CDdp {
                 isUpgrade = false;
             } else {
                 if (m_parent.m_bPrompt) {
-                    if (m_parent.m_iPrompt == 43) {
+                    if (m_parent.m_iPrompt == Constvar.PROMPT_ESCAPE_GAME) {
                         m_parent.returnGameroom();
                     }
                     m_parent.m_bPrompt = false;
                 } else {
-                    MainCanvas.m_status = 250;
+                    MainCanvas.m_status = Constvar.GAME_DDP;
                     m_parent.m_firstdraw = true;
                 }
             }
@@ -352,8 +352,8 @@ public class CDdp {
             isUpgrade = false;
         } else if (!m_parent.m_showwinlost) {
             if (m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 40) {
-                } else if (m_parent.m_iPrompt == 58) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
+                } else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                     m_parent.m_bPrompt = false;
                     m_parent.m_iPrompt = 0;
                     if (m_parent.m_bmatch || m_parent.m_brandom) {
@@ -365,7 +365,7 @@ public class CDdp {
                     m_parent.handlePrompt();
                 }
             } else {
-                m_parent.setPrompt(40);
+                m_parent.setPrompt(Constvar.PROMPT_WAIT_PLAYER);
                 if (!m_parent.m_bGaming) {
                     m_parent.m_sendcmd.reqContinuegame(true);
                     m_parent.m_bGaming = true;
@@ -381,7 +381,7 @@ public class CDdp {
             isUpgrade = false;
         } else if (!m_parent.m_showwinlost) {
             if (m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 40) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                     m_parent.m_bPrompt = false;
                     m_parent.m_iPrompt = 0;
                     if (m_parent.m_bmatch || m_parent.m_brandom) {
@@ -391,7 +391,7 @@ public class CDdp {
                         m_parent.m_sendcmd.reqContinuegame(false);
                         m_parent.returnGameroom();
                     }
-                } else if (m_parent.m_iPrompt == 58) {
+                } else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                     m_parent.m_bPrompt = false;
                     m_parent.m_iPrompt = 0;
                     if (m_parent.m_bmatch || m_parent.m_brandom) {
@@ -455,7 +455,7 @@ public class CDdp {
             if (m_parent.m_showwinlost) {
                 m_parent.m_showwinlost = false;
             } else if (m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 58) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                     m_parent.m_bPrompt = false;
                     m_parent.m_iPrompt = 0;
                     if (m_parent.m_bmatch || m_parent.m_brandom) {
@@ -473,7 +473,7 @@ public class CDdp {
             if (m_parent.m_showwinlost) {
                 m_parent.m_showwinlost = false;
             } else if (m_parent.m_bPrompt) {
-                if (m_parent.m_iPrompt == 58) {
+                if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                     m_parent.m_bPrompt = false;
                     m_parent.m_iPrompt = 0;
                     if (m_parent.m_bmatch || m_parent.m_brandom) {
@@ -508,10 +508,10 @@ public class CDdp {
         except = null;
         except = new byte[GAMEROW];
         resetmap = null;
-        resetmap = new byte[8][8];
-        resetMap();
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        resetmap = new byte[GAMEROW][GAMECOL];
+        dropTiles();
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 if (map[i][j] == 0) {
                     int count = GetExcept(i, j);
                     if (count == 0) {
@@ -531,9 +531,9 @@ public class CDdp {
 
     // 把新补充的棋子按列追加到待上报的缓冲区
     private void AddBoard(byte[][] board) {
-        for (int col = 0; col < 8; col++) {
+        for (int col = 0; col < GAMECOL; col++) {
             int start = -1;
-            for (int row = 0; row < 8; row++) {
+            for (int row = 0; row < GAMEROW; row++) {
                 if (board[row][col] > 0) {
                     start = row;
                     break;
@@ -547,7 +547,7 @@ public class CDdp {
                         break;
                     }
                 }
-                for (int row = start; row < 8; row++) {
+                for (int row = start; row < GAMEROW; row++) {
                     m_bufboard[free + row - start][col] = board[row][col];
                 }
             }
@@ -556,8 +556,8 @@ public class CDdp {
 
     private void resetMapData() {
         isResetMap = false;
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 map[i][j] = resetmap[i][j];
             }
         }
@@ -566,7 +566,7 @@ public class CDdp {
     private void showGameIcon(Canvas canvas) {
         int off_x = START_X;
         int off_y = START_Y;
-        for (int col = 0; col < 8; col++) {
+        for (int col = 0; col < GAMECOL; col++) {
             for (int row = 7; row >= 0; row--) {
                 if (map[row][col] == 0) {
                     m_bhaveNon = true;
@@ -798,13 +798,13 @@ public class CDdp {
                         reqUseDiamond();
                     } else {
                         if (m_tmpAction.acdir == MOVE_UP) {
-                            reqMove((byte) m_tmpAction.ac2row, (byte) m_tmpAction.ac2col, MOVE_UP);
+                            reqMove(m_tmpAction.ac2row, m_tmpAction.ac2col, MOVE_UP);
                         } else if (m_tmpAction.acdir == MOVE_DOWN) {
-                            reqMove((byte) m_tmpAction.ac2row, (byte) m_tmpAction.ac2col, MOVE_DOWN);
+                            reqMove(m_tmpAction.ac2row, m_tmpAction.ac2col, MOVE_DOWN);
                         } else if (m_tmpAction.acdir == MOVE_LEFT) {
-                            reqMove((byte) m_tmpAction.ac2row, (byte) m_tmpAction.ac2col, MOVE_LEFT);
+                            reqMove(m_tmpAction.ac2row, m_tmpAction.ac2col, MOVE_LEFT);
                         } else {
-                            reqMove((byte) m_tmpAction.ac2row, (byte) m_tmpAction.ac2col, MOVE_RIGHT);
+                            reqMove(m_tmpAction.ac2row, m_tmpAction.ac2col, MOVE_RIGHT);
                         }
                         m_xiaoCount = 0;
                     }
@@ -828,8 +828,8 @@ public class CDdp {
     private void showResetMap(Canvas canvas) {
         int off_x = START_X;
         int off_y = START_Y;
-        for (int col = 0; col < 8; col++) {
-            for (int row = 0; row < 8; row++) {
+        for (int col = 0; col < GAMECOL; col++) {
+            for (int row = 0; row < GAMEROW; row++) {
                 int imgCol = 0;
                 switch (resetmap[row][col]) {
                     case GREEN_GEM:
@@ -913,8 +913,8 @@ public class CDdp {
         resetmap = new byte[GAMEROW][GAMECOL];
         except = null;
         except = new byte[GAMEROW];
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 int count = GetExcept(i, j);
                 if (count == 0) {
                     resetmap[i][j] = get_randtype();
@@ -949,28 +949,28 @@ public class CDdp {
         return m;
     }
 
-    private byte get_randtype(int frequency) {
-        byte row[] = new byte[6];
+    private byte get_randtype(int exceptCount) {
+        byte allowed[] = new byte[6];
         byte index = 0;
-        byte tep[] = {GREEN_GEM, RED_GEM, YELLOW_GEM, BLUE_GEM, SKULL, GOLD_COIN, PURPLE_STAR};
+        byte kinds[] = {GREEN_GEM, RED_GEM, YELLOW_GEM, BLUE_GEM, SKULL, GOLD_COIN, PURPLE_STAR};
         for (int i = 0; i < 7; i++) {
             int flag = -1;
-            for (int j = 0; j < frequency; j++) {
-                if (isSame(except[j], tep[i])) {
+            for (int j = 0; j < exceptCount; j++) {
+                if (isSame(except[j], kinds[i])) {
                     flag = 0;
                     break;
                 }
             }
             if (flag == -1) {
-                row[index++] = tep[i];
+                allowed[index++] = kinds[i];
             }
         }
-        return row[MainCanvas.getRandom(index)];
+        return allowed[MainCanvas.getRandom(index)];
     }
 
     private byte get_randtype() {
-        byte row[] = {GREEN_GEM, RED_GEM, YELLOW_GEM, BLUE_GEM, SKULL, GOLD_COIN, PURPLE_STAR};
-        return row[MainCanvas.getRandom(7)];
+        byte kinds[] = {GREEN_GEM, RED_GEM, YELLOW_GEM, BLUE_GEM, SKULL, GOLD_COIN, PURPLE_STAR};
+        return kinds[MainCanvas.getRandom(7)];
     }
 
     private boolean isSame(byte first, byte second) {
@@ -982,8 +982,8 @@ public class CDdp {
     }
 
     private boolean checkAll() {
-        for (byte i = 0; i < 8; i++) {
-            for (byte j = 0; j < 8; j++) {
+        for (byte i = 0; i < GAMEROW; i++) {
+            for (byte j = 0; j < GAMECOL; j++) {
                 if (CanXiao(i, j)) {
                     Update(i, j);
                     m_xiaoCount++;
@@ -1041,37 +1041,37 @@ public class CDdp {
     private boolean swapddp(int dir) {
         boolean flag_move = false;
         if (b_select) {
-            byte x1 = 0;
-            byte y1 = 0;
+            byte row2 = 0;
+            byte col2 = 0;
             AngelAction toAction = new AngelAction();
             // 光标已移动，交换对象是光标原来所在的格子
             if (dir == MOVE_UP) {
-                x1 = (byte) (m_row - 1);
-                y1 = m_col;
+                row2 = (byte) (m_row - 1);
+                col2 = m_col;
                 toAction.acdir = MOVE_UP;
             } else if (dir == MOVE_DOWN) {
-                x1 = (byte) (m_row + 1);
-                y1 = m_col;
+                row2 = (byte) (m_row + 1);
+                col2 = m_col;
                 toAction.acdir = MOVE_DOWN;
             } else if (dir == MOVE_LEFT) {
-                x1 = m_row;
-                y1 = (byte) (m_col + 1);
+                row2 = m_row;
+                col2 = (byte) (m_col + 1);
                 toAction.acdir = MOVE_LEFT;
             } else {
-                x1 = m_row;
-                y1 = (byte) (m_col - 1);
+                row2 = m_row;
+                col2 = (byte) (m_col - 1);
                 toAction.acdir = MOVE_RIGHT;
             }
             toAction.ac1row = m_row;
             toAction.ac1col = m_col;
             toAction.ac1value = map[m_row][m_col];
             toAction.acset = 28;
-            toAction.ac2row = x1;
-            toAction.ac2col = y1;
-            toAction.ac2value = map[x1][y1];
+            toAction.ac2row = row2;
+            toAction.ac2col = col2;
+            toAction.ac2value = map[row2][col2];
             m_vmymoveaction.addElement(toAction);
             map[m_row][m_col] = 0;
-            map[x1][y1] = 0;
+            map[row2][col2] = 0;
             flag_move = true;
         }
         return flag_move;
@@ -1126,10 +1126,10 @@ public class CDdp {
             }
         }
         if (rownum >= 3) {
-            byte tmpTool2 = 0;
+            byte tileValue = 0;
             for (int i = 0; i < rownum; i++) {
                 if (map[row][rowbuff[i]] != 0) {
-                    tmpTool2 = map[row][rowbuff[i]];
+                    tileValue = map[row][rowbuff[i]];
                     break;
                 }
             }
@@ -1164,7 +1164,7 @@ public class CDdp {
                 m_myScore += 3+m_xiaoCount;
                 m_myScoreInAll += 3+m_xiaoCount;
                 AngelRowcol tmp = new AngelRowcol();
-                tmp.value = tmpTool2;
+                tmp.value = tileValue;
                 map[row][rowbuff[i]] = 0;
                 tmp.row = (byte) row;
                 tmp.col = (byte) rowbuff[i];
@@ -1173,10 +1173,10 @@ public class CDdp {
             updatemap();
         }
         if (colnum >= 3) {
-            byte tmpTool2 = 0;
+            byte tileValue = 0;
             for (int i = 0; i < colnum; i++) {
                 if (map[colbuff[i]][col] != 0) {
-                    tmpTool2 = map[colbuff[i]][col];
+                    tileValue = map[colbuff[i]][col];
                     break;
                 }
             }
@@ -1186,7 +1186,7 @@ public class CDdp {
                     row2 = colbuff[i];
                 }
             }
-            for (int i = row2; i < 8; i++) {
+            for (int i = row2; i < GAMEROW; i++) {
                 if (temap[i][col] <= 0) {
                     m_fallNum++;
                 }
@@ -1200,7 +1200,7 @@ public class CDdp {
                 }
             }
 
-            for (int i = row2; i < 8 - colnum; i++) {
+            for (int i = row2; i < GAMEROW - colnum; i++) {
                 m_ToolsMap[i][col] = m_ToolsMap[i + colnum][col];
             }
             m_ToolsMap[7][col] = 0;
@@ -1208,7 +1208,7 @@ public class CDdp {
                 m_myScore += 3+m_xiaoCount;
                 m_myScoreInAll += 3+m_xiaoCount;
                 AngelRowcol tmp = new AngelRowcol();
-                tmp.value = tmpTool2;
+                tmp.value = tileValue;
                 map[colbuff[i]][col] = 0;
                 tmp.row = (byte) colbuff[i];
                 tmp.col = (byte) col;
@@ -1235,8 +1235,8 @@ public class CDdp {
     }
 
     private void Tip() {
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 if (j < 7) {
                     Exchange(i, j, i, j + 1);
                     if (CanXiaoTip(i, j) || CanXiaoTip(i, j + 1)) {
@@ -1309,8 +1309,8 @@ public class CDdp {
     }
 
     private boolean isNeedRestMap() {
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 if (j < 7) {
                     Exchange(i, j, i, j + 1);
                     if (CanXiaoTip(i, j) || CanXiaoTip(i, j + 1)) {
@@ -1463,11 +1463,11 @@ public class CDdp {
                     break;
             }
         }
-        int tmpTool = m_myScoreInAll / 3;
-        if (tmpTool > 100) {
-            tmpTool = 100;
+        int percent = m_myScoreInAll / 3;
+        if (percent > 100) {
+            percent = 100;
         }
-        Share.drawImage(canvas, m_imgTool, 0, 0, m_imgTool.getWidth()*tmpTool/100, m_imgTool.getHeight(), hbarX, hbarY);
+        Share.drawImage(canvas, m_imgTool, 0, 0, m_imgTool.getWidth()*percent/100, m_imgTool.getHeight(), hbarX, hbarY);
     }
 
     private void drawScore(Canvas canvas, int score, int x, int y) {
@@ -1597,16 +1597,16 @@ public class CDdp {
             }
             req += 4;
         }
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 map[i][j] = d[req++];
             }
         }
         for (int j = 0; j < 8; j++) {
             byte num = d[req++];
             for (int i = 0; i < num; i++) {
-                int col = MainCanvas.getRandom(8);
-                int row = MainCanvas.getRandom(8);
+                int col = MainCanvas.getRandom(GAMECOL);
+                int row = MainCanvas.getRandom(GAMEROW);
                 if (m_ToolsMap[row][col] > 0) {
                     --i;
                     continue;
@@ -1682,15 +1682,15 @@ public class CDdp {
         }
         m_isPractice = false;
         int req = 2;
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 resetmap[i][j] = d[req++];
             }
         }
         int count = 0;
         while (count < 3) {
-            int col = MainCanvas.getRandom(8);
-            int row = MainCanvas.getRandom(8);
+            int col = MainCanvas.getRandom(GAMECOL);
+            int row = MainCanvas.getRandom(GAMEROW);
             if (m_ToolsMap[row][col] > 0) {
                 continue;
             }
@@ -1712,8 +1712,8 @@ public class CDdp {
         if (resetmap == null) {
             resetmap = new byte[GAMEROW][GAMECOL];
         }
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMEROW; i++) {
+            for (int j = 0; j < GAMECOL; j++) {
                 resetmap[i][j] = d[req++];
                 temap[i][j] = 0;
             }
@@ -1722,26 +1722,26 @@ public class CDdp {
         m_breset = true;
     }
 
-    private void resetCol(byte row) {
-        for (byte col = 0; col < 7; col++) {
-            if (map[col][row] == 0) {
-                map[col][row] = map[col + 1][row];
-                map[col + 1][row] = 0;
+    private void dropColumn(byte col) {
+        for (byte row = 0; row < 7; row++) {
+            if (map[row][col] == 0) {
+                map[row][col] = map[row + 1][col];
+                map[row + 1][col] = 0;
             }
         }
     }
 
-    private boolean resetMap() {
-        for (byte col = 0; col < 8; col++) {
-            for (byte row = 0; row < 8; row++) {
-                resetCol(row);
+    private boolean dropTiles() {
+        for (byte pass = 0; pass < 8; pass++) {
+            for (byte col = 0; col < GAMECOL; col++) {
+                dropColumn(col);
             }
         }
         if (m_toolStored.size() > 0) {
-            for (byte row = 0; row < 8; row++) {
-                if (map[7][row] == 0) {
+            for (byte col = 0; col < GAMECOL; col++) {
+                if (map[7][col] == 0) {
                     Byte tmp = m_toolStored.elementAt(0);
-                    m_ToolsMap[7][row] = tmp;
+                    m_ToolsMap[7][col] = tmp;
                     m_toolStored.removeElementAt(0);
                     return true;
                 }
@@ -1959,9 +1959,9 @@ public class CDdp {
         if (id != m_meID || d[req] > 8 || d[req] <= 0) {
             return;
         }
-        byte index = d[req++];
-        m_debugTool[index]++;
-        Byte tmpTool = new Byte(index);
+        byte type = d[req++];
+        m_debugTool[type]++;
+        Byte tmpTool = new Byte(type);
         m_toolStored.addElement(tmpTool);
     }
 
@@ -2082,19 +2082,19 @@ public class CDdp {
 
     private void UseTool(int destid) {
         if (m_ddpToolsToUse.size() > 0) {
-            byte index = 0;
+            byte type = 0;
             AngelToolReadyToUse tmp = m_ddpToolsToUse.elementAt(0);
-            index = tmp.type;
+            type = tmp.type;
             m_ddpToolsToUse.removeElementAt(0);
             AngelToolUsing newTool = new AngelToolUsing();
             newTool.m_toolSorceId = m_meID;
             newTool.m_toolDestId = destid;
-            newTool.m_toolIdForUse = index;
+            newTool.m_toolIdForUse = type;
             newTool.m_hasTool = true;
             newTool.m_isShowUseTool = true;
             m_ddpToolUsing.addElement(newTool);
-            m_debugTool[index]--;
-            reqUseTool(destid, index);
+            m_debugTool[type]--;
+            reqUseTool(destid, type);
         }
     }
 
@@ -2124,14 +2124,14 @@ public class CDdp {
             }
         }
         for (int i = m_colForBomb; i < m_colForBomb + 3; i++) {
-            for (int j = m_rowForBomb; j < 8; j++) {
+            for (int j = m_rowForBomb; j < GAMEROW; j++) {
                 if (temap[j][i] <= 0) {
                     temap[j][i] = OFF_CW;
                     m_fallNum++;
                 }
             }
         }
-        for (int i = m_rowForBomb - 1; i < 8; i++) {
+        for (int i = m_rowForBomb - 1; i < GAMEROW; i++) {
             if (temap[i][m_colForBomb + 1] <= 0) {
                 m_fallNum++;
                 temap[i][m_colForBomb + 1] = (short) (OFF_CW * 3);
@@ -2147,31 +2147,31 @@ public class CDdp {
         m_ChessValue = (byte) (MainCanvas.getRandom(7));
         switch (m_ChessValue) {
             case 0:
-                m_ChessValue = 1;
+                m_ChessValue = GREEN_GEM;
                 break;
             case 1:
-                m_ChessValue = 2;
+                m_ChessValue = RED_GEM;
                 break;
             case 2:
-                m_ChessValue = 4;
+                m_ChessValue = YELLOW_GEM;
                 break;
             case 3:
-                m_ChessValue = 8;
+                m_ChessValue = BLUE_GEM;
                 break;
             case 4:
-                m_ChessValue = 48;
+                m_ChessValue = SKULL;
                 break;
             case 5:
-                m_ChessValue = 16;
+                m_ChessValue = GOLD_COIN;
                 break;
             case 6:
-                m_ChessValue = 32;
+                m_ChessValue = PURPLE_STAR;
                 break;
             default:
                 break;
         }
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 8; j++) {
+        for (int i = 0; i < GAMECOL; i++) {
+            for (int j = 0; j < GAMEROW; j++) {
                 if (map[j][i] == m_ChessValue) {
                     AngelRowcol tmp = new AngelRowcol();
                     tmp.value = map[j][i];
@@ -2340,7 +2340,7 @@ public class CDdp {
                 m_myScore = 0;
                 tmp[9] = 4;
                 int len = packBufBoard(tmp, 10);
-                sockClient.send(195, tmp, len);
+                sockClient.send(Constvar.MSG_CLIENT_DDP, tmp, len);
                 return;
             }
             m_myScore = 0;
@@ -2361,7 +2361,7 @@ public class CDdp {
             m_myScore = 0;
             tmp[9] = 4;
             int len = packBufBoard(tmp, 10);
-            sockClient.send(195, tmp, len);
+            sockClient.send(Constvar.MSG_CLIENT_DDP, tmp, len);
             return;
         }
         m_myScore = 0;
@@ -2378,7 +2378,7 @@ public class CDdp {
             m_myScore = 0;
             tmp[7] = 4;
             int len = packBufBoard(tmp, 8);
-            sockClient.send(195, tmp, len);
+            sockClient.send(Constvar.MSG_CLIENT_DDP, tmp, len);
             return;
         }
         m_myScore = 0;
@@ -2391,7 +2391,7 @@ public class CDdp {
         tmp[4] = ANGEL_TOOL;
         MainCanvas.appendInt(tmp, 5, destid);
         tmp[9] = type;
-        sockClient.send(195, tmp, 10);
+        sockClient.send(Constvar.MSG_CLIENT_DDP, tmp, 10);
     }
 
     private void reqReset() {
@@ -2399,7 +2399,7 @@ public class CDdp {
             byte[] tmp = new byte[5];
             MainCanvas.appendInt(tmp, 0, m_meID);
             tmp[4] = ANGEL_RESET;
-            sockClient.send(195, tmp, 5);
+            sockClient.send(Constvar.MSG_CLIENT_DDP, tmp, 5);
         }
     }
 
@@ -2432,7 +2432,7 @@ public class CDdp {
                                     case 1:
                                         if (m_parent.checkBan()) {
                                             m_parent.m_bPrompt = true;
-                                            m_parent.m_iPrompt = 41;
+                                            m_parent.m_iPrompt = Constvar.PROMPT_BE_BANNED;
                                         }
                                         break;
                                     case 2:
@@ -2477,10 +2477,10 @@ public class CDdp {
                         } else if (m_parent.m_showwinlost) {
                             m_parent.m_showwinlost = false;
                         } else if (m_parent.m_bPrompt) {
-                            if (m_parent.m_iPrompt == 40) {
+                            if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                                 m_parent.m_bPrompt = false;
                                 m_parent.m_iPrompt = 0;
-                            } else if (m_parent.m_iPrompt == 58) {
+                            } else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                                 m_parent.m_bPrompt = false;
                                 m_parent.m_iPrompt = 0;
                                 if (m_parent.m_bmatch || m_parent.m_brandom) {
@@ -2497,7 +2497,7 @@ public class CDdp {
                                     m_parent.m_sendcmd.reqContinuegame(true);//同意继续游戏
                                     m_parent.m_bGaming = true;
                                 }
-                                m_parent.setPrompt(40);
+                                m_parent.setPrompt(Constvar.PROMPT_WAIT_PLAYER);
                             } else {
                                 if (m_parent.m_bmatch || m_parent.m_brandom) {
                                     m_parent.m_sendcmd.reqContinuegame(false);
@@ -2519,10 +2519,10 @@ public class CDdp {
                         } else if (m_parent.m_showwinlost) {
                             m_parent.m_showwinlost = false;
                         } else if (m_parent.m_bPrompt) {
-                            if (m_parent.m_iPrompt == 40) {
+                            if (m_parent.m_iPrompt == Constvar.PROMPT_WAIT_PLAYER) {
                                 m_parent.m_bPrompt = false;
                                 m_parent.m_iPrompt = 0;
-                            } else if (m_parent.m_iPrompt == 58) {
+                            } else if (m_parent.m_iPrompt == Constvar.PROMPT_GAME_TIME_FOR_LEAVE_TABLE) {
                                 m_parent.m_bPrompt = false;
                                 m_parent.m_iPrompt = 0;
                                 if (m_parent.m_bmatch || m_parent.m_brandom) {
@@ -2612,7 +2612,7 @@ public class CDdp {
             if (m_vmymoveaction.size() <= 0) {
                 int r = (y - off_y) / OFF_CW;
                 int c = (x - off_x) / OFF_CW;
-                if (r >= 0 && r < 8 && c >= 0 && c < 8) {
+                if (r >= 0 && r < GAMEROW && c >= 0 && c < GAMECOL) {
                     if (!b_select) {
                         b_select = true;
                         m_row = (byte) (7 - r);
