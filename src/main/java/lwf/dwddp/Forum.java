@@ -1615,7 +1615,7 @@ public class Forum {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,bbsid);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,id);
-		m_parent.m_netclient.send(509,m_parent.m_sendcmd.m_sendbyte,10);
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_ADDESS,m_parent.m_sendcmd.m_sendbyte,10);
     }
 	/**
 	 * 置顶
@@ -1625,7 +1625,7 @@ public class Forum {
         MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,id);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,threadid);
-		m_parent.m_netclient.send(508,m_parent.m_sendcmd.m_sendbyte,10);        
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_UP,m_parent.m_sendcmd.m_sendbyte,10);        
     }
 	/**
 	 * 取消置顶
@@ -1635,7 +1635,7 @@ public class Forum {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,id);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,threadid);
-		m_parent.m_netclient.send(513,m_parent.m_sendcmd.m_sendbyte,10);        
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_REMOVE_UP,m_parent.m_sendcmd.m_sendbyte,10);        
     }
 	/**
 	 * 取消精华
@@ -1645,7 +1645,7 @@ public class Forum {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,id);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,threadid);
-		m_parent.m_netclient.send(514,m_parent.m_sendcmd.m_sendbyte,10);        
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_REMOVE_ESS,m_parent.m_sendcmd.m_sendbyte,10);        
     }
 	/**
 	 * 删帖
@@ -1655,13 +1655,13 @@ public class Forum {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,id);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,threadid);
-		m_parent.m_netclient.send(507,m_parent.m_sendcmd.m_sendbyte,10);        
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_DELETE,m_parent.m_sendcmd.m_sendbyte,10);        
     }
 	public void reqForummanager(int id)
     {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,id);
-		m_parent.m_netclient.send(511,m_parent.m_sendcmd.m_sendbyte,6);
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_MANAGER,m_parent.m_sendcmd.m_sendbyte,6);
 		m_parent.m_bWait2 = true;
     }
 	/**
@@ -1672,7 +1672,7 @@ public class Forum {
         MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,m_parent.m_forumid);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,id);
-		m_parent.m_netclient.send(510,m_parent.m_sendcmd.m_sendbyte,10);
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_ESSENTIAL,m_parent.m_sendcmd.m_sendbyte,10);
         m_parent.m_bWait2 = true;		
     }
 	/**
@@ -1694,7 +1694,7 @@ public class Forum {
         MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,m_parent.m_forumid);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,page);
-		m_parent.m_netclient.send(503,m_parent.m_sendcmd.m_sendbyte,10);
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_THREAD,m_parent.m_sendcmd.m_sendbyte,10);
 		m_parent.m_newestbill = m_parent.getNewestbill();
 		m_parent.m_progress = 0;
     }
@@ -1708,7 +1708,7 @@ public class Forum {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,m_parent.m_forumid);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,page);
-		m_parent.m_netclient.send(515,m_parent.m_sendcmd.m_sendbyte,10);	
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_MY_THREAD,m_parent.m_sendcmd.m_sendbyte,10);	
 		m_parent.m_newestbill = m_parent.getNewestbill();
 		m_parent.m_progress = 0;	
 	}
@@ -1722,7 +1722,7 @@ public class Forum {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,m_parent.m_forumid);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,page);
-		m_parent.m_netclient.send(516,m_parent.m_sendcmd.m_sendbyte,10);	
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_NEWEST_THREAD,m_parent.m_sendcmd.m_sendbyte,10);	
 		m_parent.m_newestbill = m_parent.getNewestbill();
 		m_parent.m_progress = 0;
 	}
@@ -1743,7 +1743,7 @@ public class Forum {
 	    pos+=2;
 	    MainCanvas.appendString(m_parent.m_sendcmd.m_sendbyte,pos,content);
 	    pos+=len;
-	    m_parent.m_netclient.send(505,m_parent.m_sendcmd.m_sendbyte,pos);
+	    m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_NEWTHREAD,m_parent.m_sendcmd.m_sendbyte,pos);
     }
     /**
      * 回复帖子
@@ -1757,7 +1757,7 @@ public class Forum {
 		int len = content.length()*2;
 	    MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,10,len);
 	    MainCanvas.appendString(m_parent.m_sendcmd.m_sendbyte,12,content);
-	    m_parent.m_netclient.send(506,m_parent.m_sendcmd.m_sendbyte,12 + len);
+	    m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_REVERT,m_parent.m_sendcmd.m_sendbyte,12 + len);
     }
     /**
      * 请求帖子内容，图片加载中(mode 1)时不请求
@@ -1776,7 +1776,7 @@ public class Forum {
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,m_parent.m_forumid);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,id);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,10,page);
-		m_parent.m_netclient.send(518,m_parent.m_sendcmd.m_sendbyte,14);
+		m_parent.m_netclient.send(Constvar.CMSG_GET_BBS_CONTENT_FOR_ID,m_parent.m_sendcmd.m_sendbyte,14);
 		m_parent.m_newestbill = m_parent.getNewestbill();
 		m_parent.m_progress = 0;
 		m_parent.m_bWait2 = true;
@@ -2077,7 +2077,7 @@ public class Forum {
     	    MainCanvas.appendString(m_parent.m_sendcmd.m_sendbyte,6,str);
     		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,6 + len,m_parent.m_forumid);
     		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,8 + len,page);
-    	    m_parent.m_netclient.send(517,m_parent.m_sendcmd.m_sendbyte,12 + len);
+    	    m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_FIND_THREAD,m_parent.m_sendcmd.m_sendbyte,12 + len);
     		m_parent.m_newestbill = m_parent.getNewestbill();
     		m_parent.m_progress = 0;		
     	}
