@@ -106,7 +106,7 @@ public class Forum {
 				case 0:
 					if (!m_parent.checkGuest()) {
 	            		forumState = 82;
-	            		m_parent.setPrompt(31);
+	            		m_parent.setPrompt(Constvar.PROMPT_GUEST_BAN);
 					}
 					else if(!m_parent.m_uiMe.m_vip){
 						m_parent.setPrompt(108);
@@ -120,7 +120,7 @@ public class Forum {
 				case 1:
 					if(!m_parent.checkGuest()){
 	            		forumState = 82;
-						m_parent.setPrompt(31);
+						m_parent.setPrompt(Constvar.PROMPT_GUEST_BAN);
 					}
 					else if(!m_parent.m_uiMe.m_vip){
 						m_parent.setPrompt(108);
@@ -134,14 +134,14 @@ public class Forum {
 				case 2://搜索
 					if(!m_parent.checkGuest()){
 	            		forumState = 82;
-						m_parent.setPrompt(31);
+						m_parent.setPrompt(Constvar.PROMPT_GUEST_BAN);
 					}
 					else if(!m_parent.m_uiMe.m_vip){
 						m_parent.setPrompt(108);
 					}
 					else{
 						m_concurpage =1;
-						MainCanvas.m_status = 64;	
+						MainCanvas.m_status = Constvar.GAME_SEARCH_THREAD_BY_NAME;	
 						m_parent.m_inputform =  new InputForm(m_parent,MainCanvas.m_status);
 						Display.getDisplay(m_parent.m_main).setCurrent(m_parent.m_inputform);
 					}
@@ -965,7 +965,7 @@ public class Forum {
 			}
 			else if(m_allpage > 1){
 				m_prevstatus = 82;
-				MainCanvas.m_status = 81;
+				MainCanvas.m_status = Constvar.GAME_PAGE_INPUT;
 				m_parent.m_inputform =  new InputForm(m_parent,MainCanvas.m_status);
 				Display.getDisplay(m_parent.m_main).setCurrent(m_parent.m_inputform);
 			}
@@ -1788,7 +1788,7 @@ public class Forum {
 		    if(str.length() > 0 && str.length() <= 50)
 		        m_parent.m_sendcmd.sendShortMessage(m_parent.m_userid,str);
 		}
-        else if(MainCanvas.m_status == 64){
+        else if(MainCanvas.m_status == Constvar.GAME_SEARCH_THREAD_BY_NAME){
         	m_serach_name = str;
         	if(str != null && str.length() > 0)
         		reqForumFindthread(str, m_threadid, 1);
