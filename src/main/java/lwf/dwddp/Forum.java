@@ -1370,8 +1370,8 @@ public class Forum {
              	pos += 4;
              	temp.m_revert = MainCanvas.readInt(bbsrecv, pos);
              	pos+=4;
-             	int len = (int) MainCanvas.readShort(bbsrecv, pos);
-             	pos += (int) 2;
+             	int len = MainCanvas.readShort(bbsrecv, pos);
+             	pos += 2;
              	temp.m_title = MainCanvas.readString(bbsrecv, pos, len);
              	pos += len;
              	m_essens[i] = temp;
@@ -1408,11 +1408,11 @@ public class Forum {
              	pos+=4;
              	temp.m_revert = MainCanvas.readInt(bbsrecv, pos);
              	pos+=4;
-             	int len = (int)MainCanvas.readShort(bbsrecv, pos);
+             	int len = MainCanvas.readShort(bbsrecv, pos);
              	pos += 2;
              	temp.m_title = MainCanvas.readString(bbsrecv, pos, len);
              	pos += len;
-             	len = (int) MainCanvas.readShort(bbsrecv, pos);
+             	len = MainCanvas.readShort(bbsrecv, pos);
              	pos += 2;
              	temp.m_time = MainCanvas.readString(bbsrecv, pos, len);
              	pos += len;
@@ -1450,11 +1450,11 @@ public class Forum {
            	pos+=4;
            	temp.m_revert = MainCanvas.readInt(bbsrecv, pos);
            	pos+=4;
-           	int len = (int)MainCanvas.readShort(bbsrecv, pos);
+           	int len = MainCanvas.readShort(bbsrecv, pos);
            	pos += 2;
            	temp.m_title = MainCanvas.readString(bbsrecv, pos, len);
            	pos += len;
-           	len = (int) MainCanvas.readShort(bbsrecv, pos);
+           	len = MainCanvas.readShort(bbsrecv, pos);
            	pos += 2;
            	temp.m_time = MainCanvas.readString(bbsrecv, pos, len);
            	pos += len;
@@ -1469,7 +1469,7 @@ public class Forum {
         m_managerbbs = new short[m_managernum];
         for(int d = 0; d < m_managernum; d++)
         {
-        	m_managerbbs[d] = (short) MainCanvas.readShort(recv, pos);
+        	m_managerbbs[d] = MainCanvas.readShort(recv, pos);
         	pos += 2;
         }
 	}
@@ -1680,7 +1680,7 @@ public class Forum {
 	 */
 	public boolean isManager(int id) {
 		for (int i = 0; i < m_managernum; i++) {
-			if ((int) m_managerbbs[i] == id) {
+			if (m_managerbbs[i] == id) {
 				return true;
 			}
 		}		
@@ -2285,7 +2285,7 @@ public class Forum {
          int drawcount = 0;
          int j = 0;
          byte forumnum = m_parent.m_forumnum;
-         int rowHeight = 100 / (forumnum <= 0 ? (byte) 1 : forumnum);
+         int rowHeight = 100 / (forumnum <= 0 ? 1 : forumnum);
          if(g!=null){
         	/////绘制背景/////
  	    	 Share.setColor(g, 0xffffff);

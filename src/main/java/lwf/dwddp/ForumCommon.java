@@ -59,7 +59,7 @@ public class ForumCommon {
     /** How many chars of s from start fit in width (at least one). */
     public int mesureText(String s, int start, int width) {
         int n = 1;
-        while (start + n < s.length() && (int) MainCanvas.m_font.stringWidth(s.substring(start, start + n + 1)) <= width) {
+        while (start + n < s.length() && MainCanvas.m_font.stringWidth(s.substring(start, start + n + 1)) <= width) {
             n++;
         }
         return n;
