@@ -574,11 +574,11 @@ public class Forum {
 		Share.setColor(g,0xffffff);
 		Share.fillRect(g,0,0,MainCanvas.SCREEN_WIDTH,MainCanvas.SCREEN_HEIGHT);    
 		
-		int i = drawForumTitle(g,cellTitle[0],0x456b, -1);
-		i = drawForumContentTitle(g,cellText[0],i, 0x025d8f, -1);
+		int y = drawForumTitle(g,cellTitle[0],0x456b, -1);
+		y = drawForumContentTitle(g,cellText[0],y, 0x025d8f, -1);
 		try
 		{
-			drawForumContent(g,m_parent.m_showfrom2, 0,i, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT-i);
+			drawForumContent(g,m_parent.m_showfrom2, 0,y, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT-y);
 		}
 		catch(Exception ex)
 		{
@@ -1045,24 +1045,24 @@ public class Forum {
 			return y;
 		if (cellTitle[0] == null)
 			return y;
-		String title1 =title.substring(1,title.indexOf(")"));
-		String title2 =title.substring(title.indexOf(")")+1,title.indexOf("|"));
-		String title3 = title.substring(title.indexOf("|")+1);
+		String headId =title.substring(1,title.indexOf(")"));
+		String nick =title.substring(title.indexOf(")")+1,title.indexOf("|"));
+		String time = title.substring(title.indexOf("|")+1);
 		Share.setColor(g,bkclr);
 		Share.fillRect(g,0,0,MainCanvas.SCREEN_WIDTH, MainCanvas.HEAD_WIDTH+6);
-		Head.drawHead(g, forumcom.convertInt(title1), 5, 3);
+		Head.drawHead(g, forumcom.convertInt(headId), 5, 3);
 		Share.setColor(g,textclr);
-		Share.drawString(g,title2,MainCanvas.HEAD_WIDTH+10,(MainCanvas.HEAD_WIDTH+6-Share.FONTH)/2,0);
+		Share.drawString(g,nick,MainCanvas.HEAD_WIDTH+10,(MainCanvas.HEAD_WIDTH+6-Share.FONTH)/2,0);
 		Share.setColor(g, 0x313133);
-		Share.drawString(g, title3, MainCanvas.SCREEN_WIDTH-title3.length()*Share.FONTW/2-Share.FONTW, (MainCanvas.HEAD_WIDTH+6-Share.FONTH)/2, 0);
+		Share.drawString(g, time, MainCanvas.SCREEN_WIDTH-time.length()*Share.FONTW/2-Share.FONTW, (MainCanvas.HEAD_WIDTH+6-Share.FONTH)/2, 0);
 		y=MainCanvas.HEAD_WIDTH+6;
 		return y;		
 	}
 	
 	public int drawRevForumCnt(Canvas g, String title, String content, int starty, int bkclr,int textclr){
 			int y = Share.FONTH*2;
-			String title2 =title.substring(title.indexOf(")")+1,title.indexOf("|"));
-			String title3 = title.substring(title.indexOf("|")+1);
+			String nick =title.substring(title.indexOf(")")+1,title.indexOf("|"));
+			String time = title.substring(title.indexOf("|")+1);
 			y += forumcom.drawComplexString3(null, content, MainCanvas.HEAD_WIDTH+10, starty+Share.FONTH, 2);
 		//计算高度
 			y = y<=(MainCanvas.HEAD_WIDTH+Share.FONTH)?(MainCanvas.HEAD_WIDTH+Share.FONTH):y ;	
@@ -1072,9 +1072,9 @@ public class Forum {
 		//绘制内容
 		Share.setColor(g,textclr);
 		Head.drawHead(g, forumcom.convertInt(title.substring(1,title.indexOf(")"))),5, starty+(y - MainCanvas.HEAD_WIDTH)/2);
-		Share.drawString(g,title2,MainCanvas.HEAD_WIDTH+10,starty+(Share.FONTH*2-Share.FONTH)/2,0);
+		Share.drawString(g,nick,MainCanvas.HEAD_WIDTH+10,starty+(Share.FONTH*2-Share.FONTH)/2,0);
 		Share.setColor(g, 0x313133);
-		Share.drawString(g, title3, MainCanvas.SCREEN_WIDTH-title3.length()*Share.FONTW/2-Share.FONTW, starty+(Share.FONTH*2-Share.FONTH)/2, 0);
+		Share.drawString(g, time, MainCanvas.SCREEN_WIDTH-time.length()*Share.FONTW/2-Share.FONTW, starty+(Share.FONTH*2-Share.FONTH)/2, 0);
 		forumcom.drawComplexString3(g, content, MainCanvas.HEAD_WIDTH+10, starty+Share.FONTH*2, 2);
 		return y+2;
 	}
@@ -1310,35 +1310,35 @@ public class Forum {
 	 * 获取需要的行数
 	 */
 	private int getLine(String src) {
-		int cell = 0;
+		int lines = 0;
 		if (src == null) {
-			return cell;
+			return lines;
 		}
-		int startY = 0;
+		int start = 0;
 		int skip;
-		int linepixByVector;
+		int count;
 		String str;
-		while (startY < src.length()) {
+		while (start < src.length()) {
 			skip = 0;
-			int pos = src.indexOf('|', startY);
+			int pos = src.indexOf('|', start);
 			if(pos > 0)
 			{
-				str = src.substring(startY, pos);
-				linepixByVector = m_parent
+				str = src.substring(start, pos);
+				count = m_parent
 						.mesureComplextext(str, 0, MainCanvas.SCREEN_WIDTH, 1);
 				// 整段放得下时跳过分隔符
-				skip = linepixByVector < pos-startY ? 0 : 1;
+				skip = count < pos-start ? 0 : 1;
 			}
 			else
 			{
-				linepixByVector = m_parent
-						.mesureComplextext(src, startY, MainCanvas.SCREEN_WIDTH, 1);
+				count = m_parent
+						.mesureComplextext(src, start, MainCanvas.SCREEN_WIDTH, 1);
 			}
-			startY += linepixByVector + skip;
+			start += count + skip;
 			
-			cell++;
+			lines++;
 		}
-		return cell;
+		return lines;
 	}
 	public void recvForumessential(byte[] bbsrecv,int length){
 		
@@ -2095,12 +2095,12 @@ public class Forum {
 	public int drawStringWarp(Canvas g, String text, int x, int y, int width){
 		int height = 0;
 		int char_pos = 0;
-		int half = text.length();
-		while(char_pos < half)
+		int length = text.length();
+		while(char_pos < length)
 		{
 			int count = forumcom.mesureText(text, char_pos, width);
-			if(char_pos + count >= half)
-				count = half - char_pos;
+			if(char_pos + count >= length)
+				count = length - char_pos;
 			String line = text.substring(char_pos, char_pos + count);
 			if(g != null)
 				Share.drawString(g, line, x, y, 20);
