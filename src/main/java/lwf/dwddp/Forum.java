@@ -1154,8 +1154,7 @@ public class Forum {
 					{
 						if (cellText[i].charAt(cellText[i].length()-1) == ')')
 						{
-							int numlines = 120;
-							if (numlines%m_parent.m_textheight == 0)
+							if (120%m_parent.m_textheight == 0)
 							{
 								cellTextLine[i] = 120/(Share.FONTH+1);
 							}
@@ -1262,8 +1261,7 @@ public class Forum {
 					{
 						if (cellText[i].charAt(cellText[i].length()-1) == ')')
 						{
-							int numlines = 120;
-							if (numlines%m_parent.m_textheight == 0)
+							if (120%m_parent.m_textheight == 0)
 							{
 								cellTextLine[i] = 120/(Share.FONTH+1);
 							}
