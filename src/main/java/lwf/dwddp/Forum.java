@@ -106,7 +106,7 @@ public class Forum {
 				case 0:
 					if (!m_parent.checkGuest()) {
 	            		forumState = 82;
-	            		m_parent.setPrompt(31);
+	            		m_parent.setPrompt(Constvar.PROMPT_GUEST_BAN);
 					}
 					else if(!m_parent.m_uiMe.m_vip){
 						m_parent.setPrompt(108);
@@ -120,7 +120,7 @@ public class Forum {
 				case 1:
 					if(!m_parent.checkGuest()){
 	            		forumState = 82;
-						m_parent.setPrompt(31);
+						m_parent.setPrompt(Constvar.PROMPT_GUEST_BAN);
 					}
 					else if(!m_parent.m_uiMe.m_vip){
 						m_parent.setPrompt(108);
@@ -134,14 +134,14 @@ public class Forum {
 				case 2://搜索
 					if(!m_parent.checkGuest()){
 	            		forumState = 82;
-						m_parent.setPrompt(31);
+						m_parent.setPrompt(Constvar.PROMPT_GUEST_BAN);
 					}
 					else if(!m_parent.m_uiMe.m_vip){
 						m_parent.setPrompt(108);
 					}
 					else{
 						m_concurpage =1;
-						MainCanvas.m_status = 64;	
+						MainCanvas.m_status = Constvar.GAME_SEARCH_THREAD_BY_NAME;	
 						m_parent.m_inputform =  new InputForm(m_parent,MainCanvas.m_status);
 						Display.getDisplay(m_parent.m_main).setCurrent(m_parent.m_inputform);
 					}
@@ -574,11 +574,11 @@ public class Forum {
 		Share.setColor(g,0xffffff);
 		Share.fillRect(g,0,0,MainCanvas.SCREEN_WIDTH,MainCanvas.SCREEN_HEIGHT);    
 		
-		int i = drawForumTitle(g,cellTitle[0],0x456b, -1);
-		i = drawForumContentTitle(g,cellText[0],i, 0x025d8f, -1);
+		int y = drawForumTitle(g,cellTitle[0],0x456b, -1);
+		y = drawForumContentTitle(g,cellText[0],y, 0x025d8f, -1);
 		try
 		{
-			drawForumContent(g,m_parent.m_showfrom2, 0,i, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT-i);
+			drawForumContent(g,m_parent.m_showfrom2, 0,y, MainCanvas.SCREEN_WIDTH, MainCanvas.SCREEN_HEIGHT-y);
 		}
 		catch(Exception ex)
 		{
@@ -965,7 +965,7 @@ public class Forum {
 			}
 			else if(m_allpage > 1){
 				m_prevstatus = 82;
-				MainCanvas.m_status = 81;
+				MainCanvas.m_status = Constvar.GAME_PAGE_INPUT;
 				m_parent.m_inputform =  new InputForm(m_parent,MainCanvas.m_status);
 				Display.getDisplay(m_parent.m_main).setCurrent(m_parent.m_inputform);
 			}
@@ -1045,24 +1045,24 @@ public class Forum {
 			return y;
 		if (cellTitle[0] == null)
 			return y;
-		String title1 =title.substring(1,title.indexOf(")"));
-		String title2 =title.substring(title.indexOf(")")+1,title.indexOf("|"));
-		String title3 = title.substring(title.indexOf("|")+1);
+		String headId =title.substring(1,title.indexOf(")"));
+		String nick =title.substring(title.indexOf(")")+1,title.indexOf("|"));
+		String time = title.substring(title.indexOf("|")+1);
 		Share.setColor(g,bkclr);
 		Share.fillRect(g,0,0,MainCanvas.SCREEN_WIDTH, MainCanvas.HEAD_WIDTH+6);
-		Head.drawHead(g, forumcom.convertInt(title1), 5, 3);
+		Head.drawHead(g, forumcom.convertInt(headId), 5, 3);
 		Share.setColor(g,textclr);
-		Share.drawString(g,title2,MainCanvas.HEAD_WIDTH+10,(MainCanvas.HEAD_WIDTH+6-Share.FONTH)/2,0);
+		Share.drawString(g,nick,MainCanvas.HEAD_WIDTH+10,(MainCanvas.HEAD_WIDTH+6-Share.FONTH)/2,0);
 		Share.setColor(g, 0x313133);
-		Share.drawString(g, title3, MainCanvas.SCREEN_WIDTH-title3.length()*Share.FONTW/2-Share.FONTW, (MainCanvas.HEAD_WIDTH+6-Share.FONTH)/2, 0);
+		Share.drawString(g, time, MainCanvas.SCREEN_WIDTH-time.length()*Share.FONTW/2-Share.FONTW, (MainCanvas.HEAD_WIDTH+6-Share.FONTH)/2, 0);
 		y=MainCanvas.HEAD_WIDTH+6;
 		return y;		
 	}
 	
 	public int drawRevForumCnt(Canvas g, String title, String content, int starty, int bkclr,int textclr){
 			int y = Share.FONTH*2;
-			String title2 =title.substring(title.indexOf(")")+1,title.indexOf("|"));
-			String title3 = title.substring(title.indexOf("|")+1);
+			String nick =title.substring(title.indexOf(")")+1,title.indexOf("|"));
+			String time = title.substring(title.indexOf("|")+1);
 			y += forumcom.drawComplexString3(null, content, MainCanvas.HEAD_WIDTH+10, starty+Share.FONTH, 2);
 		//计算高度
 			y = y<=(MainCanvas.HEAD_WIDTH+Share.FONTH)?(MainCanvas.HEAD_WIDTH+Share.FONTH):y ;	
@@ -1072,9 +1072,9 @@ public class Forum {
 		//绘制内容
 		Share.setColor(g,textclr);
 		Head.drawHead(g, forumcom.convertInt(title.substring(1,title.indexOf(")"))),5, starty+(y - MainCanvas.HEAD_WIDTH)/2);
-		Share.drawString(g,title2,MainCanvas.HEAD_WIDTH+10,starty+(Share.FONTH*2-Share.FONTH)/2,0);
+		Share.drawString(g,nick,MainCanvas.HEAD_WIDTH+10,starty+(Share.FONTH*2-Share.FONTH)/2,0);
 		Share.setColor(g, 0x313133);
-		Share.drawString(g, title3, MainCanvas.SCREEN_WIDTH-title3.length()*Share.FONTW/2-Share.FONTW, starty+(Share.FONTH*2-Share.FONTH)/2, 0);
+		Share.drawString(g, time, MainCanvas.SCREEN_WIDTH-time.length()*Share.FONTW/2-Share.FONTW, starty+(Share.FONTH*2-Share.FONTH)/2, 0);
 		forumcom.drawComplexString3(g, content, MainCanvas.HEAD_WIDTH+10, starty+Share.FONTH*2, 2);
 		return y+2;
 	}
@@ -1154,8 +1154,7 @@ public class Forum {
 					{
 						if (cellText[i].charAt(cellText[i].length()-1) == ')')
 						{
-							int numlines = 120;
-							if (numlines%m_parent.m_textheight == 0)
+							if (120%m_parent.m_textheight == 0)
 							{
 								cellTextLine[i] = 120/(Share.FONTH+1);
 							}
@@ -1262,8 +1261,7 @@ public class Forum {
 					{
 						if (cellText[i].charAt(cellText[i].length()-1) == ')')
 						{
-							int numlines = 120;
-							if (numlines%m_parent.m_textheight == 0)
+							if (120%m_parent.m_textheight == 0)
 							{
 								cellTextLine[i] = 120/(Share.FONTH+1);
 							}
@@ -1310,35 +1308,35 @@ public class Forum {
 	 * 获取需要的行数
 	 */
 	private int getLine(String src) {
-		int cell = 0;
+		int lines = 0;
 		if (src == null) {
-			return cell;
+			return lines;
 		}
-		int startY = 0;
+		int start = 0;
 		int skip;
-		int linepixByVector;
+		int count;
 		String str;
-		while (startY < src.length()) {
+		while (start < src.length()) {
 			skip = 0;
-			int pos = src.indexOf('|', startY);
+			int pos = src.indexOf('|', start);
 			if(pos > 0)
 			{
-				str = src.substring(startY, pos);
-				linepixByVector = m_parent
+				str = src.substring(start, pos);
+				count = m_parent
 						.mesureComplextext(str, 0, MainCanvas.SCREEN_WIDTH, 1);
 				// 整段放得下时跳过分隔符
-				skip = linepixByVector < pos-startY ? 0 : 1;
+				skip = count < pos-start ? 0 : 1;
 			}
 			else
 			{
-				linepixByVector = m_parent
-						.mesureComplextext(src, startY, MainCanvas.SCREEN_WIDTH, 1);
+				count = m_parent
+						.mesureComplextext(src, start, MainCanvas.SCREEN_WIDTH, 1);
 			}
-			startY += linepixByVector + skip;
+			start += count + skip;
 			
-			cell++;
+			lines++;
 		}
-		return cell;
+		return lines;
 	}
 	public void recvForumessential(byte[] bbsrecv,int length){
 		
@@ -1370,8 +1368,8 @@ public class Forum {
              	pos += 4;
              	temp.m_revert = MainCanvas.readInt(bbsrecv, pos);
              	pos+=4;
-             	int len = (int) MainCanvas.readShort(bbsrecv, pos);
-             	pos += (int) 2;
+             	int len = MainCanvas.readShort(bbsrecv, pos);
+             	pos += 2;
              	temp.m_title = MainCanvas.readString(bbsrecv, pos, len);
              	pos += len;
              	m_essens[i] = temp;
@@ -1408,11 +1406,11 @@ public class Forum {
              	pos+=4;
              	temp.m_revert = MainCanvas.readInt(bbsrecv, pos);
              	pos+=4;
-             	int len = (int)MainCanvas.readShort(bbsrecv, pos);
+             	int len = MainCanvas.readShort(bbsrecv, pos);
              	pos += 2;
              	temp.m_title = MainCanvas.readString(bbsrecv, pos, len);
              	pos += len;
-             	len = (int) MainCanvas.readShort(bbsrecv, pos);
+             	len = MainCanvas.readShort(bbsrecv, pos);
              	pos += 2;
              	temp.m_time = MainCanvas.readString(bbsrecv, pos, len);
              	pos += len;
@@ -1450,11 +1448,11 @@ public class Forum {
            	pos+=4;
            	temp.m_revert = MainCanvas.readInt(bbsrecv, pos);
            	pos+=4;
-           	int len = (int)MainCanvas.readShort(bbsrecv, pos);
+           	int len = MainCanvas.readShort(bbsrecv, pos);
            	pos += 2;
            	temp.m_title = MainCanvas.readString(bbsrecv, pos, len);
            	pos += len;
-           	len = (int) MainCanvas.readShort(bbsrecv, pos);
+           	len = MainCanvas.readShort(bbsrecv, pos);
            	pos += 2;
            	temp.m_time = MainCanvas.readString(bbsrecv, pos, len);
            	pos += len;
@@ -1469,7 +1467,7 @@ public class Forum {
         m_managerbbs = new short[m_managernum];
         for(int d = 0; d < m_managernum; d++)
         {
-        	m_managerbbs[d] = (short) MainCanvas.readShort(recv, pos);
+        	m_managerbbs[d] = MainCanvas.readShort(recv, pos);
         	pos += 2;
         }
 	}
@@ -1615,7 +1613,7 @@ public class Forum {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,bbsid);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,id);
-		m_parent.m_netclient.send(509,m_parent.m_sendcmd.m_sendbyte,10);
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_ADDESS,m_parent.m_sendcmd.m_sendbyte,10);
     }
 	/**
 	 * 置顶
@@ -1625,7 +1623,7 @@ public class Forum {
         MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,id);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,threadid);
-		m_parent.m_netclient.send(508,m_parent.m_sendcmd.m_sendbyte,10);        
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_UP,m_parent.m_sendcmd.m_sendbyte,10);        
     }
 	/**
 	 * 取消置顶
@@ -1635,7 +1633,7 @@ public class Forum {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,id);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,threadid);
-		m_parent.m_netclient.send(513,m_parent.m_sendcmd.m_sendbyte,10);        
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_REMOVE_UP,m_parent.m_sendcmd.m_sendbyte,10);        
     }
 	/**
 	 * 取消精华
@@ -1645,7 +1643,7 @@ public class Forum {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,id);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,threadid);
-		m_parent.m_netclient.send(514,m_parent.m_sendcmd.m_sendbyte,10);        
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_REMOVE_ESS,m_parent.m_sendcmd.m_sendbyte,10);        
     }
 	/**
 	 * 删帖
@@ -1655,13 +1653,13 @@ public class Forum {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,id);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,threadid);
-		m_parent.m_netclient.send(507,m_parent.m_sendcmd.m_sendbyte,10);        
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_DELETE,m_parent.m_sendcmd.m_sendbyte,10);        
     }
 	public void reqForummanager(int id)
     {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,id);
-		m_parent.m_netclient.send(511,m_parent.m_sendcmd.m_sendbyte,6);
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_MANAGER,m_parent.m_sendcmd.m_sendbyte,6);
 		m_parent.m_bWait2 = true;
     }
 	/**
@@ -1672,7 +1670,7 @@ public class Forum {
         MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,m_parent.m_forumid);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,id);
-		m_parent.m_netclient.send(510,m_parent.m_sendcmd.m_sendbyte,10);
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_ESSENTIAL,m_parent.m_sendcmd.m_sendbyte,10);
         m_parent.m_bWait2 = true;		
     }
 	/**
@@ -1680,7 +1678,7 @@ public class Forum {
 	 */
 	public boolean isManager(int id) {
 		for (int i = 0; i < m_managernum; i++) {
-			if ((int) m_managerbbs[i] == id) {
+			if (m_managerbbs[i] == id) {
 				return true;
 			}
 		}		
@@ -1694,7 +1692,7 @@ public class Forum {
         MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,m_parent.m_forumid);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,page);
-		m_parent.m_netclient.send(503,m_parent.m_sendcmd.m_sendbyte,10);
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_THREAD,m_parent.m_sendcmd.m_sendbyte,10);
 		m_parent.m_newestbill = m_parent.getNewestbill();
 		m_parent.m_progress = 0;
     }
@@ -1708,7 +1706,7 @@ public class Forum {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,m_parent.m_forumid);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,page);
-		m_parent.m_netclient.send(515,m_parent.m_sendcmd.m_sendbyte,10);	
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_MY_THREAD,m_parent.m_sendcmd.m_sendbyte,10);	
 		m_parent.m_newestbill = m_parent.getNewestbill();
 		m_parent.m_progress = 0;	
 	}
@@ -1722,7 +1720,7 @@ public class Forum {
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,0,m_parent.m_uiMe.m_id);
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,m_parent.m_forumid);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,page);
-		m_parent.m_netclient.send(516,m_parent.m_sendcmd.m_sendbyte,10);	
+		m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_NEWEST_THREAD,m_parent.m_sendcmd.m_sendbyte,10);	
 		m_parent.m_newestbill = m_parent.getNewestbill();
 		m_parent.m_progress = 0;
 	}
@@ -1743,7 +1741,7 @@ public class Forum {
 	    pos+=2;
 	    MainCanvas.appendString(m_parent.m_sendcmd.m_sendbyte,pos,content);
 	    pos+=len;
-	    m_parent.m_netclient.send(505,m_parent.m_sendcmd.m_sendbyte,pos);
+	    m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_NEWTHREAD,m_parent.m_sendcmd.m_sendbyte,pos);
     }
     /**
      * 回复帖子
@@ -1757,7 +1755,7 @@ public class Forum {
 		int len = content.length()*2;
 	    MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,10,len);
 	    MainCanvas.appendString(m_parent.m_sendcmd.m_sendbyte,12,content);
-	    m_parent.m_netclient.send(506,m_parent.m_sendcmd.m_sendbyte,12 + len);
+	    m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_REVERT,m_parent.m_sendcmd.m_sendbyte,12 + len);
     }
     /**
      * 请求帖子内容，图片加载中(mode 1)时不请求
@@ -1776,7 +1774,7 @@ public class Forum {
 		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,4,m_parent.m_forumid);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,6,id);
 		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,10,page);
-		m_parent.m_netclient.send(518,m_parent.m_sendcmd.m_sendbyte,14);
+		m_parent.m_netclient.send(Constvar.CMSG_GET_BBS_CONTENT_FOR_ID,m_parent.m_sendcmd.m_sendbyte,14);
 		m_parent.m_newestbill = m_parent.getNewestbill();
 		m_parent.m_progress = 0;
 		m_parent.m_bWait2 = true;
@@ -1788,7 +1786,7 @@ public class Forum {
 		    if(str.length() > 0 && str.length() <= 50)
 		        m_parent.m_sendcmd.sendShortMessage(m_parent.m_userid,str);
 		}
-        else if(MainCanvas.m_status == 64){
+        else if(MainCanvas.m_status == Constvar.GAME_SEARCH_THREAD_BY_NAME){
         	m_serach_name = str;
         	if(str != null && str.length() > 0)
         		reqForumFindthread(str, m_threadid, 1);
@@ -2077,7 +2075,7 @@ public class Forum {
     	    MainCanvas.appendString(m_parent.m_sendcmd.m_sendbyte,6,str);
     		MainCanvas.appendShort(m_parent.m_sendcmd.m_sendbyte,6 + len,m_parent.m_forumid);
     		MainCanvas.appendInt(m_parent.m_sendcmd.m_sendbyte,8 + len,page);
-    	    m_parent.m_netclient.send(517,m_parent.m_sendcmd.m_sendbyte,12 + len);
+    	    m_parent.m_netclient.send(Constvar.MSG_CLIENT_FORUM_FIND_THREAD,m_parent.m_sendcmd.m_sendbyte,12 + len);
     		m_parent.m_newestbill = m_parent.getNewestbill();
     		m_parent.m_progress = 0;		
     	}
@@ -2095,12 +2093,12 @@ public class Forum {
 	public int drawStringWarp(Canvas g, String text, int x, int y, int width){
 		int height = 0;
 		int char_pos = 0;
-		int half = text.length();
-		while(char_pos < half)
+		int length = text.length();
+		while(char_pos < length)
 		{
 			int count = forumcom.mesureText(text, char_pos, width);
-			if(char_pos + count >= half)
-				count = half - char_pos;
+			if(char_pos + count >= length)
+				count = length - char_pos;
 			String line = text.substring(char_pos, char_pos + count);
 			if(g != null)
 				Share.drawString(g, line, x, y, 20);
@@ -2285,7 +2283,7 @@ public class Forum {
          int drawcount = 0;
          int j = 0;
          byte forumnum = m_parent.m_forumnum;
-         int rowHeight = 100 / (forumnum <= 0 ? (byte) 1 : forumnum);
+         int rowHeight = 100 / (forumnum <= 0 ? 1 : forumnum);
          if(g!=null){
         	/////绘制背景/////
  	    	 Share.setColor(g, 0xffffff);
