@@ -294,7 +294,7 @@ public class RmsOperate
 	{
 		if (mailid >= 0 && mailid < vecMailBox.size())
 		{
-			MailBox mailbox = (MailBox) vecMailBox.elementAt(mailid);
+			MailBox mailbox = vecMailBox.elementAt(mailid);
 			if (!mailbox.m_read)
 			{
 				mailbox.m_read = true;
@@ -336,7 +336,7 @@ public class RmsOperate
 	{
 		for (int i = 0; i < vecMailBox.size(); i++)
 		{
-			MailBox mailbox = (MailBox) vecMailBox.elementAt(i);
+			MailBox mailbox = vecMailBox.elementAt(i);
 			if (!mailbox.m_read)
 			{
 				return true;
@@ -379,7 +379,7 @@ public class RmsOperate
 	{
 		if (id >= 0 && id < vecMailBox.size())
 		{
-			return ((MailBox) (vecMailBox.elementAt(id))).m_id;
+			return vecMailBox.elementAt(id).m_id;
 		}
 		return 0;
 	}
@@ -389,7 +389,7 @@ public class RmsOperate
 	{
 		if (id >= 0 && id < vecMailBox.size())
 		{
-			return ((MailBox) (vecMailBox.elementAt(id))).m_nick;
+			return vecMailBox.elementAt(id).m_nick;
 		}
 		return null;
 	}
@@ -399,7 +399,7 @@ public class RmsOperate
 	{
 		if (id >= 0 && id <= vecMailBox.size() - 1)
 		{
-			Vector vecu = ((MailBox) (vecMailBox.elementAt(id))).m_msg;
+			Vector vecu = vecMailBox.elementAt(id).m_msg;
 			return (String) vecu.elementAt(msgid);
 		}
 		return null;
@@ -420,7 +420,7 @@ public class RmsOperate
 	public synchronized int getMailNum(int id)
 	{
 		// No bounds check, unlike getMailBox; an invalid id throws.
-		Vector vecu = ((MailBox) (vecMailBox.elementAt(id))).m_msg;
+		Vector vecu = vecMailBox.elementAt(id).m_msg;
 		return vecu.size();
 	}
 	public synchronized int getSystemnum()
@@ -436,7 +436,7 @@ public class RmsOperate
 	 */
 	public synchronized String getMessage(int index){//index 0....
 		if(vecMsgBox.size() > 0){
-			return ((MessageBox) vecMsgBox.elementAt(vecMsgBox.size() - index - 1)).m_msg;			
+			return vecMsgBox.elementAt(vecMsgBox.size() - index - 1).m_msg;			
 		}else{
 			return null;
 		}
@@ -446,10 +446,10 @@ public class RmsOperate
 	 * throws.
 	 */
 	public int getMessagetype(int index){//index 0....
-		return ((MessageBox) vecMsgBox.elementAt(vecMsgBox.size() - index - 1)).m_type;			
+		return vecMsgBox.elementAt(vecMsgBox.size() - index - 1).m_type;			
 	}
 	public int getMessageuserid(int index){//index 0....
-		return ((MessageBox) vecMsgBox.elementAt(vecMsgBox.size() - index - 1)).m_id;			
+		return vecMsgBox.elementAt(vecMsgBox.size() - index - 1).m_id;			
 	}	
 	public int getNotreadmail(){
 		int readnum=0;				
@@ -466,10 +466,10 @@ public class RmsOperate
 		return readnum;
 	}
 	public boolean isReadmessage(int index){
-		return ((MessageBox) vecMsgBox.elementAt(vecMsgBox.size() - index - 1)).m_read;			
+		return vecMsgBox.elementAt(vecMsgBox.size() - index - 1).m_read;			
 	}	
 	public synchronized void readMessage(int index){
-		MessageBox systembox = (MessageBox) vecMsgBox.elementAt(vecMsgBox.size() - index - 1);
+		MessageBox systembox = vecMsgBox.elementAt(vecMsgBox.size() - index - 1);
 		if(!systembox.m_read)
 			systembox.m_read=true;
 	}
@@ -499,7 +499,7 @@ public class RmsOperate
 		String strMsg = MainCanvas.getTime(hour) +" "+ msg; //获取时间和内容
 		for (int i = 0; i < vecMailBox.size(); i++)
 		{
-			MailBox mailbox1 = (MailBox) vecMailBox.elementAt(i);
+			MailBox mailbox1 = vecMailBox.elementAt(i);
 			if (mailbox1.m_id == id)
 			{
 				tid = i; //获取和谁的id一样
@@ -536,7 +536,7 @@ public class RmsOperate
 		}
 		else
 		{
-			MailBox mailbox = (MailBox) vecMailBox.elementAt(tid);
+			MailBox mailbox = vecMailBox.elementAt(tid);
 			// When a conversation is full, its first (oldest) element is dropped before the new
 			// message is appended at the end.
 			if (mailbox.m_msg.size() == MAX_MAILMSG_NUM)
@@ -759,7 +759,7 @@ public class RmsOperate
 		// this check.
 		for (int i = 0; i < vecTipMsg.size(); i++)
 		{
-			int[] arr = (int[]) vecTipMsg.elementAt(i);
+			int[] arr = vecTipMsg.elementAt(i);
 			if (flag == 1 && arr[0] == 1 && arr[2] == id)
 			{
 				return;
