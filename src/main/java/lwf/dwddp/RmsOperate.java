@@ -410,8 +410,7 @@ public class RmsOperate
 	{
 		if (id >= 0 && id <= vecMailBox.size() - 1)
 		{
-			MailBox mailbox = (MailBox) vecMailBox.elementAt(id);
-			return mailbox;
+			return vecMailBox.elementAt(id);
 		}
 		return null;
 	}
