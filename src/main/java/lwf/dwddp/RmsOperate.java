@@ -89,8 +89,8 @@ public class RmsOperate
 				// head, read byte, UTF nick, short message count and that many UTF strings; then a
 				// short message count with int id, read byte, type byte and UTF text each; then
 				// exactly ten UTF strings. Reading must follow the same order as saveUser.
-				short ur_num = data_in.readShort();//首先读一个short型数据
-				for(int i=0;i<ur_num;i++){
+				short count = data_in.readShort();//首先读一个short型数据
+				for(int i=0;i<count;i++){
 					MailBox myMailBox = new MailBox();
 					myMailBox.m_id = data_in.readInt();
 					myMailBox.m_head = data_in.readShort();//头像
@@ -104,8 +104,8 @@ public class RmsOperate
 					vecMailBox.add(myMailBox);
 				}
 				
-				ur_num = data_in.readShort();
-				for(int i=0;i<ur_num;i++){
+				count = data_in.readShort();
+				for(int i=0;i<count;i++){
 					MessageBox mySysBox = new MessageBox();
 					mySysBox.m_id = data_in.readInt();
 					mySysBox.m_read = data_in.readByte() == 1;
@@ -399,8 +399,8 @@ public class RmsOperate
 	{
 		if (id >= 0 && id <= vecMailBox.size() - 1)
 		{
-			Vector vecu = vecMailBox.elementAt(id).m_msg;
-			return (String) vecu.elementAt(msgid);
+			Vector msgs = vecMailBox.elementAt(id).m_msg;
+			return (String) msgs.elementAt(msgid);
 		}
 		return null;
 	}
@@ -419,8 +419,8 @@ public class RmsOperate
 	public synchronized int getMailNum(int id)
 	{
 		// No bounds check, unlike getMailBox; an invalid id throws.
-		Vector vecu = vecMailBox.elementAt(id).m_msg;
-		return vecu.size();
+		Vector msgs = vecMailBox.elementAt(id).m_msg;
+		return msgs.size();
 	}
 	public synchronized int getSystemnum()
 	{
@@ -758,8 +758,8 @@ public class RmsOperate
 		// this check.
 		for (int i = 0; i < vecTipMsg.size(); i++)
 		{
-			int[] arr = vecTipMsg.elementAt(i);
-			if (flag == 1 && arr[0] == 1 && arr[2] == id)
+			int[] tip = vecTipMsg.elementAt(i);
+			if (flag == 1 && tip[0] == 1 && tip[2] == id)
 			{
 				return;
 			}
