@@ -36,10 +36,10 @@ public class XmlRegist implements View.OnClickListener{
 	MidletCanvas myMidletC;
 	MainC m_main;
 	Spinner spinner_Sex;
-	public XmlRegist(MainC local_cod,MidletCanvas myMidletC,MainCanvas mainC){
-		m_main=local_cod;
+	public XmlRegist(MainC main,MidletCanvas myMidletC,MainCanvas canvas){
+		m_main=main;
 		this.myMidletC=myMidletC;
-		this.myCanvas=mainC;
+		this.myCanvas=canvas;
 		// The fields are assigned first, so setViewMe can already use them.
 		setViewMe();
 	}
@@ -221,10 +221,10 @@ public class XmlRegist implements View.OnClickListener{
     }
 	class ItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View itemView, int i, long l) {
-			// The list position i starts at 0 while head numbers start at 1.
-			myCanvas.m_uiMe.m_head = (short) (i + 1);
-			imgView_Head.setImageResource(Head.getHeadImg(i + 1));
+		public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+			// The list position starts at 0 while head numbers start at 1.
+			myCanvas.m_uiMe.m_head = (short) (position + 1);
+			imgView_Head.setImageResource(Head.getHeadImg(position + 1));
 
 		}
 
@@ -290,10 +290,10 @@ public class XmlRegist implements View.OnClickListener{
 		new AlertDialog.Builder(m_main).setMessage("你要注册的昵称已存在，请更改昵称")
 				.setNegativeButton("返回", null).show();
 	}
-	void setHeadID(int ii){
-		myCanvas.m_uiMe.m_head = (short) (ii);
+	void setHeadID(int head){
+		myCanvas.m_uiMe.m_head = (short) head;
 		// head images are consecutive drawable resource ids
-		imgView_Head.setImageResource(R.drawable.head_00 + ii);
+		imgView_Head.setImageResource(R.drawable.head_00 + head);
 	}
 	void setRegist() {
 		button_zhuceOK = (Button) m_main
