@@ -82,15 +82,15 @@ public class XmlJiazuChange implements View.OnClickListener{
 						myXmlJiazuIn.setViewMe();
 					}
 					else{
-						Toast.makeText(m_main, "公告不能为空", 1).show();
+						Toast.makeText(m_main, "公告不能为空", Toast.LENGTH_LONG).show();
 					}
 				}
 				else{
-					Toast.makeText(m_main, "简介不能为空", 1).show();
+					Toast.makeText(m_main, "简介不能为空", Toast.LENGTH_LONG).show();
 				}
 			}
 			else{
-				Toast.makeText(m_main, "家族名不能为空", 1).show();
+				Toast.makeText(m_main, "家族名不能为空", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
