@@ -23,11 +23,11 @@ public class XmlJiazuChange implements View.OnClickListener{
 	
 	boolean bModify;
 	
-	public XmlJiazuChange(MainC main, MidletCanvas _myMidletC, MainCanvas myC, MyGroup myg, XmlJiazuIn xmlin, boolean _bModify){
+	public XmlJiazuChange(MainC main, MidletCanvas _myMidletC, MainCanvas canvas, MyGroup group, XmlJiazuIn xmlin, boolean _bModify){
 		m_main = main;
 		myMidletC = _myMidletC;
-		myCanvas = myC;
-		myGroup = myg;
+		myCanvas = canvas;
+		myGroup = group;
 		myXmlJiazuIn = xmlin;
 		bModify = _bModify;
 		setViewMe();
