@@ -2625,7 +2625,7 @@ public class MainCanvas implements Runnable {
 
     public void cancelPrompt() {
         m_bPrompt = false;
-        m_iPrompt = 0;
+        m_iPrompt = Constvar.PROMPT_TIP_NONE;
     }
 
     /** Keys on an in-game prompt: soft-left or fire confirm, soft-right cancels. */
