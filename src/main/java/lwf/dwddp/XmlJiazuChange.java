@@ -23,11 +23,11 @@ public class XmlJiazuChange implements View.OnClickListener{
 	
 	boolean bModify;
 	
-	public XmlJiazuChange(MainC main, MidletCanvas _myMidletC, MainCanvas myC, MyGroup myg, XmlJiazuIn xmlin, boolean _bModify){
+	public XmlJiazuChange(MainC main, MidletCanvas _myMidletC, MainCanvas canvas, MyGroup group, XmlJiazuIn xmlin, boolean _bModify){
 		m_main = main;
 		myMidletC = _myMidletC;
-		myCanvas = myC;
-		myGroup = myg;
+		myCanvas = canvas;
+		myGroup = group;
 		myXmlJiazuIn = xmlin;
 		bModify = _bModify;
 		setViewMe();
@@ -82,15 +82,15 @@ public class XmlJiazuChange implements View.OnClickListener{
 						myXmlJiazuIn.setViewMe();
 					}
 					else{
-						Toast.makeText(m_main, "公告不能为空", 1).show();
+						Toast.makeText(m_main, "公告不能为空", Toast.LENGTH_LONG).show();
 					}
 				}
 				else{
-					Toast.makeText(m_main, "简介不能为空", 1).show();
+					Toast.makeText(m_main, "简介不能为空", Toast.LENGTH_LONG).show();
 				}
 			}
 			else{
-				Toast.makeText(m_main, "家族名不能为空", 1).show();
+				Toast.makeText(m_main, "家族名不能为空", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
