@@ -15,7 +15,7 @@ public class ViewMailMsg extends View {
     }
 
     /** Sets the screen whose title it shows. */
-    public void setA(int type, MainCanvas canvas) {
+    public void setScreen(int type, MainCanvas canvas) {
         m_type = type;
         m_canvas = canvas;
         invalidate();

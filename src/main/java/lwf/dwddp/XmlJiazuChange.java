@@ -105,7 +105,7 @@ public class XmlJiazuChange implements View.OnClickListener{
 		editText_Gonggao = (EditText)m_main.findViewById(R.id.EditText_jiazu_Sz_gonggao);
 		
 		Share.mView = (ViewMailMsg)m_main.findViewById(R.id.view_jiazu_Sz_Title);
-		Share.mView.setA(75, myCanvas);
+		Share.mView.setScreen(75, myCanvas);
 		
 		// The fields are filled from the current group data, and onClick compares against that
 		// same data.

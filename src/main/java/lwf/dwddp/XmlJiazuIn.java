@@ -28,7 +28,7 @@ public class XmlJiazuIn implements View.OnClickListener {
 		Share.bInXml = true;
 		m_main.setContentView(R.layout.jiazu_in);
 		Share.mView = (ViewMailMsg) m_main.findViewById(R.id.view_Jiazu_In_Title);
-		Share.mView.setA(Constvar.GAME_MYGROUP, myCanvas);
+		Share.mView.setScreen(Constvar.GAME_MYGROUP, myCanvas);
 		textView_Title = (TextView) m_main.findViewById(R.id.textView_Jiazu_In_Title);
 		listView_Info = (ListView) m_main.findViewById(R.id.listView_Jiazu_In);
 		button_Shezhi = (Button) m_main.findViewById(R.id.button_Jiazu_In_Shezhi);
